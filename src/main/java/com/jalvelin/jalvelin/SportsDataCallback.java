@@ -1,0 +1,27 @@
+package com.jalvelin.jalvelin;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+class SportsDataCallback implements ResultCallback {
+	final HomeAction homeAction;
+
+	SportsDataCallback(HomeAction homeAction) {
+		super();
+		this.homeAction = homeAction;
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		homeAction.getSharedPreferences("sports", 0)
+				.edit()
+				.putString("sports",
+						String.valueOf(json.toString())).commit();
+	}
+
+	@Override
+	public void onError(SPError err) {
+	}
+}

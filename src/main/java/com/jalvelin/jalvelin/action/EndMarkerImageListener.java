@@ -1,0 +1,47 @@
+package com.jalvelin.jalvelin.action;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.jalvelin.jalvelin.utils.MapUtils;
+
+/**
+ * Adds the friend's marker once the image load finishes. On failure or cancel, no marker is
+ * created.
+ */
+class EndMarkerImageListener implements ImageLoadingListener {
+    final GoWithMapActivity activity;
+    final Double lat;
+    final Double lng;
+    final View markerView;
+
+    EndMarkerImageListener(GoWithMapActivity goWithMapActivity, Double d, Double d2, View view) {
+        this.activity = goWithMapActivity;
+        this.lat = d;
+        this.lng = d2;
+        this.markerView = view;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        // Setting friendMarker switches GoWithMapReceiver from adding a marker to moving this one.
+        // lat and lng must be non-null.
+        this.activity.friendMarker = MapUtils.createMarker(this.activity.aMap, new LatLng(this.lat.doubleValue(), this.lng.doubleValue()), BitmapDescriptorFactory.fromView(this.markerView), null, null);
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalvelin.jalvelin.action;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+class GalleryFinishCallback implements ResultCallback {
+    final GalleryView gallery;
+
+    GalleryFinishCallback(GalleryView galleryView) {
+        this.gallery = galleryView;
+    }
+
+    /**
+     * On success, closes the loading dialog and then reloads the gallery's photos.
+     */
+    @Override
+    public void onSuccess(JSONObject response) {
+        this.gallery.loadingDialog.dismiss();
+        this.gallery.reloadPhotos();
+    }
+
+    @Override
+    public void onError(SPError spError) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalvelin.jalvelin.action;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.bean.NewsPhotos;
+
+/**
+ * In edit mode, records the tapped photo and slides up the photo menu.
+ */
+class GalleryPhotoSelectListener implements View.OnClickListener {
+    final GalleryPhotoAdapter adapter;
+    final int position;
+
+    GalleryPhotoSelectListener(GalleryPhotoAdapter galleryPhotoAdapter, int i) {
+        this.adapter = galleryPhotoAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Selection is stored before the menu appears, so menu actions can read it.
+        this.adapter.gallery.selectedPhoto = (NewsPhotos) this.adapter.photos.get(this.position);
+        this.adapter.gallery.selectedPosition = this.position;
+        Animation slideIn = AnimationUtils.loadAnimation(this.adapter.context, R.anim.sp_register_choose_up);
+        this.adapter.gallery.photoMenu.startAnimation(slideIn);
+        // 0 is View.VISIBLE.
+        this.adapter.gallery.photoMenu.setVisibility(0);
+    }
+}

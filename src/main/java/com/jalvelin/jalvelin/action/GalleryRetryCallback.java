@@ -1,0 +1,28 @@
+package com.jalvelin.jalvelin.action;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Closes the loading dialog and, on success only, reloads the gallery's photos.
+ */
+class GalleryRetryCallback implements ResultCallback {
+    final GalleryView gallery;
+
+    GalleryRetryCallback(GalleryView galleryView) {
+        this.gallery = galleryView;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        this.gallery.loadingDialog.dismiss();
+        this.gallery.reloadPhotos();
+    }
+
+    @Override
+    public void onError(SPError spError) {
+        this.gallery.loadingDialog.dismiss();
+    }
+}

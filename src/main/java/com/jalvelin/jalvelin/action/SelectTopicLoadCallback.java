@@ -1,0 +1,37 @@
+package com.jalvelin.jalvelin.action;
+
+import com.google.gson.Gson;
+import com.jalvelin.jalvelin.bean.HotTopicRespone;
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+class SelectTopicLoadCallback implements ResultCallback {
+	
+	final SelectTopicActivity activity;
+	
+	SelectTopicLoadCallback(SelectTopicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(SPError error) {
+		activity.progressDialog.dismiss();
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		
+		activity.progressDialog.dismiss();
+		
+		Gson gson = new Gson();
+		// Gson maps the whole response. The adapter reads activity.topics on each call and treats
+		// a null list as empty.
+		HotTopicRespone hotTopicRespone = gson.fromJson(json.toString(), HotTopicRespone.class);
+		activity.topics = hotTopicRespone.getTopics();
+		activity.topicAdapter.notifyDataSetChanged();
+
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.jalvelin.jalvelin.action;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the first list from a response and refreshes its adapter.
+ */
+class SportsDataListCallback implements ResultCallback {
+    final SportsDataAction sportsDataAction;
+
+    SportsDataListCallback(final SportsDataAction sportsDataAction) {
+        this.sportsDataAction = sportsDataAction;
+    }
+
+    /**
+     * Errors are ignored and the list keeps its previous contents.
+     */
+    @Override
+    public void onError(SPError error) {
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        // The adapter is notified only after filling, so it sees the whole update at once.
+        SportsDataAction.fillSportsList(sportsDataAction, sportsDataAction.list, response);
+        sportsDataAction.listAdapter.notifyDataSetChanged();
+    }
+
+}

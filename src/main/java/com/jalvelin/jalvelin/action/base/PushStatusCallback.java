@@ -1,0 +1,30 @@
+package com.jalvelin.jalvelin.action.base;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Closes the dialog shown by setActivityNoticeEnabled whatever the outcome. Neither the result nor
+ * the error is examined.
+ */
+class PushStatusCallback implements ResultCallback{
+
+	final NoticeSettingActivity activity;
+	
+	PushStatusCallback(NoticeSettingActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(JSONObject result) {
+		activity.progressDialog.dismiss();
+	}
+
+	@Override
+	public void onError(SPError error) {
+		activity.progressDialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.jalvelin.jalvelin.action.base;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Closes the dialog shown by setTeamNoticeEnabled whatever the outcome. Neither the result nor the
+ * error is examined.
+ */
+class PushTeamCallback implements ResultCallback{
+	final NoticeSettingActivity activity;
+	
+	PushTeamCallback(NoticeSettingActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(JSONObject result) {
+		activity.progressDialog.dismiss();
+	}
+
+	@Override
+	public void onError(SPError error) {
+		activity.progressDialog.dismiss();
+	}
+	
+}

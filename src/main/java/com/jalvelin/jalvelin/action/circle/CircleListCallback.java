@@ -1,0 +1,38 @@
+package com.jalvelin.jalvelin.action.circle;
+
+import com.jalvelin.jalvelin.bean.BeanTools;
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.bean.TeamInfoModel;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 加载圈子列表回调
+ */
+class CircleListCallback implements ResultCallback {
+    final CricleListAction action;
+    CircleListCallback(CricleListAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onError(SPError error) {
+      // On error the list is left as it was.
+      action.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(JSONObject data) {
+        // Page 1 replaces the list. Other pages append the parsed circles in server order.
+        if (action.page == 1)
+            action.circles.removeAll(action.circles);
+
+        ArrayList<TeamInfoModel> circles = BeanTools.json2TeamInfoModelList(data);
+        action.circles.addAll(circles);
+        action.adapter.notifyDataSetChanged();
+        action.hideLoading();
+    }
+}

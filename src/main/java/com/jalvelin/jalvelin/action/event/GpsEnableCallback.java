@@ -1,0 +1,31 @@
+package com.jalvelin.jalvelin.action.event;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Closes the progress dialog either way. Success shows a toast and refreshes the button, and does
+ * not write gps_enabled here.
+ */
+class GpsEnableCallback implements ResultCallback {
+    final ActivityUsersLocAction activity;
+
+    GpsEnableCallback(final ActivityUsersLocAction activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(SPError error) {
+        activity.progressDialog.dismiss();
+        activity.activityInfo.mine.gps_enabled = true;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        activity.progressDialog.dismiss();
+        activity.showToast("GPS位置信息已打开,活动成员将会看到你的所在位置");
+        activity.updateGpsButton();
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalvelin.jalvelin.action.event;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Closes the progress dialog on either outcome. Only success passes the raw JSON text on to
+ * showUserLocations.
+ */
+class LocationSaveCallback implements ResultCallback {
+    final ActivityUsersLocAction activity;
+
+    LocationSaveCallback(final ActivityUsersLocAction activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(SPError error) {
+        activity.progressDialog.dismiss();
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        activity.progressDialog.dismiss();
+        this.activity.showUserLocations(response.toString());
+    }
+}

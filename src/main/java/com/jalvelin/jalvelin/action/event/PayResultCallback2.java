@@ -1,0 +1,31 @@
+package com.jalvelin.jalvelin.action.event;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the payment result. Success hands off to onPaySuccess; failure only shows a toast and
+ * dismisses the loading dialog.
+ */
+class PayResultCallback2 implements ResultCallback {
+
+    final EventsInfoAction activity;
+
+    PayResultCallback2(EventsInfoAction activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+        activity.showToast("支付成功！");
+        activity.onPaySuccess();
+    }
+
+    @Override
+    public void onError(SPError error) {
+        activity.showToast("支付失败！");
+        activity.loadingDialog.dismiss();
+    }
+}

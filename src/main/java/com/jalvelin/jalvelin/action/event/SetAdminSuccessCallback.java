@@ -1,0 +1,33 @@
+package com.jalvelin.jalvelin.action.event;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Promotes the selected member. Any success reply counts; there is no status check.
+ */
+class SetAdminSuccessCallback implements ResultCallback
+{
+	final MemberManagerAction action;
+	
+	SetAdminSuccessCallback(MemberManagerAction action)
+	{
+		this.action = action;
+	}
+	
+	@Override
+	public void onError(SPError error)
+	{
+		action.progressDialog.dismiss();
+	}
+	
+	@Override
+	public void onSuccess(JSONObject result)
+	{
+		action.progressDialog.dismiss();
+		action.showToast("设置管理员成功");
+		action.selectedMember.role = 100;
+	}
+}

@@ -1,0 +1,52 @@
+package com.jalvelin.jalvelin.action.profile;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.bean.AccountLog;
+import com.jalvelin.jalvelin.bean.BeanTools;
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Appends fetched account log entries to ProfileFragment's list.
+ */
+class AccountLogCallback implements ResultCallback {
+    final ProfileFragment owner;
+
+    AccountLogCallback(ProfileFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Besides stopping the refresh and showing the server message, an error closes the whole
+     * hosting activity, not only the fragment.
+     */
+    @Override
+    public void onError(SPError error) {
+        owner.listView.stopRefresh();
+        Toast.makeText(owner.getActivity(), error.error, Toast.LENGTH_LONG).show();
+
+        owner.getActivity().finish();
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        // Entries are appended, never replaced. The no-data view shows only while the combined
+        // list is empty.
+        ArrayList<AccountLog> accountLogs = BeanTools.json2AccountLogs(jsonObject);
+        owner.accountLogs.addAll(accountLogs);
+        if (owner.accountLogs.size() > 0) {
+            owner.rootView.findViewById(R.id.result_nodata).setVisibility(View.GONE);
+        } else {
+            owner.rootView.findViewById(R.id.result_nodata).setVisibility(View.VISIBLE);
+        }
+        owner.adapter.notifyDataSetChanged();
+        owner.listView.onRefreshComplete();
+    }
+}

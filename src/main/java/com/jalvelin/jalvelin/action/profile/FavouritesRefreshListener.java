@@ -1,0 +1,32 @@
+package com.jalvelin.jalvelin.action.profile;
+
+import com.jalvelin.jalvelin.widget.ListViewListener;
+
+/**
+ * hasMore is true for a reset from offset 0 and false for a next page. GymListCallback reads it to
+ * choose between replacing and appending.
+ */
+class FavouritesRefreshListener implements ListViewListener {
+
+    final MyFavouritesAction owner;
+
+    FavouritesRefreshListener(MyFavouritesAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void initProgressDialog() {
+        owner.hasMore = true;
+        owner.offset = 0;
+        owner.loadAllBookmarks();
+    }
+
+    @Override
+    public void onLoadMore() {
+        owner.hasMore = false;
+        // Each pull-up moves offset forward by one pageSize.
+        owner.offset += owner.pageSize;
+        owner.loadAllBookmarks();
+    }
+
+}

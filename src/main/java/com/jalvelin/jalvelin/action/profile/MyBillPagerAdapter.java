@@ -1,0 +1,35 @@
+package com.jalvelin.jalvelin.action.profile;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+class MyBillPagerAdapter extends android.support.v4.app.ab {
+
+    public MyBillPagerAdapter(MyBillDetailAction mybilldetailaction, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        action = mybilldetailaction;
+    }
+
+    @Override
+    public int b() {
+        // The fixed count of 2 matches the two branches in b_.
+        return 2;
+    }
+
+    @Override
+    public Fragment b_(int i) {
+        // Any index other than 0 returns the order list fragment.
+        if (i == 0)
+            return new ProfileFragment("圈子账户", action.userId, action.teamId);
+        else
+            return new OrderListFragment("活动账单", action.userId, action.teamId);
+    }
+
+    @Override
+    public CharSequence c(int i) {
+        // The modulo wraps large indexes. If titles held 2 entries, i = 3 would read titles[1].
+        return MyBillDetailAction.titles[i % MyBillDetailAction.titles.length].toUpperCase();
+    }
+
+    final MyBillDetailAction action;
+}

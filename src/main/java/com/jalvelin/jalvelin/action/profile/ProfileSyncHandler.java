@@ -1,0 +1,39 @@
+package com.jalvelin.jalvelin.action.profile;
+
+import com.jalvelin.jalvelin.bean.BeanTools;
+import com.jalvelin.jalvelin.bean.PeopleInfo;
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import org.json.JSONObject;
+
+class ProfileSyncHandler implements ResultCallback {
+
+    final UserInformationEditAction action;
+
+    ProfileSyncHandler(UserInformationEditAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onError(SPError error) {
+        action.progressDialog.dismiss();
+    }
+
+    /**
+     * The returned profile, when it parses, refills the form and replaces currentUser. Otherwise
+     * both stay unchanged.
+     */
+    @Override
+    public void onSuccess(JSONObject object) {
+        action.progressDialog.dismiss();
+        PeopleInfo peo = BeanTools.json2PeopleInfo(object);
+        if (peo != null) {
+            action.userInfo = peo;
+            action.initData(action.userInfo);
+            if (peo != null) {
+                action.app.currentUser = peo;
+            }
+        }
+    }
+}

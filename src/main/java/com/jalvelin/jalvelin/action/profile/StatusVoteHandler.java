@@ -1,0 +1,59 @@
+package com.jalvelin.jalvelin.action.profile;
+
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.bean.Votesbean;
+import com.jalvelin.jalvelin.bean.status.StatusBean;
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Applies a successful vote to the locally held status, so the list updates without reloading from
+ * the server.
+ */
+class StatusVoteHandler implements ResultCallback {
+
+    final MyStatusListAction action;
+
+    StatusVoteHandler(MyStatusListAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onError(SPError error) {
+        // The selected view stays unclickable whether the vote request fails or succeeds.
+        action.selectedView.setClickable(false);
+    }
+
+    @Override
+    public void onSuccess(JSONObject object) {
+        try {
+            action.selectedView.setClickable(false);
+            // The status is found again by id in statusList, because the adapter renders those
+            // entries.
+            int index = action.indexOfStatus(action.selectedStatus.id);
+            StatusBean status = action.statusList.get(index);
+            status.votes_count++;
+            status.is_voted = true;
+            // The current user is added as a voter, carrying only the fields copied below.
+            Votesbean votesbean = new Votesbean();
+            votesbean.id = action.app.currentUser.id;
+            votesbean.head_at = action.app.currentUser.head_at;
+            votesbean.is_coach = action.app.currentUser.is_coach;
+            votesbean.is_companion = action.app.currentUser.is_companion;
+            votesbean.jid = action.app.currentUser.jid;
+            votesbean.name = action.app.currentUser.name;
+            votesbean.stealth = action.app.currentUser.stealth;
+            // A status with no votes yet can hold a null list.
+            if(status.votes == null) {
+            	status.votes = new ArrayList<Votesbean>();
+            }
+            status.votes.add(votesbean);
+            action.adapter.notifyDataSetChanged();
+        } catch(Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.jalvelin.jalvelin.action.status;
+
+import com.jalvelin.jalvelin.bean.BeanTools;
+import com.jalvelin.jalvelin.bean.SPError;
+import com.jalvelin.jalvelin.bean.status.StatusBean;
+import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.utils.Tools;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the main status list. When isRefresh is false, the page replaces the list and the refresh
+ * time is saved. When it is true, the page is appended.
+ */
+class StatusListPageCallback implements ResultCallback {
+    final StatusListAction action;
+    final boolean isRefresh;
+
+    StatusListPageCallback(StatusListAction action, boolean isRefresh) {
+        this.action = action;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onError(SPError error) {
+        this.action.progressDialog.dismiss();
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        // The indicators stop and the time label updates even when no statuses are parsed.
+        this.action.statusListView.setRefreshTime(StatusListAction.timeFormat.format(new Date()));
+        this.action.statusListView.stopLoadMore();
+        this.action.statusListView.stopRefresh();
+        ArrayList<StatusBean> statuses = BeanTools.json2StatusResponse(jsonObject).statuses;
+        if (statuses != null) {
+            if (!this.isRefresh) {
+                Tools.saveLastRefreshTime(this.action.context, 0, Long.valueOf(System.currentTimeMillis()), Tools.LastRefreshTimeType.status);
+                this.action.statusAdapter.clearStatuses();
+            }
+            this.action.statusAdapter.addStatuses(statuses);
+            // A page shorter than 20 turns load-more off. For example, 13 statuses disable it and
+            // 20 keep it on.
+            if (statuses.size() == 0 || statuses.size() < 20) {
+                this.action.statusListView.setPullLoadEnable(false);
+            } else {
+                this.action.statusListView.setPullLoadEnable(true);
+            }
+            this.action.statusAdapter.notifyDataSetChanged();
+            // The dialog is dismissed only here, so a null status list leaves it showing.
+            this.action.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalvelin.jalvelin.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ab;
+import android.support.v4.app.t;
+
+import java.util.List;
+
+/**
+ * Pages come from the given list, held by reference, so b and b_ follow the caller's changes.
+ */
+public class ActivityPagerAdapter extends ab {
+	List<Fragment> fragments;
+	private final String[] titles = { "推荐活动", "我的活动" };
+
+	public ActivityPagerAdapter(List<Fragment> fragments, t fm) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public int b() {
+		return fragments.size();
+	}
+
+	@Override
+	public Fragment b_(int position) {
+		return fragments.get(position);
+	}
+
+}

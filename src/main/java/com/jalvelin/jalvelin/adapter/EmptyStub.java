@@ -1,0 +1,6 @@
+package com.jalvelin.jalvelin.adapter;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+class EmptyStub {}

@@ -1,0 +1,8 @@
+package com.jalvelin.jalvelin.adapter;
+
+/**
+ * Given to each StatusDeleteImageFragment together with that page's index.
+ */
+public interface PageSelectListener {
+	public void onPageSelected(int position);
+}

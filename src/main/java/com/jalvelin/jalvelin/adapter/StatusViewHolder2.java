@@ -1,0 +1,21 @@
+package com.jalvelin.jalvelin.adapter;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalvelin.jalvelin.widget.SYNCImageView;
+
+/**
+ * Keeps one status row's views so recycled rows skip lookups.
+ */
+class StatusViewHolder2 {
+	public SYNCImageView avatar;
+
+	public TextView name;
+
+	public TextView time;
+
+	public TextView content;
+
+	public LinearLayout replyLayout;
+}

@@ -1,0 +1,7 @@
+package com.jalvelin.jalvelin.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedHolder {
+}

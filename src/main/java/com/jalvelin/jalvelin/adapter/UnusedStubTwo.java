@@ -1,0 +1,5 @@
+package com.jalvelin.jalvelin.adapter;
+
+class UnusedStubTwo {
+
+}

@@ -1,0 +1,20 @@
+package com.jalvelin.jalvelin.api;
+
+import org.json.JSONObject;
+
+/**
+ * Hands the JSON result to the owning task's callback when run.
+ */
+class EventsSuccessRunnable implements Runnable {
+    final AlipayPayTask owner;
+    final JSONObject result;
+
+    EventsSuccessRunnable(AlipayPayTask payTask, JSONObject json) {
+        owner = payTask;
+        result = json;
+    }
+
+    public void run() {
+        owner.callback.onSuccess(result);
+    }
+}

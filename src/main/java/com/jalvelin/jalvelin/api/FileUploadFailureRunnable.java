@@ -1,0 +1,17 @@
+package com.jalvelin.jalvelin.api;
+
+/**
+ * Runs on the handler's thread and reports a response without "file_url" as onError(null).
+ */
+class FileUploadFailureRunnable implements Runnable {
+    final FileUploadThread uploadThread;
+
+    FileUploadFailureRunnable(FileUploadThread fileUploadThread) {
+        this.uploadThread = fileUploadThread;
+    }
+
+    @Override
+    public void run() {
+        uploadThread.callback.onError(null);
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalvelin.jalvelin.api;
+
+/**
+ * Runs on the handler's thread and reports a status other than "ok" as onError(null).
+ */
+class HeadUploadFailureRunnable implements Runnable {
+    final HeadUploadThread uploadHeadThread;
+
+    HeadUploadFailureRunnable(HeadUploadThread headUploadThread) {
+        this.uploadHeadThread = headUploadThread;
+    }
+
+    @Override
+    public void run() {
+        uploadHeadThread.callback.onError(null);
+    }
+}

@@ -1,0 +1,53 @@
+package com.jalvelin.jalvelin.api;
+
+import android.os.Handler;
+
+import com.jalvelin.jalvelin.c.ResultCallback;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads one album photo to "/user/photos/upload" off the calling thread.
+ */
+class PhotoUploadThread extends Thread {
+    final UserApi userApi;
+    final String filePath;
+    final ResultCallback callback;
+    final Handler handler;
+
+    PhotoUploadThread(UserApi userApi,String filePath,ResultCallback callback, Handler handler) {
+        super();
+        this.userApi = userApi;
+        this.filePath = filePath;
+        this.callback = callback;
+        this.handler = handler;
+    }
+
+    public void run() {
+        HashMap parmas = new HashMap();
+        parmas.put("pic", this.filePath);
+
+        String result = this.userApi.request("/user/photos/upload",
+                "pic", parmas, "POST");
+
+        // This onError runs on the worker thread, not through the handler.
+        if (result == null) {
+            this.callback.onError(null);
+        } else {
+            try {
+                final JSONObject obj = new JSONObject(result);
+
+                // Any JSON object counts as success; no status field is checked.
+                handler.post(new PhotoUploadSuccessRunnable(this,obj));
+            } catch (JSONException e) {
+                // Unlike the head and file uploads, a response that is not JSON is reported as a
+                // failure through the handler.
+                handler.post(new PhotoUploadFailureRunnable(this));
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalvelin.jalvelin.api;
+
+/**
+ * Reports a response that was not valid JSON, with no SPError.
+ */
+class TeamPhotoUploadFailure implements Runnable {
+
+  final TeamPhotoUploadTask task;
+
+  TeamPhotoUploadFailure(TeamPhotoUploadTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public void run() {
+    task.callback.onError(null);
+  }
+}

@@ -1,0 +1,5 @@
+package com.jalvelin.jalvelin.effect;
+
+public interface EffectListener {
+    void onEffectDone(ViewEffect effect);
+}

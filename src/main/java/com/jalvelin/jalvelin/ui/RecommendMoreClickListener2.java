@@ -1,0 +1,21 @@
+package com.jalvelin.jalvelin.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalvelin.jalvelin.action.RecommendAction;
+
+class RecommendMoreClickListener2 implements View.OnClickListener{
+    final HomeBottomFragment owner;
+
+    RecommendMoreClickListener2(HomeBottomFragment homeBottomFragment) {
+        owner = homeBottomFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // homeAction is set in onCreateView, so this only works once the view has been created.
+        Intent intent = new Intent(owner.homeAction, RecommendAction.class);
+        owner.startActivity(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalvelin.jalvelin.ui;
+
+/**
+ * Empty type with no fields or methods.
+ */
+class SportsPlaceholder {
+}

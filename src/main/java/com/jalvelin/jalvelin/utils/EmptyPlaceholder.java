@@ -1,0 +1,7 @@
+package com.jalvelin.jalvelin.utils;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyPlaceholder {
+}

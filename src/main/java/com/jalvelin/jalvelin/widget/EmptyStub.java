@@ -1,0 +1,7 @@
+package com.jalvelin.jalvelin.widget;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyStub {
+}
