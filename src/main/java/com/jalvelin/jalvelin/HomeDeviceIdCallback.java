@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin;
 import android.content.SharedPreferences;
 
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.LogUtils;
 
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
@@ -51,7 +51,7 @@ import java.util.HashMap;
  * 登录界面
  */
 @SuppressLint({ "SimpleDateFormat", "ClickableViewAccessibility" })
-public class LoginAction extends BaseActivity implements bx,
+public class LoginAction extends BaseActivity implements OnPageChangeListener,
 		IWXAPIEventHandler {
 
 	// QQ
@@ -429,16 +429,16 @@ public class LoginAction extends BaseActivity implements bx,
 	int settledPage = 0;
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		currentPage = arg0;
 	}
 
 	@Override
-	public void a_(int arg0) {
+	public void onPageSelected(int arg0) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		if (state != 0) {
 			pageWhenScrolling = currentPage;
 		} else {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.LoginInfo;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import com.jalvelin.jalvelin.action.profile.HeInfoAction;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.PeopleInfo;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.BaseUserInfo;
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.database.MessageDao;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.service.MsgService;
 
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.Tools;
 
 import java.text.ParseException;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.AppManager;
 import com.jalvelin.jalvelin.utils.Tools;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.jalvelin.jalvelin.api.EventsAPI;
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.database.MessageDao;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

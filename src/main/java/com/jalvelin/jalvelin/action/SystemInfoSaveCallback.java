@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.database.MessageDao;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.CommonUserInfo;
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.database.MessageDao;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.action;
 import android.view.Window;
 
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

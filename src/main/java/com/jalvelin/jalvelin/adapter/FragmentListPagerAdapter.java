@@ -1,17 +1,17 @@
 package com.jalvelin.jalvelin.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
-import com.viewpagerindicator.d;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come straight from the given list. a returns 0 for every position.
  */
-public class FragmentListPagerAdapter extends ab implements d {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 	private List<Fragment> fragments;
 
 	public FragmentListPagerAdapter(t fm, List<Fragment> fragments) {
@@ -21,17 +21,17 @@ public class FragmentListPagerAdapter extends ab implements d {
 	}
 
 	@Override
-	public int a(int position) {
+	public int getIconResId(int position) {
 		return 0;
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment b_(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 }

@@ -1,13 +1,13 @@
 package com.jalvelin.jalvelin.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.jalvelin.jalvelin.action.ImageViewActivity;
 import com.jalvelin.jalvelin.bean.NewsPhotos;
 import com.jalvelin.jalvelin.ui.ImagePageFragment;
-import com.viewpagerindicator.d;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * One page per photo. b reports photos.size, so photos must be non-null before pages are
  * requested.
  */
-public class ImagePagerAdapter extends ab implements d {
+public class ImagePagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 	private ImageViewActivity activity;
 	
 	private ArrayList<NewsPhotos> photos = null;
 
-	public ImagePagerAdapter(ImageViewActivity activity, t fm,
+	public ImagePagerAdapter(ImageViewActivity activity, FragmentManager fm,
 			ArrayList<NewsPhotos> al) {
 		super(fm);
 		photos = al;
@@ -28,22 +28,22 @@ public class ImagePagerAdapter extends ab implements d {
 	}
 
 	@Override
-	public int a(int position) {
+	public int getIconResId(int position) {
 		return 0;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return "";
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return photos.size();
 	}
 
 	@Override
-	public Fragment b_(int position) {
+	public Fragment getItem(int position) {
 		// A new fragment is built on every call.
 		return getPhotoFragment(position);
 	}

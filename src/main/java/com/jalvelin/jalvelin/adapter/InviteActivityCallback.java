@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.adapter;
 import android.view.View;
 
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.database.MessageDao;
 
 import org.json.JSONObject;

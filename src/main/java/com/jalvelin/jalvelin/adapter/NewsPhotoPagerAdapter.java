@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Pages of deletable photos, one per entry in photos.
  */
-public class NewsPhotoPagerAdapter extends android.support.v4.app.ab implements
+public class NewsPhotoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements
 		IconPagerAdapter {
 
 	private ArrayList<NewsPhotos> photos = null;

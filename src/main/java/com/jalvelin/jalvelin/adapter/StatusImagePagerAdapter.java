@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * One StatusImageFragment per photo URL, with no icons and empty page titles.
  */
-public class StatusImagePagerAdapter extends android.support.v4.app.ab  implements
+public class StatusImagePagerAdapter extends android.support.v4.app.FragmentPagerAdapter  implements
 		IconPagerAdapter {
 
 	private ArrayList<NewsPhotos> photos = null;

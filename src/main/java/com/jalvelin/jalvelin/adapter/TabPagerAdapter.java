@@ -1,40 +1,40 @@
 package com.jalvelin.jalvelin.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.jalvelin.jalvelin.ui.GuideImageFragment1;
 import com.jalvelin.jalvelin.ui.GuideImageFragment2;
 import com.jalvelin.jalvelin.ui.GuideImageFragment3;
-import com.viewpagerindicator.d;
+import com.viewpagerindicator.IconPagerAdapter;
 
 /**
  * Three fixed guide pages. a returns 0 and c returns an empty title for every position.
  */
-public class TabPagerAdapter extends ab implements d {
-	public TabPagerAdapter(t fm) {
+public class TabPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
+	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public int a(int position) {
+	public int getIconResId(int position) {
 		return 0;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return "";
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Must match the three branches in b_.
 		return 3;
 	}
 
 	@Override
-	public Fragment b_(int position) {
+	public Fragment getItem(int position) {
 		// Each page gets its own position as a string argument. Positions outside 0-2 yield null.
 		if(position==0){
 			return GuideImageFragment1.newInstance(position + "");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jalvelin.jalvelin.bean.Result;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.jalvelin.jalvelin.application.SportsApplication;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.AppConfig;
 import com.jalvelin.jalvelin.utils.LogUtils;
 import com.jalvelin.jalvelin.utils.Tools;

@@ -1,6 +1,6 @@
 package com.jalvelin.jalvelin.api;
 
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.api;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.HashMap;
 

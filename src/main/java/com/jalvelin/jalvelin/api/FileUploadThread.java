@@ -2,7 +2,7 @@ package com.jalvelin.jalvelin.api;
 
 import android.os.Handler;
 
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.HashMap;
 

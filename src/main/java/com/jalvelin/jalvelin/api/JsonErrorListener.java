@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.api;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,7 +1,7 @@
 package com.jalvelin.jalvelin.api;
 
 import com.android.volley.Response;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

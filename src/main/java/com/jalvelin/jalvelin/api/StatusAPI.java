@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.jalvelin.jalvelin.application.SportsApplication;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.BitmapUtils;
 import com.jalvelin.jalvelin.utils.LogUtils;
 

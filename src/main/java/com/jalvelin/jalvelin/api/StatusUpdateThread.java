@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.api;
 import com.android.volley.Request;
 import com.sina.weibo.sdk.utils.MD5;
 import com.jalvelin.jalvelin.application.SportsApplication;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.jalvelin.jalvelin.action.base.BaseActivity;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.Tools;
 
 import java.util.HashMap;

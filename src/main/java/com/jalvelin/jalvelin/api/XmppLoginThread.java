@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.api;
 import android.app.Activity;
 
 import com.jalvelin.jalvelin.application.SportsApplication;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.AppConfig;
 import com.jalvelin.jalvelin.utils.XmppConnector;
 

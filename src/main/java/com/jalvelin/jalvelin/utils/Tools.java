@@ -55,7 +55,7 @@ import com.jalvelin.jalvelin.bean.MsgSourceInfo;
 import com.jalvelin.jalvelin.bean.SportsModel;
 import com.jalvelin.jalvelin.bean.TeamInfoModel;
 import com.jalvelin.jalvelin.bean.status.StatusBean;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.database.MessageDao;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 

@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.action.circle;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.Tools;
 
 import org.json.JSONObject;

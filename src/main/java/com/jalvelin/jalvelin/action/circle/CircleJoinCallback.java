@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.Tools;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.jalvelin.jalvelin.action.circle;
 
 import com.jalvelin.jalvelin.bean.PeopleInfo;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

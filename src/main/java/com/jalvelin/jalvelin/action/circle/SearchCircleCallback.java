@@ -4,7 +4,7 @@ import com.jalvelin.jalvelin.bean.Banner;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.bean.TeamInfoModel;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.Tools;
 
 import java.util.ArrayList;

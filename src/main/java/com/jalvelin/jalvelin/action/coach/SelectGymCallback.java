@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.jalvelin.jalvelin.bean.GymModel;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.jalvelin.jalvelin.action.event;
 
 import com.jalvelin.jalvelin.bean.CommentBean;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.jalvelin.jalvelin.bean.ActivityCommentBean;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.ArrayList;
 

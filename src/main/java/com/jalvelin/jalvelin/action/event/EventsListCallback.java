@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.action.event;
 import com.google.gson.Gson;
 import com.jalvelin.jalvelin.bean.ActivityBean;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.action.event;
 import com.jalvelin.jalvelin.api.EventsAPI.PayMethod;
 import com.jalvelin.jalvelin.bean.PayInfoBean;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.LogUtils;
 
 import org.json.JSONException;

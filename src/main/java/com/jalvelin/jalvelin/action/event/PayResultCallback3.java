@@ -5,7 +5,7 @@ import android.util.Log;
 import com.jalvelin.jalvelin.api.EventsAPI.PayMethod;
 import com.jalvelin.jalvelin.bean.PayInfoBean;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.jalvelin.jalvelin.bean.GymInfoModel;
 import com.jalvelin.jalvelin.bean.Locationbean;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.Tools;
 
 import org.json.JSONObject;

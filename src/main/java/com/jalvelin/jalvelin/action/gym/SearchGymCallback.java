@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.jalvelin.jalvelin.bean.Banner;
 import com.jalvelin.jalvelin.bean.GymModel;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.jalvelin.jalvelin.action.msg;
 
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.service.MsgService;
 
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.action.profile;
 import com.jalvelin.jalvelin.bean.Bookmark;
 import com.jalvelin.jalvelin.bean.BookmarksResponse;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Date;

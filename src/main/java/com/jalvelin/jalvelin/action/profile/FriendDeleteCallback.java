@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.CommonUserInfo;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.Iterator;
 

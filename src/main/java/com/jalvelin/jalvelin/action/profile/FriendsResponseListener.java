@@ -6,7 +6,7 @@ import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.CommonUserInfo;
 import com.jalvelin.jalvelin.bean.PeopleInfo;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 import com.jalvelin.jalvelin.utils.Tools;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.action.profile;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-class MyBillPagerAdapter extends android.support.v4.app.ab {
+class MyBillPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     public MyBillPagerAdapter(MyBillDetailAction mybilldetailaction, FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -11,13 +11,13 @@ class MyBillPagerAdapter extends android.support.v4.app.ab {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The fixed count of 2 matches the two branches in b_.
         return 2;
     }
 
     @Override
-    public Fragment b_(int i) {
+    public Fragment getItem(int i) {
         // Any index other than 0 returns the order list fragment.
         if (i == 0)
             return new ProfileFragment("圈子账户", action.userId, action.teamId);
@@ -26,7 +26,7 @@ class MyBillPagerAdapter extends android.support.v4.app.ab {
     }
 
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         // The modulo wraps large indexes. If titles held 2 entries, i = 3 would read titles[1].
         return MyBillDetailAction.titles[i % MyBillDetailAction.titles.length].toUpperCase();
     }

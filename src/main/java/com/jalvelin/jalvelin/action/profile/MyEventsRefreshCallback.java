@@ -5,7 +5,7 @@ import android.util.Log;
 import com.jalvelin.jalvelin.bean.ActivityBean;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Date;

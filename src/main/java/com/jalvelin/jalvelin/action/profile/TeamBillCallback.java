@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.baidu.mobstat.StatService;
 import com.jalvelin.jalvelin.HomeAction;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.c.ResultCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 
