@@ -188,7 +188,7 @@ public class HomeAction extends BaseActivity implements
 				String[] strings = result.split("/");
 				Tools.openTargetPage(HomeAction.this, strings[3], strings[4].split("[?]")[0]);
 			} catch (Exception e) {
-				showLongToast("二维码异常：" + result);
+				showToast("二维码异常：" + result);
 				e.printStackTrace();
 			}
 		} else if (resultCode == RESULT_OK && requestCode == 1000) {
@@ -351,7 +351,7 @@ public class HomeAction extends BaseActivity implements
 			// A heartbeat starts only while the XMPP connection is up.
 			if (app.xmppConnection != null && app.xmppConnection.isConnected()) {
 				try {
-					new HeartbeatThread(this);
+					new HeartbeatThread(this).start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -510,7 +510,8 @@ public class HomeAction extends BaseActivity implements
 			}
 		}
 		String jobsInfo = null;
-		jobsInfo = pref.getString("jobs", "");
+		// JobsDataCallback caches the job types in the prefs file "jobs".
+		jobsInfo = getSharedPreferences("jobs", 0).getString("jobs", "");
 		if ("".equals(jobsInfo)) {
 			// loadProfile fetches the job types.
 			loadProfile();
@@ -519,9 +520,9 @@ public class HomeAction extends BaseActivity implements
 			try {
 				json = new JSONObject(jobsInfo);
 				if (!(app == null || app.loginInfo == null)) {
-					// 岗位版本变化时同样重新加载运动数据
+					// 岗位版本变化时重新加载岗位数据
 					if (json.getInt("job_types_updated") != app.loginInfo.session.job_types_updated) {
-						loadSportsData();
+						loadProfile();
 					}
 				}
 			} catch (JSONException e) {
@@ -579,7 +580,7 @@ public class HomeAction extends BaseActivity implements
 			LogUtils.a("bum", "空气湿度： " + humidity);
 			LogUtils.a("bum", "数据发布时间： " + reportTime);
 			LogUtils.a("bum", live.getTemperature());
-			topFragment.setWeather(live.getTemperature(), city, humidity);
+			topFragment.setWeather(live.getTemperature(), city, weather);
 		} else {
 			LogUtils.a("bum", "shibai.....................");
 		}
@@ -596,7 +597,7 @@ public class HomeAction extends BaseActivity implements
 	 * id is sent as install_id, and the device's ANDROID_ID goes in as unique_id.
 	 */
 	protected void registerDevice(String id) {
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("unique_id",
 				Settings.Secure.getString(this.getContentResolver(),
 						Settings.Secure.ANDROID_ID));
@@ -661,7 +662,7 @@ public class HomeAction extends BaseActivity implements
 	}
 
 	protected void reportLocation() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (app == null || app.location == null) {
 			return;
 		}

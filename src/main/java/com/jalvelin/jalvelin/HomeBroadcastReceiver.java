@@ -15,7 +15,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 		// Only these two actions are handled; any other broadcast is ignored.
 		if(intent.getAction().equals("com.jalvelin.chat")) {
-			action.topFragment.refresh();
+			action.topFragment.refreshMsgAlert();
         } else if (intent.getAction().equals("com.jalvelin.friends")) {
         	action.initProgressDialog();
         }

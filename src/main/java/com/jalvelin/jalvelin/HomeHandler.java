@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Any message shows signInView only when needSignIn is set, and makes topFragment's view
- * invisible.
+ * Any message shows signInView only when needSignIn is set, and then hides topFragment's view
+ * in its place.
  */
 class HomeHandler extends Handler {
 
@@ -21,6 +21,6 @@ class HomeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		homeAction.signInView.setVisibility(homeAction.needSignIn ? View.VISIBLE : View.GONE);
-		homeAction.topFragment.view.setVisibility(View.INVISIBLE);
+		homeAction.topFragment.indicatorView.setVisibility(homeAction.needSignIn ? View.INVISIBLE : View.VISIBLE);
 	}
 }

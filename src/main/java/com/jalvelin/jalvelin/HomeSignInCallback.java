@@ -47,7 +47,7 @@ class HomeSignInCallback implements ResultCallback {
 				LayoutParams.MATCH_PARENT);
 		popView.setOnClickListener(new SignInPopupDismissListener(this, popup));
 		popup.showAtLocation(
-				action.findViewById(R.id.drawer_layout), Gravity.TOP, 0, 0);
+				(View) action.findViewById(R.id.drawer_layout), Gravity.TOP, 0, 0);
 	}
 
 	@Override

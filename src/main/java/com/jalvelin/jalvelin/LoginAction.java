@@ -79,14 +79,13 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 	private boolean fromVisitor = false;
 
 	private int currentPage;
-    // A null result from a QQ or Weibo login falls back to a separate login-info request through
-    // LoginInfoCallback. Otherwise the info becomes the application's login and the user profile
-    // is loaded.
+    // A null result from a QQ, Weibo or WeChat login (a reply that does not parse) counts as a
+    // failed login: LoginInfoCallback shows the form again. Otherwise the info becomes the
+    // application's login and the user profile is loaded.
     void handleLoginInfo(LoginInfo info) {
         if (info == null) {
-            AuthAPI api = AuthAPI.getInstance();
             LoginInfoCallback callback = new LoginInfoCallback(this);
-            api.fetchLoginInfo(callback);
+            callback.onError(null);
         } else {
             app.loginInfo = info;
             loadUserInfo();
@@ -130,7 +129,7 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 	// True while mainLayout is scrolled up 150px. The focus and click listeners set it and
 	// KeyboardStateHandler clears it, so the shift is applied only once.
 	boolean scrollShifted = false;
-	// Set to true when a QQ, Weibo or WeChat login request starts.
+	// Set to true when a QQ, Weibo or WeChat login request starts, and back to false when it fails.
 	boolean loginInProgress = false;
 
 	private void initViews() {
@@ -222,7 +221,7 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 			welcomeFirstPublishLayout.setVisibility(View.GONE);
 		}
 		// 随便看看
-		findViewById(R.id.visitor_text).setOnClickListener(new VisitorClickListener(this));
+		findViewById(R.id.visitor_text).setOnClickListener(new LoginClickListener(this));
 
 		// 应用分辨率
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(app.screenWidth,
@@ -281,7 +280,7 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 		saveBindFlag(deviceId);
 		AuthAPI api = AuthAPI.getInstance();
 		PasswordLoginCallback callback = new PasswordLoginCallback(this);
-		api.login(map, callback);
+		api.getAccessToken(map, callback);
 	}
 
 	// Sends qqAccessToken, qqExpiresIn and qqOpenId as they stand. Each starts as null.
@@ -296,7 +295,7 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 		saveBindFlag(deviceId);
 		AuthAPI api = AuthAPI.getInstance();
 		QqLoginCallback callback = new QqLoginCallback(this);
-		api.qqLogin(map, callback);
+		api.qqSsoLogin(map, callback);
 
 	}
 
@@ -313,7 +312,7 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 		saveBindFlag(deviceId);
 		AuthAPI api = AuthAPI.getInstance();
 		SinaLoginCallback callback = new SinaLoginCallback(this);
-		api.weiboLogin(map, callback);
+		api.weiboSsoLogin(map, callback);
 	}
 
 	// Request code 1035 must match the check in onActivityResult, which reads the resulting code
@@ -343,7 +342,7 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 		ssoHandler.authorize(weiboLoginListener);
 	}
 
-	private View.OnTouchListener touchListener = new RetrieveTouchListener(this);
+	private View.OnTouchListener touchListener = new RetrievePasswordTouchListener(this);
 
 	// Requires app.loginInfo to be set first; UserInfoCallback handles the result.
 	final void loadUserInfo() {
@@ -446,7 +445,7 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 		}
 
 		if (pageWhenScrolling == settledPage) {
-			if (settledPage == 3 && state == 0) { // 最后一个画面
+			if (settledPage == 2 && state == 0) { // 最后一个画面
 				initProgressDialog();
 			}
 		}
@@ -464,7 +463,7 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 		guideContainer.startAnimation(animation);
 
 		ShatterEffect effect = new ShatterEffect(guideContainer);
-		effect.setDuration2(1000L).start();
+		effect.setDuration(1000L).start();
 
 		mainLayout.setVisibility(View.VISIBLE);
 	}
@@ -550,7 +549,10 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 
 		if (requestCode == 1035) {
 			if (!SportsApplication.sessionToken.equals("")) {
-				loginWithCode(SportsApplication.sessionToken);
+				String code = SportsApplication.sessionToken;
+				// 授权码只用一次
+				SportsApplication.sessionToken = "";
+				loginWithCode(code);
 			}
 		}
 

@@ -1,12 +1,15 @@
 package com.jalvelin.jalvelin;
 
+import android.view.View;
+
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 
 /**
- * Used by handleLoginInfo when a QQ or Weibo login result parses to null.
+ * Used by handleLoginInfo when a QQ, Weibo or WeChat login result parses to null: the login
+ * failed, so the form comes back with a toast.
  */
 class LoginInfoCallback implements ResultCallback {
 
@@ -22,5 +25,10 @@ class LoginInfoCallback implements ResultCallback {
 	
 	@Override
 	public void onError(SPError err) {
+		loginAction.progressDialog.dismiss();
+		loginAction.loginInProgress = false;
+		loginAction.welcomeLayout.setVisibility(View.GONE);
+		loginAction.mainLayout.setVisibility(View.VISIBLE);
+		loginAction.showToast(err != null && err.error != null ? err.error : "登陆失败");
 	}
 }

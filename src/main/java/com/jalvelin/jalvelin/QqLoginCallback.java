@@ -20,6 +20,7 @@ class QqLoginCallback implements ResultCallback {
 	@Override
 	public void onError(SPError err) {
 		loginAction.progressDialog.dismiss();
+		loginAction.loginInProgress = false;
 		loginAction.welcomeLayout.setVisibility(View.GONE);
 		loginAction.mainLayout.setVisibility(View.VISIBLE);
 		loginAction.showToast(err.error);

@@ -19,6 +19,8 @@ class SinaLoginCallback implements ResultCallback {
 
 	@Override
 	public void onError(SPError err) {
+		loginAction.progressDialog.dismiss();
+		loginAction.loginInProgress = false;
 		loginAction.welcomeLayout.setVisibility(View.GONE);
 		loginAction.mainLayout.setVisibility(View.VISIBLE);
 		loginAction.showToast(err.error);

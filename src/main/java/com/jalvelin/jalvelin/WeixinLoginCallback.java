@@ -29,6 +29,8 @@ class WeixinLoginCallback implements ResultCallback {
 	@Override
 	public void onError(SPError error) {
 		// On failure, leave the welcome screen for the main layout before showing the error.
+		action.progressDialog.dismiss();
+		action.loginInProgress = false;
 		action.welcomeLayout.setVisibility(View.GONE);
 		action.mainLayout.setVisibility(View.VISIBLE);
 		action.showToast(error.error);

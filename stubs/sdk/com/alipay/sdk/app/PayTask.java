@@ -13,18 +13,16 @@ public class PayTask {
 	public PayTask(Activity activity) {
 	}
 
-	/** Tests only: makes the next pay() (or k.a()) return the given string, once. */
+	/** Tests only: makes the next pay() return the given string, once. */
 	public static synchronized void setNextResultForTest(String result) {
 		nextResultForTest = result;
 	}
 
-	static synchronized String takeResult() {
-		String result = nextResultForTest;
-		nextResultForTest = null;
-		return result != null ? result : UNPAID_RESULT;
-	}
-
 	public String pay(String orderInfo) {
-		return takeResult();
+		synchronized (PayTask.class) {
+			String result = nextResultForTest;
+			nextResultForTest = null;
+			return result != null ? result : UNPAID_RESULT;
+		}
 	}
 }

@@ -27,7 +27,7 @@ class ArticleWebViewClient extends WebViewClient {
         Map<String, String> extraHeaders = new HashMap<String, String>();
         try {
             // Headers are added only for authorized URLs with a non-blank token.
-            if (ActicleInfoAction.isAuthorizedUrl(articleAction, url)) {
+            if (articleAction.isAuthorizedUrl(url)) {
                 // A null loginInfo or session throws here. The exception is caught below and the
                 // URL loads without headers.
                 String accessToken = SportsApplication.getInstance().loginInfo.session.token_key;

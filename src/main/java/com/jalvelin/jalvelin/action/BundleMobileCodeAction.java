@@ -32,7 +32,7 @@ public class BundleMobileCodeAction extends NoticeSettingActivity
     //当前的倒数时间
     int countdown=180;
     
-    private View.OnClickListener sendClickListener=new SendCodeClickListener(this);
+    private View.OnClickListener sendClickListener=new CodeButtonClickListener(this);
 
     private void initProgressDialog()
     {
@@ -56,7 +56,7 @@ public class BundleMobileCodeAction extends NoticeSettingActivity
     	params.put("mobile", mobile);
     	params.put("action", "update_mobile");
     	progressDialog.show();
-    	UserApi.getInstance().sendSmsVerifyCode(params, new UpdateMobileCallback(this));
+    	UserApi.getInstance().sendSmsVerifyCode(params, new BundleMobileCodeCallback(this));
     }
     /**
      * 检查验证码是否已填写
@@ -78,7 +78,7 @@ public class BundleMobileCodeAction extends NoticeSettingActivity
     	HashMap<String, Object>params=new HashMap<String, Object>();
     	params.put("mobile", mobile);
     	params.put("verify_code", code);
-    	UserApi.getInstance().updateMobile(params, new VerifyCodeCallback(this));
+    	UserApi.getInstance().updateMobile(params, new BundleMobileResultCallback(this));
     }
     
     
@@ -128,6 +128,6 @@ public class BundleMobileCodeAction extends NoticeSettingActivity
      * This is a field initializer, so the handler exists before onCreate sends message 1.
      */
     @SuppressLint("HandlerLeak")
-	Handler timerHandler=new MobileTimerHandler(this);
+	Handler timerHandler=new CodeCountdownHandler(this);
     
 }

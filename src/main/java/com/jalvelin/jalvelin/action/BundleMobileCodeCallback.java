@@ -28,6 +28,6 @@ class BundleMobileCodeCallback implements ResultCallback
     {
         activity.progressDialog.dismiss();
         // Message 1 starts the CodeCountdownHandler ticks.
-        activity.countdownHandler.sendEmptyMessage(1);
+        activity.timerHandler.sendEmptyMessage(1);
     }
 }

@@ -105,7 +105,7 @@ public class CardAction extends NoticeSettingActivity
     	}
     }
     private void scanMedia(String fileName){  
-    	MediaScannerConnection.scanFile(this, new String[]{fileName}, null, new CardScanListener(this));  
+    	MediaScannerConnection.scanFile(this, new String[]{fileName}, null, new MediaScanListener(this));  
    }  
 
     /**
@@ -179,15 +179,14 @@ public class CardAction extends NoticeSettingActivity
         initProgressDialog();
         
         //检测用户数据
-        if(app.user==null||app.loginInfo.session==null){
+        if(app.loginInfo==null||app.loginInfo.session==null){
         	// Without a logged-in user or session, the refresh is skipped and the card shows only
         	// the intent data.
         	return;
         }
         
-        // run() is called directly, so the refresh starts synchronously on the main thread inside
-        // onCreate.
-        new CardRefreshRunnable(this).run();
+        // The QR code is built off the main thread; qrHandler shows it.
+        new QrCodeThread(this).start();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
@@ -237,5 +236,5 @@ public class CardAction extends NoticeSettingActivity
     		saveImage(""+new Date().getTime());
     }
     
-    Handler handler=new CardHandler(this);
+    Handler qrHandler=new QrCodeHandler(this);
 }

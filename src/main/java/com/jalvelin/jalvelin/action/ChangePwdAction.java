@@ -20,7 +20,8 @@ import java.util.HashMap;
 public class ChangePwdAction extends NoticeSettingActivity
 {
    
-    private EditText oldPwdInput,newPwdInput,repeatPwdInput;
+    private EditText oldPwdInput,repeatPwdInput;
+    EditText newPwdInput;
     //用户是否已设置密码
     private boolean hasPassword=false;
     

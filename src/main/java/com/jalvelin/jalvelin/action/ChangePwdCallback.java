@@ -36,7 +36,7 @@ class ChangePwdCallback implements ResultCallback
                 if ("ok".equals(response.getString("status")))
                 {
                     activity.showToast("密码修改成功");
-                    String pwd = activity.pwdInput.getText().toString();
+                    String pwd = activity.newPwdInput.getText().toString();
                     SharedPreferences.Editor editor = activity.getUserInfoPrefs().edit();
                     // The stored password is trimmed, unlike the text sent from the field.
                     editor.putString("password", pwd
@@ -46,10 +46,10 @@ class ChangePwdCallback implements ResultCallback
                     // Throws if "im_secret" is absent. The password is already saved by then.
                     String im_secret = response.getString("im_secret");
                     // An empty or blank secret leaves the current one in place.
-                    if (activity.app.userInfo != null && im_secret != null
+                    if (activity.app.loginInfo != null && im_secret != null
                             && !"".equals(im_secret.trim()))
                     {
-                        activity.app.userInfo.im_secret = im_secret;
+                        activity.app.loginInfo.im_secret = im_secret;
                     }
                 }
                 activity.finish();

@@ -17,6 +17,6 @@ class CodeButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        activity.sendCode();
+        activity.updateMobile();
     }
 }

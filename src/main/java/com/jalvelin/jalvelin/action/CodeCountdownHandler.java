@@ -21,18 +21,18 @@ class CodeCountdownHandler extends Handler
         if (activity.countdown > 0)
         {
 
-            activity.codeButton.setText("(" + activity.countdown
+            activity.sendButton.setText("(" + activity.countdown
                     + ") 重发验证码");
-            activity.codeButton.setEnabled(false);
+            activity.sendButton.setEnabled(false);
             // Each tick reschedules itself; it stops once countdown reaches 0.
-            activity.countdownHandler.sendEmptyMessageDelayed(1, 1000);
+            activity.timerHandler.sendEmptyMessageDelayed(1, 1000);
         }
         else
         {
             // Reset to 180, then decremented below, so the next run starts from 179.
             activity.countdown = 180;
-            activity.codeButton.setEnabled(true);
-            activity.codeButton.setText("重发验证码");
+            activity.sendButton.setEnabled(true);
+            activity.sendButton.setText("重发验证码");
         }
 
         activity.countdown--;

@@ -44,6 +44,7 @@ class ContactFriendsCallback implements ResultCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        this.list.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.action;
 import android.view.View;
 
 /**
- * The back click runs onConfirm instead of closing directly.
+ * The back click saves the current fragment instead of closing directly.
  */
 class EditInfoBackClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class EditInfoBackClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.onConfirm();
+        activity.saveFragment();
     }
 }

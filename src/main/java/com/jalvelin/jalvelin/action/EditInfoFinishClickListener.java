@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.action;
 import android.view.View;
 
 /**
- * Closes the host without running onConfirm.
+ * Closes the host without saving.
  */
 class EditInfoFinishClickListener implements View.OnClickListener
 {

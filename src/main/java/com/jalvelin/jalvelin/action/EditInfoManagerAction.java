@@ -31,9 +31,9 @@ public class EditInfoManagerAction extends NoticeSettingActivity {
 	/**
 	 * 点击事件
 	 */
-	private View.OnClickListener firstClickListener = new EditInfoFirstClickListener(
+	private View.OnClickListener firstClickListener = new EditInfoFinishClickListener(
 			this);
-	private View.OnClickListener secondClickListener = new EditInfoSecondClickListener(
+	private View.OnClickListener secondClickListener = new EditInfoBackClickListener(
 			this);
 
 	/**

@@ -36,9 +36,9 @@ class EndMarkerImageListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // Setting friendMarker switches GoWithMapReceiver from adding a marker to moving this one.
+        // Setting userLocMarker switches GoWithMapReceiver from adding a marker to moving this one.
         // lat and lng must be non-null.
-        this.activity.friendMarker = MapUtils.createMarker(this.activity.aMap, new LatLng(this.lat.doubleValue(), this.lng.doubleValue()), BitmapDescriptorFactory.fromView(this.markerView), null, null);
+        this.activity.userLocMarker = MapUtils.createMarker(this.activity.map, new LatLng(this.lat.doubleValue(), this.lng.doubleValue()), BitmapDescriptorFactory.fromView(this.markerView), null, null);
     }
 
     @Override

@@ -48,11 +48,11 @@ public class FreebackAction extends NoticeSettingActivity
     	HashMap<String, Object>params=new HashMap<String, Object>();
     	params.put("content", feedback);
     	// Without a logged-in user the request carries only "content".
-    	if(app.user!=null){
-    		params.put("user_id", app.user.id);
+    	if(app.loginInfo!=null&&app.loginInfo.user!=null){
+    		params.put("user_id", app.loginInfo.user.id);
     	}
     	
-    	CommonAPI.getInstance().sendFeedback(params, new FeedbackCallback(this));
+    	CommonAPI.getInstance().sendFeedback(params, new FreebackCallback(this));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState)

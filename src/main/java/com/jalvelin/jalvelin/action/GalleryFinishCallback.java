@@ -17,11 +17,12 @@ class GalleryFinishCallback implements ResultCallback {
      */
     @Override
     public void onSuccess(JSONObject response) {
-        this.gallery.loadingDialog.dismiss();
-        this.gallery.reloadPhotos();
+        this.gallery.progressDialog.dismiss();
+        this.gallery.fetchPhotos();
     }
 
     @Override
     public void onError(SPError spError) {
+        this.gallery.progressDialog.dismiss();
     }
 }

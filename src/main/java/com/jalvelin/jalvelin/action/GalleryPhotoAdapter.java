@@ -58,7 +58,7 @@ class GalleryPhotoAdapter extends BaseAdapter {
             imageView = (SYNCImageView) convertView;
         }
         // The listener is rebuilt on every bind because recycled cells move between positions.
-        if (!this.gallery.editable || this.gallery.galleryType.equalsIgnoreCase(GalleryView.TYPE_BROWSE)) {
+        if (!this.gallery.canEdit) {
             imageView.setOnClickListener(new GalleryPhotoOpenListener(this, position));
         } else {
             imageView.setOnClickListener(new GalleryPhotoSelectListener(this, position));

@@ -25,7 +25,7 @@ class GalleryPhotoLoadCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject response) {
         // Dismissed before parsing, so the dialog closes even when the JSON is malformed.
-        this.gallery.loadingDialog.dismiss();
+        this.gallery.progressDialog.dismiss();
         Gson gson = new Gson();
         List<NewsPhotos> photoList = new ArrayList();
         try {
@@ -45,6 +45,6 @@ class GalleryPhotoLoadCallback implements ResultCallback {
 
     @Override
     public void onError(SPError spError) {
-        this.gallery.loadingDialog.dismiss();
+        this.gallery.progressDialog.dismiss();
     }
 }

@@ -23,10 +23,10 @@ class GalleryPhotoSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         // Selection is stored before the menu appears, so menu actions can read it.
         this.adapter.gallery.selectedPhoto = (NewsPhotos) this.adapter.photos.get(this.position);
-        this.adapter.gallery.selectedPosition = this.position;
+        this.adapter.gallery.previewIndex = this.position;
         Animation slideIn = AnimationUtils.loadAnimation(this.adapter.context, R.anim.sp_register_choose_up);
-        this.adapter.gallery.photoMenu.startAnimation(slideIn);
+        this.adapter.gallery.bottomLayout.startAnimation(slideIn);
         // 0 is View.VISIBLE.
-        this.adapter.gallery.photoMenu.setVisibility(0);
+        this.adapter.gallery.bottomLayout.setVisibility(0);
     }
 }

@@ -51,7 +51,7 @@ class GalleryPhotosCallback implements ResultCallback
             // The list is built first, so a JSONException leaves the shown photos unchanged.
             view.photos.removeAll(view.photos);
             view.photos.addAll(photosList);
-            view.adapter.notifyDataSetChanged();
+            view.photoAdapter.notifyDataSetChanged();
         }
         catch (JSONException e)
         {

@@ -27,7 +27,7 @@ class GalleryReloadCallback2 implements ResultCallback
     public void onSuccess(JSONObject response)
     {
         view.progressDialog.dismiss();
-        view.reload();
+        view.fetchPhotos();
     }
 
 }

@@ -17,12 +17,12 @@ class GalleryResyncCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        this.gallery.loadingDialog.dismiss();
-        this.gallery.reloadPhotos();
+        this.gallery.progressDialog.dismiss();
+        this.gallery.fetchPhotos();
     }
 
     @Override
     public void onError(SPError spError) {
-        this.gallery.loadingDialog.dismiss();
+        this.gallery.progressDialog.dismiss();
     }
 }

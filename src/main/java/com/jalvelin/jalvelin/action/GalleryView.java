@@ -43,7 +43,7 @@ public class GalleryView extends NoticeSettingActivity {
 	public static String userType = "user";
 	private GridView photoGrid;
 	//适配器
-	PhotoGridAdapter photoAdapter;
+	GalleryPhotoAdapter photoAdapter;
 	private Menu optionsMenu;
 	private LinearLayout popupLayout;
 	LinearLayout bottomLayout;
@@ -84,7 +84,7 @@ public class GalleryView extends NoticeSettingActivity {
 
 		photos = new ArrayList<NewsPhotos>();
 		// 绑定好数据
-		photoAdapter = new PhotoGridAdapter(this, this, photos);
+		photoAdapter = new GalleryPhotoAdapter(this, this, photos);
 		photoGrid.setAdapter(photoAdapter);
 
 		// Fixed path for camera output, so each capture overwrites the previous temp file.
@@ -93,8 +93,8 @@ public class GalleryView extends NoticeSettingActivity {
 		// 设置权限
 		if (type.equals(userType)) {
 			//用户操作
-			if(app.user.id!=targetId){
-				// Users may edit only their own album. app.user must be non-null for the user
+			if(app.peopleInfo.id!=targetId){
+				// Users may edit only their own album. app.peopleInfo must be non-null for the user
 				// type.
 				canEdit=false;
 			}
@@ -129,17 +129,17 @@ public class GalleryView extends NoticeSettingActivity {
 			params.put("activity_id", targetId);
 			params.put("pic", url);
 			EventsAPI.getInstance().runAsyncRequest(new Handler(getMainLooper()),
-					 params, new EventUploadCallback(this));
+					 params, new GalleryRefreshCallback(this));
 		} else if (type.equals(gymType)) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("gym_id", targetId);
 			params.put("pic", url);
 			GymAPI.getInstance().uploadPhoto(new Handler(getMainLooper()),
-					params, new GymUploadCallback(this));
+					params, new GalleryReloadCallback(this));
 		} else if (type.equals(userType)) {
 			// User uploads send only the file path, not targetId.
 			UserApi.getInstance().uploadPhoto(url, new Handler(getMainLooper()),
-					new UserUploadCallback(this));
+					new GalleryResyncCallback(this));
 		}
 	}
 	
@@ -150,11 +150,11 @@ public class GalleryView extends NoticeSettingActivity {
 		progressDialog.show();
 		//判断类型
 		if (type.equals(teamType)) {
-			TeamAPI.getInstance().getTeamPhotos(targetId, new TeamDeleteCallback(this));
+			TeamAPI.getInstance().getTeamPhotos(targetId, new GalleryPhotoLoadCallback(this));
 		} else if (type.equals(activityType)) {
-			EventsAPI.getInstance().getPhotos(targetId, new EventDeleteCallback(this));
+			EventsAPI.getInstance().getPhotos(targetId, new GalleryPhotosCallback(this));
 		}else  if (type.equals(gymType)) {
-			GymAPI.getInstance().getGymPhotos(targetId, new GymDeleteCallback(this));
+			GymAPI.getInstance().getGymPhotos(targetId, new GalleryPhotoLoadCallback(this));
 		}else  if (type.equals(userType)) {
 			// Kept as a separate method so callbacks can reload a user album without repeating the
 			// type check.
@@ -165,7 +165,7 @@ public class GalleryView extends NoticeSettingActivity {
 	 * 拉取用户相册
 	 */
 	final void fetchUserPhotos(){
-		UserApi.getInstance().getPhotos(targetId, new UserPhotoCallback(this));
+		UserApi.getInstance().getPhotos(targetId, new GalleryPhotosCallback(this));
 	}
 
 	// 返回结果
@@ -179,16 +179,16 @@ public class GalleryView extends NoticeSettingActivity {
 				Uri content = data.getData();
 				String _path = BitmapUtils.getPathFromUri(activity, content);
 				try {
-					// Decodes downsampled to app.maxWidth/maxHeight, so oversized pictures are
+					// Decodes downsampled to app.screenWidth/screenHeight, so oversized pictures are
 					// shrunk before re-encoding.
 					bitmap = BitmapUtils.decodeSampledBitmap(_path, BitmapUtils.getImageBounds(_path),
-							app.maxWidth, app.maxHeight);
+							app.screenWidth, app.screenHeight);
 				
 					// 创建文件
-					String p = app.photoDir + "/" + System.currentTimeMillis() + ".jpg";
+					String p = app.imageDir + "/" + System.currentTimeMillis() + ".jpg";
 					//建立文件并拷贝
 					File file = new File(p);
-					// The new file is named by the current milliseconds in photoDir, so the source
+					// The new file is named by the current milliseconds in imageDir, so the source
 					// image is never touched. If the file already exists, FileOutputStream
 					// overwrites it.
 					file.createNewFile();
@@ -226,10 +226,10 @@ public class GalleryView extends NoticeSettingActivity {
 				//从相机中取图片
 				try {
 					bitmap = BitmapUtils.decodeSampledBitmap(tempPhotoPath,
-							BitmapUtils.getImageBounds(tempPhotoPath), app.maxWidth, app.maxHeight);
+							BitmapUtils.getImageBounds(tempPhotoPath), app.screenWidth, app.screenHeight);
 					
 					// 重新创建文件并拷贝
-					String p = app.photoDir + "/" + System.currentTimeMillis()
+					String p = app.imageDir + "/" + System.currentTimeMillis()
 							+ ".jpg";
 	
 					//建立文件
@@ -359,13 +359,13 @@ public class GalleryView extends NoticeSettingActivity {
 		// selectedPhoto must be set before this runs; it supplies the photo id for every type.
 		if (type.equals(teamType)) {
 			//删除俱乐部的图片
-			TeamAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new TeamRemoveCallback(this));
+			TeamAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryRetryCallback(this));
 		} else if (type.equals(activityType)) {
-			EventsAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new EventRemoveCallback(this));
+			EventsAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryReloadCallback2(this));
 		} else if (type.equals(gymType)) {
-			GymAPI.getInstance().deleteGymPhoto(targetId, selectedPhoto.id, new GymRemoveCallback(this));
+			GymAPI.getInstance().deleteGymPhoto(targetId, selectedPhoto.id, new GalleryRefreshCallback(this));
 		}else if(type.equals(userType)){
-			UserApi.getInstance().deletePhoto(targetId, selectedPhoto.id, new UserRemoveCallback(this));
+			UserApi.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryReloadCallback(this));
 		}
 	}
 

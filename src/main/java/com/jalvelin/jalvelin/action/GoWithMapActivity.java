@@ -120,7 +120,7 @@ public class GoWithMapActivity extends NoticeSettingActivity implements
 			MsgInfo msg = ChatAction.goWithMsg;
 			LogUtils.debug("gowith_debug", msg.from_id + " ======" + msg.from_head_at);
 			LogUtils.debug("gowith_debug", chatHeadUrl);
-			this.chatHeadUrl = Tools.updateCommonUserNick(msg.from_id,
+			this.chatHeadUrl = Tools.getHeadUrl(msg.from_id,
 					msg.from_head_at);
 			addUserMarker(chatHeadUrl, msg.loc_lat, msg.loc_lng);
 		}
@@ -146,7 +146,7 @@ public class GoWithMapActivity extends NoticeSettingActivity implements
 	 * The camera jumps to zoom 16 only on the first fix, and your marker is created then if it is
 	 * missing. Later fixes only move the marker and leave the camera where the user put it.
 	 */
-	private void focusOn(Double latd, Double lgtd) {
+	final void focusOn(Double latd, Double lgtd) {
 		if (firstLocate) {
 			firstLocate = false;
 			MapUtils.moveCamera(map, latd, lgtd, 16.0F);
@@ -190,7 +190,7 @@ public class GoWithMapActivity extends NoticeSettingActivity implements
 	 * Shows the progress dialog while the recording uploads as "news.amr". The callback handler is
 	 * bound to the main looper so results reach the UI thread.
 	 */
-	private void playVoice(String url) {
+	final void playVoice(String url) {
 		progressDialog.show();
 		MessageApi.getInstance().uploadFile(
 				"news.amr",
@@ -451,13 +451,14 @@ public class GoWithMapActivity extends NoticeSettingActivity implements
 	}
 
 	String chatHeadUrl;
+	Long voiceSeconds;
 
 	/**
-	 * Recordings are written under the app cache path. The trailing slash makes it a directory
+	 * Recordings are written under the app voice directory. The trailing slash makes it a directory
 	 * prefix.
 	 */
 	private void initRecorder() {
-		String savePath = app.cachePath + "/";
+		String savePath = app.voiceDir + "/";
 		voiceButton.setSavePath(savePath);
 		voiceButton
 				.setOnFinishedRecordListener(new TimePickerResultListener(this));

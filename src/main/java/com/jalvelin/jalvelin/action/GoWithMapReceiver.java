@@ -30,23 +30,23 @@ class GoWithMapReceiver extends BroadcastReceiver {
             Double latitude = Double.valueOf(intent.getDoubleExtra("lat", 0.0d));
             Double longitude = Double.valueOf(intent.getDoubleExtra("lng", 0.0d));
             LogUtils.debug("kestrel", "Location Update:" + latitude + "-" + longitude);
-            this.activity.updateMyLocation(latitude, longitude);
+            this.activity.focusOn(latitude, longitude);
         } else if ("com.jalvelin.location".equals(action)) {
             // The "location" extra must be present, because msgInfo.event is read without a null
             // check.
             MsgInfo msgInfo = (MsgInfo) intent.getSerializableExtra("location");
             LogUtils.debug("kestrel", msgInfo.event);
             if ("loc".equals(msgInfo.event)) {
-                this.activity.friendHeadUrl = Tools.getHeadUrl(msgInfo.from_id, msgInfo.from_head_at);
+                this.activity.chatHeadUrl = Tools.getHeadUrl(msgInfo.from_id, msgInfo.from_head_at);
                 LogUtils.debug("kestrel", msgInfo.from_id + " ======" + msgInfo.from_head_at);
-                LogUtils.debug("kestrel", this.activity.friendHeadUrl);
+                LogUtils.debug("kestrel", this.activity.chatHeadUrl);
                 // The first location creates the friend marker. Later ones move the existing
                 // marker.
-                if (this.activity.friendMarker == null) {
-                    this.activity.addFriendMarker(this.activity.friendHeadUrl, msgInfo.loc_lat, msgInfo.loc_lng);
+                if (this.activity.userLocMarker == null) {
+                    this.activity.addUserMarker(this.activity.chatHeadUrl, msgInfo.loc_lat, msgInfo.loc_lng);
                 } else {
                     // -16776961 is opaque blue (0xFF0000FF)
-                    this.activity.updateMarker(this.activity.friendMarker, msgInfo.loc_lat, msgInfo.loc_lng, -16776961);
+                    this.activity.moveMarker(this.activity.userLocMarker, msgInfo.loc_lat, msgInfo.loc_lng, -16776961);
                 }
             } else if ("leave".equals(msgInfo.event)) {
                 // A "leave" event from the other side stops the service and then closes this

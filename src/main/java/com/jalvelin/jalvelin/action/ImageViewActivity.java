@@ -21,6 +21,7 @@ import com.jalvelin.jalvelin.bean.NewsPhotos;
 import com.jalvelin.jalvelin.ui.ImagePageFragment;
 import com.jalvelin.jalvelin.widget.HackyViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 				.findViewById(R.id.status_top_editimageview);
 		shareButton.setImageResource(R.drawable.ui_status_delit_share);
 		viewPager = (HackyViewPager) findViewById(R.id.sp_imageview_pager);
-		adapter = new ImagePagerAdapter(this, getPagerFragmentManager(), photoList);
+		adapter = new ImagePagerAdapter(this, getSupportFragmentManager(), photoList);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(currentIndex);
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.sp_imageview_indicator);
@@ -131,6 +132,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 				ImagePageFragment fragment = adapter
 						.getPhotoFragment(viewPager.getCurrentItem());
 				optionLayout.setVisibility(View.GONE);
+				// The page's image, as the fragment loaded it, comes from the image loader's cache.
+				bitmap = ImageLoader.getInstance().loadImageSync(fragment.imageUrl + "!t720.jpg");
 				String imagePath = MediaStore.Images.Media.insertImage(
 						getContentResolver(), bitmap, fragment.imageUrl,
 						"来自运动酷的图片");
@@ -152,7 +155,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 			bundle.putInt("jalvelin_id",
 					photoList.get(viewPager.getCurrentItem()).id);
 			bundle.putString("share_text", "在运动酷里找到的美图，忍不住要和大家分享~"
-					+ app.account.session.public_url);
+					+ app.loginInfo.session.public_url);
 			bundle.putString("image_url",
 					photoList.get(viewPager.getCurrentItem()).url + "!t720.jpg");
 			Intent intent = new Intent();

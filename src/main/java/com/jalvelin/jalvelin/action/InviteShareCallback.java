@@ -6,7 +6,7 @@ import com.jalvelin.jalvelin.callback.ResultCallback;
 import org.json.JSONObject;
 
 /**
- * Result of the Weibo share. The loading view is closed on both paths before the toast.
+ * Result of the Weibo share. The progress dialog is closed on both paths before the toast.
  */
 class InviteShareCallback implements ResultCallback {
     final InviteFriendsAction action;
@@ -17,13 +17,13 @@ class InviteShareCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject jSONObject) {
-        this.action.loadingView.finish();
+        this.action.progressDialog.dismiss();
         this.action.showToast("已分享到微博");
     }
 
     @Override
     public void onError(SPError err) {
-        this.action.loadingView.finish();
+        this.action.progressDialog.dismiss();
         // A null error falls back to a generic failure message.
         if (err != null) {
             this.action.showToast(err.error);

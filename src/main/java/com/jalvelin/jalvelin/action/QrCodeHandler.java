@@ -21,7 +21,7 @@ class QrCodeHandler extends Handler
     {
         activity.qrBitmap = (Bitmap) msg.obj;
         // Keeps a mutable ARGB_8888 copy apart from the shown bitmap.
-        activity.bitmap = activity.qrBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        activity.qrImage.setImageBitmap(activity.qrBitmap);
+        activity.cardBitmap = activity.qrBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        activity.qrCodeView.setImageBitmap(activity.qrBitmap);
     }
 }

@@ -22,9 +22,9 @@ class QrCodeThread extends Thread
         try
         {
             // The encoded link is public_url + "/u/" + profile id.
-            String url = activity.app.userInfo.session.public_url + "/u/" + activity.app.profile.id;
+            String url = activity.app.loginInfo.session.public_url + "/u/" + activity.app.peopleInfo.id;
             /* 生成二维码图像 */
-            qrBitmap = activity.createQrBitmap(url);
+            qrBitmap = activity.createQrCode(url);
             Message message = activity.qrHandler.obtainMessage();
             message.obj = qrBitmap;
             activity.qrHandler.sendMessage(message);

@@ -21,6 +21,7 @@ class RecommendLoadCallback implements ResultCallback {
 	@Override
 	public void onError(SPError error) {
 		recommendAction.progressDialog.dismiss();
+		recommendAction.refreshView.stopRefresh();
 		recommendAction.showToast(error.error);
 	}
 
@@ -28,7 +29,7 @@ class RecommendLoadCallback implements ResultCallback {
 	public void onSuccess(JSONObject json) {
 		recommendAction.progressDialog.dismiss();
 		// The refresh header is completed before parsing, so it ends even when nothing is parsed.
-		recommendAction.refreshView.completeRefresh();
+		recommendAction.refreshView.stopRefresh();
 		// 解析JSON，放入列表
 		ArrayList<Recommend> t_list = BeanTools.json2Recommends(json);
 		// A null parse result keeps the current list and refresh time. Otherwise the contents are

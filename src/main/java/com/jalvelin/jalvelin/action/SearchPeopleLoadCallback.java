@@ -63,7 +63,7 @@ class SearchPeopleLoadCallback implements ResultCallback {
 					searchPeopleAction.banner.id = bannerJson.optInt("id");
 					searchPeopleAction.banner.url = bannerJson.optString("url");
 					searchPeopleAction.banner.image_url = bannerJson.optString("image_url");
-					SearchPeopleAction.showBanner(searchPeopleAction, searchPeopleAction.banner);
+					searchPeopleAction.showBanner(searchPeopleAction.banner);
 				}
 
 			}

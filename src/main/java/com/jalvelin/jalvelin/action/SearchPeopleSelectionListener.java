@@ -27,7 +27,7 @@ class SearchPeopleSelectionListener implements SelectionListener {
 		
 		selectedSet.add(item);
 		
-		SearchPeopleAction.refreshSelection(searchPeopleAction, selectedSet);
+		searchPeopleAction.refreshSelection(selectedSet);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class SearchPeopleSelectionListener implements SelectionListener {
 		
 		selectedSet.remove(item);
 		
-		SearchPeopleAction.refreshSelection(searchPeopleAction, selectedSet);
+		searchPeopleAction.refreshSelection(selectedSet);
 	}
 
 }

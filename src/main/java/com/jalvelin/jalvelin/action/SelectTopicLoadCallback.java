@@ -26,11 +26,11 @@ class SelectTopicLoadCallback implements ResultCallback {
 		activity.progressDialog.dismiss();
 		
 		Gson gson = new Gson();
-		// Gson maps the whole response. The adapter reads activity.topics on each call and treats
+		// Gson maps the whole response. The adapter reads activity.topic_list on each call and treats
 		// a null list as empty.
 		HotTopicRespone hotTopicRespone = gson.fromJson(json.toString(), HotTopicRespone.class);
-		activity.topics = hotTopicRespone.getTopics();
-		activity.topicAdapter.notifyDataSetChanged();
+		activity.topic_list = hotTopicRespone.getTopics();
+		activity.adapter.notifyDataSetChanged();
 
 	}
 

@@ -25,19 +25,19 @@ class SendFileMessageCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject response) {
         // Dismissed first, so the dialog closes even when the response lacks "file_url".
-        this.activity.loadingDialog.dismiss();
+        this.activity.progressDialog.dismiss();
         try {
             String voc_url = response.getString("file_url");
             BaseUserInfo userInfo = SportsApplication.getInstance().peopleInfo;
             // voiceSeconds must be non-null and fit in an int. For example, 12L becomes "12" and
             // then 12.
-            String message = MsgService.sendTextChecked(voc_url, Integer.parseInt(this.activity.voiceSeconds.toString()), userInfo.id, userInfo.jid, userInfo.name, userInfo.head_at, GoWithMapActivity.goWithInfo.from_id, GoWithMapActivity.goWithInfo.from_jid, GoWithMapActivity.goWithInfo.from_name, GoWithMapActivity.goWithInfo.from_head_at, 0, "", "", 0);
+            String message = MsgService.sendVoc(voc_url, Integer.parseInt(this.activity.voiceSeconds.toString()), userInfo.id, userInfo.jid, userInfo.name, userInfo.head_at, GoWithMapActivity.sharedMsgInfo.from_id, GoWithMapActivity.sharedMsgInfo.from_jid, GoWithMapActivity.sharedMsgInfo.from_name, GoWithMapActivity.sharedMsgInfo.from_head_at, 0, "", "", 0);
             // The last flag passed to saveReceivedMessage is false only when the send returns an
             // empty string.
             if ("".equals(message)) {
-                new MessageDao(this.activity.context).saveReceivedMessage(this.activity.context, message, new Date(), true, false);
+                new MessageDao(this.activity).saveReceivedMessage(this.activity, message, new Date(), true, false);
             } else {
-                new MessageDao(this.activity.context).saveReceivedMessage(this.activity.context, message, new Date(), true, true);
+                new MessageDao(this.activity).saveReceivedMessage(this.activity, message, new Date(), true, true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -46,6 +46,6 @@ class SendFileMessageCallback implements ResultCallback {
 
     @Override
     public void onError(SPError spError) {
-        this.activity.loadingDialog.dismiss();
+        this.activity.progressDialog.dismiss();
     }
 }

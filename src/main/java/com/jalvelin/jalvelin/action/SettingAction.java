@@ -30,8 +30,8 @@ public class SettingAction extends NoticeSettingActivity{
 	private CompoundButton.OnCheckedChangeListener checkedListener = new SettingSwitchListener(this);
 
 	/**
-	 * Copies the stored notice flags into the switches. The listeners are already attached when
-	 * this runs, so each setChecked that changes a switch's state also fires checkedListener.
+	 * Copies the stored notice flags into the switches. It runs before the listeners are attached,
+	 * so setting the stored states sends nothing to the server.
 	 */
 	private void initProgressDialog() {
 		friendsSwitch.setChecked(isFriendNoticeEnabled());
@@ -44,12 +44,10 @@ public class SettingAction extends NoticeSettingActivity{
 	}
 
 	/**
-	 * Local user data and login state are cleared before the server session is ended.
-	 * SwitchAccountCallback runs once endSession answers.
+	 * The server session is ended first, while the login is still there to sign the request.
+	 * SwitchAccountCallback clears the local user data and login state once endSession answers.
 	 */
 	final void switchAccount(){
-		app.clearUserData();
-		app.clearLoginState();
         AuthAPI.getInstance().endSession(new SwitchAccountCallback(this));
 	}
 
@@ -70,6 +68,9 @@ public class SettingAction extends NoticeSettingActivity{
 		stealthText = (TextView) findViewById(R.id.tvStealth);
 		feedbackView = findViewById(R.id.feedback);
 		findViewById(R.id.about).setOnClickListener(clickListener);
+		// Must stay after the findViewById calls, because it dereferences every switch field, and
+		// before the listeners, so the stored states are not sent back to the server.
+		initProgressDialog();
 		friendsSwitch.setOnCheckedChangeListener(checkedListener);
 		teamSwitch.setOnCheckedChangeListener(checkedListener);
 		activitySwitch.setOnCheckedChangeListener(checkedListener);
@@ -82,8 +83,6 @@ public class SettingAction extends NoticeSettingActivity{
 		findViewById(R.id.clean_cache_btn).setOnClickListener(clickListener);
 		findViewById(R.id.switch_account_btn).setOnClickListener(
 				clickListener);
-		// Must stay after the findViewById calls, because it dereferences every switch field.
-		initProgressDialog();
 	}
 
 	@Override

@@ -32,6 +32,7 @@ public class ShareAction extends NoticeSettingActivity implements IWXAPIEventHan
 
 	private LinearLayout sinaLayout, wechatLayout, qqLayout, galleryLayout;
 	Bitmap bitmap;
+	Bitmap thumbBitmap;
 	private Bundle shareData;
 	IWXAPI wxApi;
 	

@@ -27,10 +27,12 @@ class SportsDailyDataCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        sportsDataAction.progressDialog.dismiss();
     }
 
     @Override
     public void onSuccess(JSONObject response) {
+        sportsDataAction.progressDialog.dismiss();
         try {
             // Views are cleared first, so a JSON or parse failure below leaves the card partly or
             // fully empty.
@@ -57,44 +59,45 @@ class SportsDailyDataCallback implements ResultCallback {
                 String distanceStr = dataObject.getInt("distance") + "公里";
                 sportsDataAction.distanceText.setText(distanceStr);
                 String stepsStr = dataObject.getInt("steps") + "步";
-                sportsDataAction.stepsText.setText(stepsStr);
+                sportsDataAction.speedText.setText(stepsStr);
                 String caloriesStr = dataObject.getInt("calories") + "千卡";
-                sportsDataAction.caloriesText.setText(caloriesStr);
+                sportsDataAction.kaText.setText(caloriesStr);
                 Calendar calendar = Calendar.getInstance();
-                sportsDataAction.dateStr = dataObject.getString("date");
+                sportsDataAction.recordTime = dataObject.getString("date");
                 int level = dataObject.getInt("level");
-                sportsDataAction.gradeLevelImage.setImageResource(gradeLevelResImages[level]);
+                sportsDataAction.levelImage.setImageResource(gradeLevelResImages[level]);
                 sportsDataAction.gradeImage.setImageResource(gradeResImages[level]);
                 // A date that does not match dateFormat throws ParseException here. By then the
                 // figures and grade images are already set, but the no-data label is not yet
                 // hidden.
-                calendar.setTime(sportsDataAction.dateFormat.parse(sportsDataAction.dateStr));
+                calendar.setTime(sportsDataAction.dateFormat.parse(sportsDataAction.recordTime));
                 calendar.add(Calendar.MONTH, 1);
-                sportsDataAction.contentView.findViewById(R.id.top_nodata_tv).setVisibility(View.GONE);
+                sportsDataAction.shareView.findViewById(R.id.top_nodata_tv).setVisibility(View.GONE);
             } else {
                 // Empty list: zeroed figures, level-0 images and a visible no-data label.
                 String durationStr = "0小时0分";
                 sportsDataAction.durationText.setText(durationStr);
                 sportsDataAction.distanceText.setText("0公里");
-                sportsDataAction.stepsText.setText("0步");
-                sportsDataAction.caloriesText.setText("0千卡");
-                sportsDataAction.contentView.findViewById(R.id.top_nodata_tv).setVisibility(View.VISIBLE);
-                sportsDataAction.gradeLevelImage.setImageResource(gradeLevelResImages[0]);
+                sportsDataAction.speedText.setText("0步");
+                sportsDataAction.kaText.setText("0千卡");
+                sportsDataAction.shareView.findViewById(R.id.top_nodata_tv).setVisibility(View.VISIBLE);
+                sportsDataAction.levelImage.setImageResource(gradeLevelResImages[0]);
                 sportsDataAction.gradeImage.setImageResource(gradeResImages[0]);
             }
-            // The date label is taken from sportsDataAction.calendar in both branches, not from
+            // The date label is taken from sportsDataAction.startCal in both branches, not from
             // the entry's date.
-            sportsDataAction.dateText.setText(sportsDataAction.dateFormat.format(sportsDataAction.calendar.getTime()));
-            sportsDataAction.nameText.setText(sportsDataAction.userInfo.name);
-            sportsDataAction.avatarView
-                    .loadImage(sportsDataAction.userInfo.head_url, null, sportsDataAction.getResources()
+            sportsDataAction.timeText.setText(sportsDataAction.dateFormat.format(sportsDataAction.startCal.getTime()));
+            sportsDataAction.usernameText.setText(sportsDataAction.peopleInfo.name);
+            sportsDataAction.avatarImage
+                    .loadRoundedImage(sportsDataAction.peopleInfo.head_url, null, sportsDataAction.getResources()
                             .getDimensionPixelSize(R.dimen.min_height));
             // Only "f" selects the girl icon. Any other value, including null, gets the boy icon.
-            if ("f".equals(sportsDataAction.userInfo.gender)) {
+            if ("f".equals(sportsDataAction.peopleInfo.gender)) {
                 sportsDataAction.genderImage.setImageResource(R.drawable.ui_girl);
             } else {
                 sportsDataAction.genderImage.setImageResource(R.drawable.ui_boy);
             }
+            sportsDataAction.updateTomorrowVisibility();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ParseException e) {

@@ -212,13 +212,13 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
 		layout.addView(bitmap);
     }
     
-    private void shareToWeChat(final String st, final String st1, final String path) {
+    final void shareToWeChat(final String st, final String st1, final String path) {
         if (wxApi == null) {
         	wxApi = WXAPIFactory.createWXAPI(SportsDataAction.this, "YOUR_WECHAT_APP_ID", false);
     		wxApi.registerApp("YOUR_WECHAT_APP_ID");
     		wxApi.handleIntent(getIntent(), this);
         }
-		new SportsDataWeChatThread(this, path, st).start();
+		new WeChatImageShareThread(this, path, st).start();
     }
     
     /**
@@ -226,7 +226,7 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
      * @param list
      * @param resultJson
      */
-    private void parseRankings(ArrayList<CommonUserInfo> list, JSONObject resultJson) {
+    final void parseRankings(ArrayList<CommonUserInfo> list, JSONObject resultJson) {
     	try {
     		list.removeAll(list);
 			JSONArray rankings = resultJson.getJSONArray("rankings");
@@ -280,10 +280,10 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
     final void shareToWeibo(String content, String imagePath) {
 		Bundle bundle = new Bundle();
 		if (imagePath != null) {
-			bundle.putString("path", imagePath);
+			bundle.putString("image_local_path", imagePath);
 		}
 		bundle.putString("access_token", SportsApplication.getInstance().peopleInfo.b_sina.access_token);
-		bundle.putString("status", ""+content);
+		bundle.putString("share_text", ""+content);
 		StatusAPI.getInstance().publishStatus(bundle, new SportsDataWeiboCallback(this), activity);
 	}
     
@@ -342,6 +342,20 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
     	return shareView;
     }
     
+    /**
+     * Empties the score page before a new day's figures are filled in.
+     */
+    final void clearViews() {
+    	durationText.setText("");
+    	distanceText.setText("");
+    	speedText.setText("");
+    	kaText.setText("");
+    	timeText.setText("");
+    	usernameText.setText("");
+    	gradeImage.setImageDrawable(null);
+    	levelImage.setImageDrawable(null);
+    }
+    
     /**设置页切换导致tab状态改变
      * @param position
      */
@@ -378,7 +392,7 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
 		updateTabs(arg0);
 		// Bracelet views are hidden on the score page. Other pages rebuild them through checkBind.
 		if(arg0 == 2){
-			findViewById(R.id.my_bracelet).setVisibility(View.GONE);
+			braceletContainer.setVisibility(View.GONE);
 			findViewById(R.id.no_binding).setVisibility(View.GONE);
 		}else{
 			checkBind();
@@ -394,12 +408,12 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
 	 * 更新本周数据列表 
 	 */
 	private void loadWeekData() {
-		com.jalvelin.jalvelin.api.SportsLogAPI.getInstance().getSportLogRankings(
+		com.jalvelin.jalvelin.api.UserApi.getInstance().getSportLogRankings(
 				"this_week", new SportsDataListCallback(this));
 	}
 	
 	private void loadMonthData() {
-		com.jalvelin.jalvelin.api.SportsLogAPI.getInstance().getSportLogRankings(
+		com.jalvelin.jalvelin.api.UserApi.getInstance().getSportLogRankings(
 				"this_month", new SportsDataSecondListCallback(this));
 	}
 	
@@ -409,7 +423,7 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
 		// the request.
 		params.put("start", dateFormat.format(startCal.getTime()));
 		params.put("end", dateFormat.format(endCal.getTime()));
-		com.jalvelin.jalvelin.api.SportsLogAPI.getInstance().getDailySportLog(params, new SportsDailyDataCallback(this));
+		com.jalvelin.jalvelin.api.UserApi.getInstance().getDailySportLog(params, new SportsDailyDataCallback(this));
 	}
 	
 	/**

@@ -26,8 +26,8 @@ class SportsDataListCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject response) {
         // The adapter is notified only after filling, so it sees the whole update at once.
-        SportsDataAction.fillSportsList(sportsDataAction, sportsDataAction.list, response);
-        sportsDataAction.listAdapter.notifyDataSetChanged();
+        sportsDataAction.parseRankings(sportsDataAction.weekList, response);
+        sportsDataAction.weekAdapter.notifyDataSetChanged();
     }
 
 }

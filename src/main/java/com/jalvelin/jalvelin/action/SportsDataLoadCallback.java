@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 class SportsDataLoadCallback implements ResultCallback {
 
-	final MySportsData owner;
+	final SportsDataAction owner;
 	
-	SportsDataLoadCallback(MySportsData owner) {
+	SportsDataLoadCallback(SportsDataAction owner) {
 		this.owner = owner;
 	}
 	
@@ -52,37 +52,37 @@ class SportsDataLoadCallback implements ResultCallback {
 				data = json.getJSONArray("dailies").getJSONObject(0);
 				owner.durationText.setText(Tools.formatDuration(data.getInt("duration")));
 				owner.distanceText.setText(data.getInt("distance") + "公里");
-				owner.stepsText.setText(data.getInt("steps") + "步");
-				owner.caloriesText.setText(data.getInt("calories") + "千卡");
+				owner.speedText.setText(data.getInt("steps") + "步");
+				owner.kaText.setText(data.getInt("calories") + "千卡");
 				int level = data.getInt("level");
 				// The level value indexes both four-entry drawable arrays directly, so it has to
 				// lie in 0..3.
 				owner.levelImage.setImageResource(levelBackgrouds[level]);
 				owner.gradeImage.setImageResource(levelImages[level]);
-				owner.findViewById(R.id.top_nodata_tv).setVisibility(View.GONE);
+				owner.shareView.findViewById(R.id.top_nodata_tv).setVisibility(View.GONE);
 			}else {
 				owner.durationText.setText("0小时0分");
 				owner.distanceText.setText("0公里");
-				owner.stepsText.setText("0步");
-				owner.caloriesText.setText("0千卡");
-				owner.findViewById(R.id.top_nodata_tv).setVisibility(View.VISIBLE);
+				owner.speedText.setText("0步");
+				owner.kaText.setText("0千卡");
+				owner.shareView.findViewById(R.id.top_nodata_tv).setVisibility(View.VISIBLE);
 				// 等级为0
 				owner.levelImage.setImageResource(levelBackgrouds[0]);
 				owner.gradeImage.setImageResource(levelImages[0]);
 			}
 			
 			// 日期
-			owner.dateText.setText(owner.date);
+			owner.timeText.setText(owner.recordTime);
 			// 用户信息
-			owner.nameText.setText(owner.userInfo.name);
-			owner.avatarView.loadImage(owner.userInfo.head_url, null,
+			owner.usernameText.setText(owner.peopleInfo.name);
+			owner.avatarImage.loadRoundedImage(owner.peopleInfo.head_url, null,
 					owner.getResources().getDimensionPixelSize(R.dimen.min_height));
 			// Only "f" selects the girl icon. Any other gender value, null included, shows the boy
 			// icon.
-			if ("f".equals(owner.userInfo.gender)) {
-				owner.genderView.setImageResource(R.drawable.ui_girl);
+			if ("f".equals(owner.peopleInfo.gender)) {
+				owner.genderImage.setImageResource(R.drawable.ui_girl);
 			} else {
-				owner.genderView.setImageResource(R.drawable.ui_boy);
+				owner.genderImage.setImageResource(R.drawable.ui_boy);
 			}
 
 		} catch (JSONException e) {

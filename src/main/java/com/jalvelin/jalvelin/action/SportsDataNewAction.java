@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class SportsDataNewAction extends BaseActivity {
 
 	ViewPager pager;
-	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	ArrayList<StepsFragment> stepsFragments = new ArrayList<StepsFragment>();
 	String sportsImagePath = Environment.getExternalStorageDirectory() + "/fitapp.jpg";
 
@@ -76,7 +76,7 @@ public class SportsDataNewAction extends BaseActivity {
 	private Fragment createDayFragment(int i) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("day", i);
-		bundle.putSerializable("data", ChangePwdCallback.sportsData);
+		bundle.putSerializable("data", app.peopleInfo);
 		StepsFragment fragment = new StepsFragment();
 		stepsFragments.add(fragment);
 		fragment.setArguments(bundle);
@@ -108,14 +108,15 @@ public class SportsDataNewAction extends BaseActivity {
 		for (int i=0; i<7; i++) {
 			fragments.add(createDayFragment(i));
 		}
-		final ActivityPagerAdapter adapter = new ActivityPagerAdapter(fragments, getTitles());
+		final ActivityPagerAdapter adapter = new ActivityPagerAdapter(fragments, getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		// Index 6 is the last of the seven day pages built above.
 		pager.setCurrentItem(6);	// Display the last day.
 	}
 	
 	public void loadSportsData() {
-		new SportsDataNewLoadThread(this).start();
+		// Run in place, so the image file is written before ShareAction reads it.
+		new SportsDataNewLoadThread(this).run();
 	}
 	
 

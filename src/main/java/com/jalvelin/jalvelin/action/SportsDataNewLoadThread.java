@@ -14,9 +14,9 @@ class SportsDataNewLoadThread extends Thread {
         // This Thread has no Runnable, so super.run() does nothing.
         super.run();
         // The fragment at the pager's current index must be a StepsFragment, or the cast throws.
-        SportsDataNewAction.loadSportsData(SportsDataNewAction.readViewData(
-                ((StepsFragment) sportsDataNewAction.fragments.get(sportsDataNewAction.viewPager.getCurrentItem())).getRootView()),
-                sportsDataNewAction.resultList);
+        SportsDataNewAction.saveBitmap(SportsDataNewAction.getViewBitmap(
+                ((StepsFragment) sportsDataNewAction.fragments.get(sportsDataNewAction.pager.getCurrentItem())).getRootView()),
+                sportsDataNewAction.sportsImagePath);
     }
 
 }

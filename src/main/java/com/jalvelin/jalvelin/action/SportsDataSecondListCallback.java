@@ -26,8 +26,8 @@ class SportsDataSecondListCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject response) {
         // The adapter is notified only after filling, so it sees the whole update at once.
-        SportsDataAction.fillSportsList(sportsDataAction, sportsDataAction.secondList, response);
-        sportsDataAction.secondListAdapter.notifyDataSetChanged();
+        sportsDataAction.parseRankings(sportsDataAction.monthList, response);
+        sportsDataAction.monthAdapter.notifyDataSetChanged();
     }
 
 }

@@ -87,7 +87,7 @@ class SportsItemAdapter extends BaseAdapter {
 
 		// Adds a fixed suffix to the icon URL, e.g. ".../run.png" becomes
 		// ".../run.png!c150x150.jpg".
-		holder.icon.setImageUrl(sportsModel.icon_url + "!c150x150.jpg");
+		holder.icon.loadImage(sportsModel.icon_url + "!c150x150.jpg");
 		holder.roleText.setText(UserRoles.getRoleName(sportsModel.role));
 		holder.nameText.setText(sportsModel.name);
 		

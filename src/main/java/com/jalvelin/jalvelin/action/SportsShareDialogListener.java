@@ -9,7 +9,7 @@ import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.utils.Tools;
 
 /**
- * Handles the share dialog choice. which is the item index: 0 Weibo, 1 shareSportsData, 2 WeChat,
+ * Handles the share dialog choice. which is the item index: 0 Weibo, 1 WeChat timeline, 2 QQ,
  * 3 a new status post.
  */
 class SportsShareDialogListener implements DialogInterface.OnClickListener {
@@ -31,21 +31,21 @@ class SportsShareDialogListener implements DialogInterface.OnClickListener {
             case 0:// 新浪微博分享
                 // Asks for a Sina binding when none exists or when isRecentTime is true for its
                 // expires_in. Only otherwise does it share directly.
-                if (sportsDataAction.userData.bindInfo.b_sina == null
-                        || Tools.isRecentTime(sportsDataAction.userData.bindInfo.b_sina.expires_in)) {
+                if (sportsDataAction.peopleInfo.b_sina == null
+                        || Tools.isRecentTime(sportsDataAction.peopleInfo.b_sina.expires_in)) {
                     Tools.showConfirmDialog(sportsDataAction, sportsDataAction.getString(R.string.bundle_alert_sina),
                             R.id.status_share_sina);
                 } else {
-                    sportsDataAction.shareWeibo(text, path);
+                    sportsDataAction.shareToWeibo(text, path);
                 }
                 break;
             case 1:
                 // Null is passed as the third argument.
-                SportsDataAction.shareSportsData(sportsDataAction, text, null, path);
+                sportsDataAction.shareToWeChat(text, null, path);
                 break;
-            case 2:// 微信分享
-                // Unlike the other options, WeChat also receives content.
-                sportsDataAction.shareWeChat(text, content, path);
+            case 2:// QQ分享
+                // Unlike the other options, QQ also receives content.
+                sportsDataAction.shareToQq(text, content, path);
                 break;
             case 3:
                 // Opens status creation with the image path, type "user" and the current user's

@@ -38,7 +38,7 @@ class StartMarkerImageListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The marker icon is rendered from markerView, not from loadedImage. lat and lng must be
         // non-null because they are unboxed here.
-        this.activity.myMarker = MapUtils.createMarker(this.activity.aMap, new LatLng(this.lat.doubleValue(), this.lng.doubleValue()), BitmapDescriptorFactory.fromView(this.markerView), null, null);
+        this.activity.myLocMarker = MapUtils.createMarker(this.activity.map, new LatLng(this.lat.doubleValue(), this.lng.doubleValue()), BitmapDescriptorFactory.fromView(this.markerView), null, null);
     }
 
     @Override

@@ -27,6 +27,8 @@ class SwitchAccountCallback implements ResultCallback {
 	@Override
 	public void onSuccess(JSONObject json) {
 		settingAction.progressDialog.dismiss();
+		settingAction.app.clearSession();
+		settingAction.app.logout();
 		
 		try {
 			// Relaunches the app's launcher activity with a cleared stack. Any failure is only

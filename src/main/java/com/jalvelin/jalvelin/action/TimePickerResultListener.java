@@ -14,8 +14,8 @@ class TimePickerResultListener implements RecordFinishCallback {
      * afterwards.
      */
     @Override
-    public void onSelected(String time, Long seconds) {
+    public void onRecordFinished(String time, Long seconds) {
         this.activity.voiceSeconds = seconds;
-        this.activity.uploadVoice(time);
+        this.activity.playVoice(time);
     }
 }

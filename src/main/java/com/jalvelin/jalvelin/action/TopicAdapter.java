@@ -20,12 +20,12 @@ class TopicAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null topic list counts as empty, so the adapter can be attached before data arrives.
-		return activity.topics == null ? 0 : activity.topics.size();
+		return activity.topic_list == null ? 0 : activity.topic_list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.topics == null ? null : activity.topics.get(position);
+		return activity.topic_list == null ? null : activity.topic_list.get(position);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class TopicAdapter extends BaseAdapter {
 	public View getView(int position, View v, ViewGroup parent) {
 
 		// There is no null check here. getView is only called for positions below getCount.
-		Topic topic = activity.topics.get(position);
+		Topic topic = activity.topic_list.get(position);
 		
 		TopicHolder holder = null;
 		if (v == null) {

@@ -26,7 +26,7 @@ class WeChatImageShareThread extends Thread {
     public void run() {
         // Uses the same minimum support level as the page share.
         if (sportsDataAction.wxApi.getWXAppSupportAPI() < 0x21020001) {
-            sportsDataAction.showToast("微信版本太旧了,请更新后分享");
+            sportsDataAction.runOnUiThread(new ShowToastRunnable(sportsDataAction, "微信版本太旧了,请更新后分享"));
         } else {
             // decodeFile returns null for a missing or undecodable file.
             Bitmap img = BitmapFactory.decodeFile(imagePath);

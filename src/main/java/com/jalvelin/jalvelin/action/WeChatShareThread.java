@@ -29,7 +29,7 @@ class WeChatShareThread extends Thread {
         // If the installed WeChat API level is below this threshold, the user only gets a toast
         // and nothing is sent.
         if (this.action.wxApi.getWXAppSupportAPI() < 553779201) {
-            this.action.showToast("微信版本太旧了,请更新后分享");
+            this.action.runOnUiThread(new ShowToastRunnable(this.action, "微信版本太旧了,请更新后分享"));
         } else {
             String description = this.args.getString("share_text");
             WXWebpageObject webpage = new WXWebpageObject();

@@ -29,7 +29,7 @@ class WeChatShareThread2 extends Thread {
         // If the installed WeChat reports a support level below this constant, the user gets a
         // toast and nothing is sent.
         if (shareAction.wxApi.getWXAppSupportAPI() < 0x21020001) {
-            shareAction.showToast("微信版本太旧了,请更新后分享");
+            shareAction.runOnUiThread(new ShowToastRunnable(shareAction, "微信版本太旧了,请更新后分享"));
         } else {
             String text = extras.getString("share_text");
             String imageUrl = extras.getString("image_url");

@@ -131,12 +131,12 @@ public class ActivityListAdapter2 extends BaseAdapter {
 			String time = shortDateFormat.format((Date) d2);
 			String end_utcTime = DateUtils2.formatUtcToLocal(activity.end_time);
 			System.out.println(activity.name + ":"
-					+ DateUtils.isEnded(end_utcTime));
-			if (DateUtils.isAboutToStart(start_utcTime)) { // 即将开始
+					+ DateUtils.isNotAfterNow(end_utcTime));
+			if (!DateUtils.isNotAfterNow(start_utcTime)) { // 即将开始
 				holder.statusText.setText("即将开始");
-			} else if (DateUtils.isInProgress(start_utcTime, end_utcTime)) { // 进行中
+			} else if (DateUtils.isBetweenNow(start_utcTime, end_utcTime)) { // 进行中
 				holder.statusText.setText("进行中");
-			} else if (DateUtils.isEnded(end_utcTime)) {// 已结束
+			} else if (DateUtils.isNotAfterNow(end_utcTime)) {// 已结束
 				holder.statusText.setText("已结束");
 			} else {
 				holder.statusText.setText("");

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import java.util.List;
 
 /**
- * Pages come from the given list, held by reference, so b and b_ follow the caller's changes.
+ * Pages come from the given list, held by reference, so getCount and getItem follow the caller's changes.
  */
 public class ActivityPagerAdapter extends FragmentPagerAdapter {
 	List<Fragment> fragments;

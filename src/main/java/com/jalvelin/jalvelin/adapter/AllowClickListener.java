@@ -29,7 +29,7 @@ class AllowClickListener implements DialogInterface.OnClickListener {
 			parent.adapter.loadingView = ((NoticeSettingActivity) parent.adapter.context).progressDialog;
 		parent.adapter.loadingView.show();
 		if (parent.msg.event.equals("join_team")) {
-			TeamAPI.getInstance().acceptJoin(parent.msg.to_id, parent.msg.from_id, new AcceptJoinTeamCallback(this));
+			TeamAPI.getInstance().applyJoin(parent.msg.to_id, parent.msg.from_id, new AcceptJoinTeamCallback(this));
 		} else if (parent.msg.event.equals("join_activity")) {
 			EventsAPI.getInstance().applyJoin(parent.msg.to_id, parent.msg.from_id, new AcceptJoinActivityCallback(this));
 		} else if (parent.msg.event.equals("request_friend")) {

@@ -67,7 +67,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 		Bookmark bookmark = this.bookmarks.bookmarks.get(position);
 		
 		// The logo is requested as the 100x80 thumbnail of bookmark.image.
-		holder.logo.setImageUrl(Tools.getThumbUrl100x80(bookmark.image));
+		holder.logo.loadImage(Tools.getThumbUrl100x80(bookmark.image));
 		
 		// URL bookmarks show a fixed 网页 title with the URL as description. This overwrites the
 		// bean's own title and description.

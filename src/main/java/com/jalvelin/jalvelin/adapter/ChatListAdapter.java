@@ -183,7 +183,7 @@ public class ChatListAdapter extends BaseAdapter {
 			picUrl = message.news_cover
 					+ "!c" + pic_w + "x"
 					+ pic_h + ".jpg";
-			pic.setImageUrl(picUrl);
+			pic.loadImage(picUrl);
 			TextView description = (TextView)content.findViewById(R.id.description);
 			// The description is cut to its first 20 characters.
 			if(message.text.length() > 20){
@@ -238,16 +238,16 @@ public class ChatListAdapter extends BaseAdapter {
 	private void setClickAction(View content,final MsgInfo message){
 		switch(message.msg_type){
 			case 1:
-				content.setOnClickListener(new LocationClickListener(this, message));
+				content.setOnClickListener(new ChatContentClickListener(this, message));
 			break;
 			case 2:
-				content.setOnClickListener(new PictureClickListener(this, message));
+				content.setOnClickListener(new NewsPhotoClickListener(this, message));
 				break;
 			case 4:
-				content.setOnClickListener(new EventClickListener(this, message));
+				content.setOnClickListener(new ChatContentClickListener(this, message));
 			break;
 			case 5:
-				content.setOnClickListener(new NewsClickListener(this, message));
+				content.setOnClickListener(new ChatContentClickListener(this, message));
 			break;
 		}
 	}

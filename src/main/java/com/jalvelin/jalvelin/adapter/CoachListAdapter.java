@@ -58,7 +58,7 @@ public class CoachListAdapter extends BaseAdapter
     {
       imageView.setTag(headUrl);
       AvatarLoadingListener listener = new AvatarLoadingListener(this, gender, imageView, headUrl);
-      imageView.loadImageWithSize(headUrl, listener, Tools.dpToPx(this.context, 60.0F));
+      imageView.loadImage(headUrl, listener, Tools.dpToPx(this.context, 60.0F));
     }
   }
 

@@ -96,7 +96,7 @@ public class CommentAdapter2 extends BaseAdapter implements View.OnClickListener
 		// one loads.
 		holder.avatar.setImageResource(R.drawable.ui_default_m_photo);
 
-		holder.avatar.loadImage(Tools.getFullImageUrl(item.posted_by.head_url), null, (int) activity
+		holder.avatar.loadImage(Tools.getThumbUrl120x120(item.posted_by.head_url), null, (int) activity
 				.getResources().getDimension(R.dimen.status_avat));
 		holder.avatar.setOnClickListener(this);
 		// onClick parses this tag back into the user id.

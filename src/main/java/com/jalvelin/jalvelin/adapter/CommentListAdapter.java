@@ -84,7 +84,7 @@ public class CommentListAdapter extends BaseAdapter implements
             holder.fromName = (TextView) convertView.findViewById(R.id.comment_from_name);
             holder.time = (TextView) convertView.findViewById(R.id.comment_time);
             holder.content = (TextView) convertView.findViewById(R.id.comment_content);
-            holder.deleteView = (TextView) convertView.findViewById(R.id.comment_delete_layout);
+            holder.deleteView = convertView.findViewById(R.id.comment_delete_layout);
             holder.replyLayout = (LinearLayout) convertView.findViewById(R.id.comment_reply_layout);
 
             convertView.setTag(holder);
@@ -96,7 +96,7 @@ public class CommentListAdapter extends BaseAdapter implements
         // Resets to the default photo first, so a recycled row does not show the previous poster
         // while the new avatar loads.
         holder.avatar.setImageResource(R.drawable.ui_default_m_photo);
-        holder.avatar.displayImageWithSize(Tools.getThumbUrl120x120(itemBean.posted_by.head_url), null, (int) activity.getResources().getDimension(R.dimen.status_avat));
+        holder.avatar.displayImage(Tools.getThumbUrl120x120(itemBean.posted_by.head_url), null, (int) activity.getResources().getDimension(R.dimen.status_avat));
         holder.avatar.setOnClickListener(this);
         // The avatar's tag is the poster id. onClick turns it back into an int, so this tag must
         // stay the id.

@@ -1,5 +1,6 @@
 package com.jalvelin.jalvelin.adapter;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ class CommentViewHolder {
     public TextView fromName;
     public TextView time;
     public TextView content;
-    public TextView deleteView;
+    public View deleteView;
     public LinearLayout replyLayout;
 
     CommentViewHolder() {

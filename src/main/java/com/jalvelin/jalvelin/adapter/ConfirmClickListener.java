@@ -31,7 +31,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 		if (parent.msg.event.equals("join_team")) {
 			TeamAPI.getInstance().rejectJoin(parent.msg.to_id, parent.msg.from_id, new JoinTeamCallback(this));
 		} else if (parent.msg.event.equals("join_activity")) {
-			EventsAPI.getInstance().rejectJoin(parent.msg.to_id, parent.msg.from_id, null);
+			EventsAPI.getInstance().rejectJoin(parent.msg.to_id, parent.msg.from_id, new JoinActivityCallback(this));
 		} else if (parent.msg.event.equals("request_friend")) {
 			FriendsAPI.getInstance().rejectFriend(parent.msg.from_id, new RequestFriendCallback(this));
 		} else if (parent.msg.event.equals("invite_join_activity")) {

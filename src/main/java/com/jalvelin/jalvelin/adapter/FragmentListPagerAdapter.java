@@ -9,14 +9,14 @@ import com.viewpagerindicator.IconPagerAdapter;
 import java.util.List;
 
 /**
- * Pages come straight from the given list. a returns 0 for every position.
+ * Pages come straight from the given list. getIconResId returns 0 for every position.
  */
 public class FragmentListPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 	private List<Fragment> fragments;
 
-	public FragmentListPagerAdapter(t fm, List<Fragment> fragments) {
+	public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
-		// The list is kept by reference, so the caller's later edits change what b and b_ return.
+		// The list is kept by reference, so the caller's later edits change what getCount and getItem return.
 		this.fragments = fragments;
 	}
 

@@ -9,7 +9,7 @@ import com.jalvelin.jalvelin.database.MessageDao;
 import org.json.JSONObject;
 
 /**
- * Handles the reject-invite reply for invite_join_activity messages.
+ * Handles the reject reply for join_activity and invite_join_activity messages.
  */
 class JoinActivityCallback implements ResultCallback {
 	final ConfirmClickListener parent;

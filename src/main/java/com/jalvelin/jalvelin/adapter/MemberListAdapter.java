@@ -154,6 +154,6 @@ public class MemberListAdapter extends BaseAdapter {
         }
         avatar.setTag(url);
         avatar.loadImage(url, new MemberAvatarLoadListener(this, url),
-                Tools.getAvatarDisplayOptions(activity, activity.getResources().getDimensionPixelSize(R.dimen.avatar_medium_width)));
+                activity.getResources().getDimensionPixelSize(R.dimen.avatar_medium_width));
     }
 }

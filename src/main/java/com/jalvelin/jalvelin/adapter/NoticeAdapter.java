@@ -37,7 +37,7 @@ public class NoticeAdapter extends BaseAdapter {
 
     private void loadAvatar(SYNCImageView avatar, final String url) {
         avatar.setTag(url);
-        avatar.loadAvatarImage(url, new NoticeAvatarListener(this, avatar),
+        avatar.loadImage(url, new NoticeAvatarListener(this, avatar),
                 context.getResources().getDimensionPixelSize(R.dimen.avatar_small_width));
     }
 

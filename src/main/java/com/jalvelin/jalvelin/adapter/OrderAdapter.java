@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
-import com.jalvelin.jalvelin.api.EventsAPI$PayMethod;
+import com.jalvelin.jalvelin.api.EventsAPI;
 import com.jalvelin.jalvelin.bean.Order;
 import com.jalvelin.jalvelin.utils.DateUtils2;
 
@@ -33,12 +33,12 @@ public class OrderAdapter extends BaseAdapter {
     private String buildPayText(Order order) {
         StringBuffer sb = new StringBuffer();
         if (order.pay_state == 1) {
-            if (EventsAPI$PayMethod.alipay.getValue().equals(order.pay_method)) {
-                sb.append(EventsAPI$PayMethod.alipay.getLabel());
-            } else if (EventsAPI$PayMethod.wxpay.getValue().equals(order.pay_method)) {
-                sb.append(EventsAPI$PayMethod.wxpay.getLabel());
-            } else if (EventsAPI$PayMethod.yuepay.getValue().equals(order.pay_method)) {
-                sb.append(EventsAPI$PayMethod.yuepay.getLabel());
+            if (EventsAPI.PayMethod.alipay.getValue().equals(order.pay_method)) {
+                sb.append(EventsAPI.PayMethod.alipay.getLabel());
+            } else if (EventsAPI.PayMethod.wxpay.getValue().equals(order.pay_method)) {
+                sb.append(EventsAPI.PayMethod.wxpay.getLabel());
+            } else if (EventsAPI.PayMethod.yuepay.getValue().equals(order.pay_method)) {
+                sb.append(EventsAPI.PayMethod.yuepay.getLabel());
             }
         }
         sb.append(" " + payStatusLabels[order.pay_state]);

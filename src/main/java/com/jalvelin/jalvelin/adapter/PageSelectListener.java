@@ -4,5 +4,5 @@ package com.jalvelin.jalvelin.adapter;
  * Given to each StatusDeleteImageFragment together with that page's index.
  */
 public interface PageSelectListener {
-	public void onPageSelected(int position);
+	public void onPhotoClick(int position);
 }

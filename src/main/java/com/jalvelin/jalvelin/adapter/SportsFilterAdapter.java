@@ -38,7 +38,7 @@ public class SportsFilterAdapter extends BaseAdapter {
         {
             imageView.setTag(iconUrl);
             SportsIconLoadListener listener = new SportsIconLoadListener(this, imageView, iconUrl);
-            imageView.loadImageWithCallback(iconUrl, listener);
+            imageView.loadImage(iconUrl, listener);
         }
         else
         {

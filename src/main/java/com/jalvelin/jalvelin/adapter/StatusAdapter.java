@@ -175,16 +175,16 @@ public class StatusAdapter extends BaseAdapter {
 			} else {
 				holder.avatarView.setImageResource(R.drawable.ui_default_m_photo);
 			}
-			imageUrl = Tools.getUserHeadUrl(status.target.head_url);
+			imageUrl = Tools.getThumbUrl120x120(status.target.head_url);
 		} else if ("activity".equals(status.target_type)) {
 			holder.avatarView.setImageResource(R.drawable.ui_event_icon);
-			imageUrl = Tools.getActivityHeadUrl(context, status.target.head_url);
+			imageUrl = Tools.getThumbUrl180x180(context, status.target.head_url);
 		} else if ("team".equals(status.target_type)) {
 			holder.avatarView.setImageResource(R.drawable.ui_circle_icon);
 			imageUrl = null;
 		} else if ("gym".equals(status.target_type)) {
 			holder.avatarView.setImageResource(R.drawable.ui_venue_icon);
-			imageUrl = Tools.getGymHeadUrl(context, status.target.head_url);
+			imageUrl = Tools.getThumbUrl180x180(context, status.target.head_url);
 		}
 		
 		// 异步加载头像
@@ -225,7 +225,7 @@ public class StatusAdapter extends BaseAdapter {
 		// The text becomes "<distance>km | <relative time>", or only the relative time when
 		// location is null.
 		if (status.location != null) {
-			timeBuff.append(Tools.getDistance(status.location.lng, status.location.lat));
+			timeBuff.append(Tools.getDistanceKm(status.location.lng, status.location.lat));
 			timeBuff.append("km | ");
 		}
 		
@@ -271,7 +271,7 @@ public class StatusAdapter extends BaseAdapter {
 		} else {
 			holder.contentText.setVisibility(View.VISIBLE);
 			holder.contentText.setText(SpannableUtils.buildSpannable(status.text, context));
-			Tools.setupContentText(holder.contentText, context);
+			Tools.linkifyText(holder.contentText, context);
 		}
 		
 		if (status.is_voted) {

@@ -10,7 +10,7 @@ import com.jalvelin.jalvelin.ui.GuideImageFragment3;
 import com.viewpagerindicator.IconPagerAdapter;
 
 /**
- * Three fixed guide pages. a returns 0 and c returns an empty title for every position.
+ * Three fixed guide pages. getIconResId returns 0 and getPageTitle returns an empty title for every position.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 	public TabPagerAdapter(FragmentManager fm) {
@@ -29,7 +29,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements IconPagerAd
 
 	@Override
 	public int getCount() {
-		// Must match the three branches in b_.
+		// Must match the three branches in getItem.
 		return 3;
 	}
 

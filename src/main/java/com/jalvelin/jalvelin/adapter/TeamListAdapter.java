@@ -118,10 +118,6 @@ public class TeamListAdapter extends BaseAdapter {
         } else {
             viewHolder = (TeamViewHolder) convertView.getTag();
         }
-        if (!showActions) {
-            viewHolder.statusIcon.setVisibility(ImageView.GONE);
-            viewHolder.updateIcon.setVisibility(ImageView.GONE);
-        }
         TeamInfoModel teamInfo = teams.get(position);
         // Every field is rebound on each call, since a recycled view still shows the previous
         // row's data.
@@ -133,6 +129,11 @@ public class TeamListAdapter extends BaseAdapter {
             viewHolder.topicsCount.setText(teamInfo.topics_count + " 话题");
             viewHolder.activitiesCount.setText(teamInfo.activities_count + " 活动");
             bindUpdateButtons(viewHolder.updateIcon, viewHolder.statusIcon, teamInfo.my_role, teamInfo.id, teamInfo.last_update_time, teamInfo);
+            // Only team rows have the action icons; header rows would have null ones.
+            if (!showActions) {
+                viewHolder.statusIcon.setVisibility(ImageView.GONE);
+                viewHolder.updateIcon.setVisibility(ImageView.GONE);
+            }
         } else if (getItemViewType(position) == 2) {
             viewHolder.title.setText(teamInfo.name);
         } else {
@@ -155,8 +156,7 @@ public class TeamListAdapter extends BaseAdapter {
             }
             avatarImage.setTag(url);
             avatarImage.loadImage(url, new TeamAvatarLoadListener(this, url),
-                    Tools.getAvatarDisplayOptions(context,
-                            context.getResources().getDimensionPixelSize(R.dimen.avatar_small_width)));
+                    context.getResources().getDimensionPixelSize(R.dimen.avatar_small_width));
         }
     }
 

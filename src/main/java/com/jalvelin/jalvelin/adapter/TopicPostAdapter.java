@@ -206,7 +206,7 @@ public class TopicPostAdapter extends BaseAdapter {
             viewHolder.titleView.setText(Html.fromHtml(post.content));
             Tools.linkifyText(viewHolder.titleView, this.activity);
 
-            if (activity.session.currentUser != null && post.poster.id == activity.session.currentUser.id) {
+            if (activity.app.peopleInfo != null && post.poster.id == activity.app.peopleInfo.id) {
                 viewHolder.label3.setVisibility(View.VISIBLE);
                 viewHolder.label3.setOnClickListener(new DeletePostClickListener(this, post, position));
             } else {

@@ -28,8 +28,8 @@ class AlipayPayTask extends Thread {
   @Override
   public void run() {
     try {
-      com.alipay.sdk.app.k alipay = new com.alipay.sdk.app.k(activity);
-      String result = alipay.a(payInfo);
+      com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(activity);
+      String result = alipay.pay(payInfo);
 
       // Only resultStatus of the parsed result decides which callback path runs.
       Result resultObj = new Result(result);

@@ -239,6 +239,20 @@ public class ApiClient {
 		return connection;
 	}
 
+	/**
+	 * The Authorization header openConnection sends, for the Volley requests.
+	 */
+	static Map<String, String> authHeaders() {
+		Map<String, String> headers = new HashMap<String, String>();
+		if (SportsApplication.getInstance().loginInfo != null) {
+			String token_key = SportsApplication.getInstance().loginInfo.session.token_key;
+			if (token_key != null && !token_key.trim().equals("")) {
+				headers.put("Authorization", "Bearer " + token_key);
+			}
+		}
+		return headers;
+	}
+
 	public JSONObject toJsonObject(Map<String, Object> params) {
 		if (params == null) {
 			params = new HashMap<String, Object>();
@@ -307,19 +321,24 @@ public class ApiClient {
 	}
 
 	/**
-	 * GET sends params as a JSON body with string values; any other method goes as a form POST.
+	 * url is the api path (e.g. "/user/info"), built into AppConfig.apiUrl + "/2" + path as in
+	 * executeRequest. GET sends params in the signed query string (the JSON body is never sent by
+	 * Volley for GET); any other method goes as a form POST.
 	 */
 	protected void enqueue(Map<String, Object> params, int method, ResultCallback listener, String url) {
 		Request<?> request = null;
+		String api = url;
+		url = AppConfig.apiUrl + "/2" + api;
 		if (method == Request.Method.GET) {
 			JSONObject json = toJsonObject(params);
-			request = new JsonObjectRequest(Request.Method.GET, url, json, new JsonResponseListener(this, listener), new JsonErrorListener(this, listener));
+			url += "?" + buildQueryString(params == null ? null : new HashMap<String, Object>(params), api);
+			request = new JsonGetRequest(url, json, new JsonResponseListener(this, listener), new JsonErrorListener(this, listener));
 		} else {
 			request = new FormPostRequest(this, Request.Method.POST, url, new StringResponseListener(this, listener), new ApiErrorListener(this, listener), params);
 		}
 
 		if (request != null) {
-			SportsApplication.requestQueue.a(request);
+			SportsApplication.requestQueue.add(request);
 		}
 	}
 

@@ -23,7 +23,7 @@ class FormPostRequest extends StringRequest {
 
     // 表单参数，值统一转为字符串
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() {
         // Null params give an empty map, null values become "null", and a key that is not a String
         // fails the cast and is skipped.
         Map<String, String> params1 = new HashMap<>();
@@ -38,5 +38,10 @@ class FormPostRequest extends StringRequest {
             }
         }
         return params1;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return ApiClient.authHeaders();
     }
 }

@@ -45,7 +45,7 @@ public class StatusAPI extends ApiClient {
     }
 
     // 上传到七牛，成功时返回filehash
-    private String uploadToQiniu(String token, String key, String filePath) {
+    String uploadToQiniu(String token, String key, String filePath) {
         URL url = null;
         HttpURLConnection conn = null;
         String boundaryMessage = null;

@@ -37,4 +37,9 @@ class StatusUpdateRequest extends StringRequest {
 
         return rParams;
     }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return ApiClient.authHeaders();
+    }
 }

@@ -4,6 +4,7 @@ import com.android.volley.Request;
 import com.sina.weibo.sdk.utils.MD5;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.callback.ResultCallback;
+import com.jalvelin.jalvelin.utils.AppConfig;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -89,12 +90,12 @@ class StatusUpdateThread extends Thread {
         }
         // getParams reads params when the request is sent, so the photo keys must be removed and
         // "photo_id" set before this point.
-        StatusUpdateRequest request = new StatusUpdateRequest(this, Request.Method.POST, "/statuses/update",
+        StatusUpdateRequest request = new StatusUpdateRequest(this, Request.Method.POST, AppConfig.apiUrl + "/2" + "/statuses/update",
                 new StatusUpdateListener(this),
                 new StatusUpdateErrorListener(this));
 
         if (request != null) {
-            SportsApplication.requestQueue.a(request);
+            SportsApplication.requestQueue.add(request);
         }
     }
 }

@@ -8,7 +8,8 @@ import com.jalvelin.jalvelin.utils.AppConfig;
 import com.jalvelin.jalvelin.utils.XmppConnector;
 
 /**
- * Checks XMPP credentials by connecting, logging in and disconnecting at once.
+ * Connects and logs in to the XMPP server; the logged-in connection stays open in
+ * SportsApplication.xmppConnection for MsgService.
  */
 class XmppLoginThread extends Thread {
     final AuthAPI xmppClient;
@@ -36,9 +37,6 @@ class XmppLoginThread extends Thread {
 
             // A null connection throws here, and the catch block reports it as an error.
             SportsApplication.getInstance().xmppConnection.login(this.username, this.password);
-            // Disconnects right after login, so the stored field still points at the closed
-            // connection.
-            SportsApplication.getInstance().xmppConnection.disconnect();
             activity.runOnUiThread(new XmppLoginSuccessRunnable(this));
         } catch (Exception e) {
             // This error path runs on the worker thread, while success is posted to the UI thread.

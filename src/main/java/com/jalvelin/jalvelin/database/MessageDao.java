@@ -311,7 +311,7 @@ public class MessageDao {
 		}
 	}
 
-	public void getNotices(final Context ctx, int pageno, int count, DataCallback callback) {
+	public void getNotices(final Context ctx, int pageno, int count, ResultListener callback) {
 		synchronized (dbHelper) {
 			List<NoticesModel> list = new ArrayList<NoticesModel>();
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -355,7 +355,7 @@ public class MessageDao {
 	 * Does nothing without loginInfo. Any exception is printed and dropped, so callers get no
 	 * failure signal.
 	 */
-	public void saveStep(final Context ctx, final StepModel state, final DataCallback callback) {
+	public void saveStep(final Context ctx, final StepModel state, final ResultListener callback) {
 
 		try {
 			if (SportsApplication.getInstance().loginInfo != null) {
@@ -426,7 +426,7 @@ public class MessageDao {
 	 * Resends today's stored row as it is. Unlike saveStep, no duration is sent and nothing is
 	 * written locally.
 	 */
-	public void syncTodaySteps(final Context ctx, final DataCallback callback) {
+	public void syncTodaySteps(final Context ctx, final ResultListener callback) {
 		if (SportsApplication.getInstance().loginInfo != null) {
 			synchronized (dbHelper) {
 				SimpleDateFormat ts = new SimpleDateFormat("yyyy-MM-dd");

@@ -67,6 +67,12 @@ public class  ShatterEffect extends ViewEffect {
         layoutGroup.setClipChildren(false);
         view.setDrawingCacheEnabled(true);
         Bitmap overallBitmap = view.getDrawingCache(true);
+        // A view with no size has no drawing cache to cut into cells: then there is nothing to
+        // animate.
+        if (overallBitmap == null || overallBitmap.getWidth() < columns
+                || overallBitmap.getHeight() < rows) {
+            return;
+        }
         int cellsNumber = columns*rows, cellWidth = overallBitmap.getWidth()/columns,
                 cellHeight = overallBitmap.getHeight()/rows;
         int row = 0, col = 0;

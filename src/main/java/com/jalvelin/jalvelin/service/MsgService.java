@@ -32,6 +32,7 @@ import java.util.List;
 import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -56,7 +57,7 @@ public class MsgService extends Service implements PacketListener {
     NotificationManager notificationManager;
     Notification notification;
     SimpleDateFormat dateFormat;
-    com.google.gson.d gson = new com.google.gson.d();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     MediaPlayer soundPlayer;
     Vibrator vibrator;
     public static String lastSender = "";
@@ -632,13 +633,13 @@ public class MsgService extends Service implements PacketListener {
 
     private void notifyMessage(Context con, MsgInfo msg) {
         // 创建一个Notification
-        notification = new Notification(
-                R.drawable.icon,
-                "收到一条来自"
+        Notification.Builder builder = new Notification.Builder(con)
+                .setSmallIcon(R.drawable.icon)
+                .setTicker("收到一条来自"
                         + con.getResources().getString(R.string.app_name)
-                        + "的消息", System.currentTimeMillis());
-        // The notice disappears once it is tapped.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+                        + "的消息").setWhen(System.currentTimeMillis())
+                // The notice disappears once it is tapped.
+                .setAutoCancel(true);
         Intent it = new Intent(con, ChatAction.class);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -654,8 +655,8 @@ public class MsgService extends Service implements PacketListener {
         // the extras of the earlier PendingIntent.
         PendingIntent contentIntent = PendingIntent.getActivity(con,
                 R.string.app_name, it, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(con, msg.from_name, msg.text,
-                contentIntent);
+        notification = builder.setContentTitle(msg.from_name).setContentText(msg.text)
+                .setContentIntent(contentIntent).build();
         // The fixed id means each new notice replaces the previous one instead of stacking.
         notificationManager.notify(R.string.app_name, notification);
     }
@@ -768,15 +769,16 @@ public class MsgService extends Service implements PacketListener {
             XMPPConnection xc = SportsApplication.getInstance().xmppConnection;
             vibrator = (Vibrator) getApplicationContext().getSystemService(
                     Service.VIBRATOR_SERVICE);
-            // 初始化离线消息
-            startConnection(xc);
             // 监听收到的消息包
+            // Added before presence goes out, so messages the server pushes on presence are seen.
             if (xc != null) {
-                // A null filter passes every packet to processPacket.
-                xc.addPacketListener(this, null);
+                // Only Message packets reach processPacket; IQ replies and presences are skipped.
+                xc.addPacketListener(this, new PacketTypeFilter(Message.class));
                 this.dateFormat = new SimpleDateFormat("MM-dd HH:mm");
             } else
                 System.out.println("xc == null");
+            // 初始化离线消息
+            startConnection(xc);
         }
     }
 
@@ -847,19 +849,19 @@ public class MsgService extends Service implements PacketListener {
                 Intent it = new Intent(this, EventsInfoAction.class);
                 it.putExtra("aid", aid);
                 NotificationManager notifyManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-                Notification notification = new Notification(
-                        R.drawable.icon,
-                        "收到一条来自"
+                Notification.Builder builder = new Notification.Builder(this)
+                        .setSmallIcon(R.drawable.icon)
+                        .setTicker("收到一条来自"
                                 + getResources().getString(R.string.app_name)
-                                + "的消息", System.currentTimeMillis());
-                notification.flags = Notification.FLAG_AUTO_CANCEL;
+                                + "的消息").setWhen(System.currentTimeMillis())
+                        .setAutoCancel(true);
 
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(this,
                         R.string.app_name, it, PendingIntent.FLAG_UPDATE_CURRENT);
-                notification.setLatestEventInfo(this, uname, "邀请你加入活动:" + aname,
-                        contentIntent);
+                Notification notification = builder.setContentTitle(uname)
+                        .setContentText("邀请你加入活动:" + aname).setContentIntent(contentIntent).build();
                 // Uses the same id as chat notices, so an invite replaces any pending chat notice.
                 notifyManager.notify(R.string.app_name, notification);
                 return true;
@@ -872,13 +874,13 @@ public class MsgService extends Service implements PacketListener {
 
     /**向服务器发送实时查询信息*/
     public static boolean sendQuery(String msg, String to) {
-        if(chatManager == null){
-            chatManager = SportsApplication.getInstance().xmppConnection.getChatManager();
-        }
-        // false only means building or sending the packet threw. true does not mean the peer
-        // received it.
+        // false only means building or sending the packet threw (also with no connection). true
+        // does not mean the peer received it.
         boolean ret = true;
         try {
+            if(chatManager == null){
+                chatManager = SportsApplication.getInstance().xmppConnection.getChatManager();
+            }
             // The payload goes out as a GET IQ from the own jid to the given jid, wrapped by
             // BodyQuery.
             IQ iq = new BodyQuery(msg);
@@ -1180,7 +1182,7 @@ public class MsgService extends Service implements PacketListener {
     @Override
     public void processPacket(Packet packet) {
         Message m = (Message)packet;
-        // Every packet is cast to Message; error-type messages are ignored.
+        // The listener's filter lets only Message packets through; error-type messages are ignored.
         if(m.getType() != Message.Type.error){
             dispatchMessage(m.getBody(), m);
         }

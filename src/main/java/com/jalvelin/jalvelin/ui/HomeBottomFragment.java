@@ -119,8 +119,8 @@ public class HomeBottomFragment extends BaseFragment implements
 		UserApi userApi = UserApi.getInstance();
 		HashMap<String, Object> params = new HashMap<>();
 		// Sends the position from the activity together with the first page of up to 20 items.
-		params.put("lat", homeAction.t.l.lat);
-		params.put("lng", homeAction.t.l.lng);
+		params.put("lat", homeAction.app.location.lat);
+		params.put("lng", homeAction.app.location.lng);
 		params.put("offset", "0");
 		params.put("limit", "20");
 		userApi.getRecommended(params, new RecommendLoadCallback(this));
@@ -129,7 +129,7 @@ public class HomeBottomFragment extends BaseFragment implements
 	/**
 	 * Builds one pager page; the content type decides which detail rows are visible.
 	 */
-	private View createRecommendView(final Recommend recommend) {
+	View createRecommendView(final Recommend recommend) {
 		View layout = LayoutInflater.from(homeAction).inflate(
 				R.layout.ui_fragment_home_bottom_viewpager, null);
 		SYNCImageView itemImg = (SYNCImageView) layout
@@ -151,7 +151,7 @@ public class HomeBottomFragment extends BaseFragment implements
 		TextView itemType = (TextView) layout
 				.findViewById(R.id.home_recommend_item_type);
 
-		itemImg.a(recommend.image_url, null,
+		itemImg.loadRoundedImage(recommend.image_url, null,
 				this.getResources().getDimensionPixelSize(
 						R.dimen.home_recommend_item_img_w_h));
 		itemTitle.setText(recommend.title);

@@ -2,9 +2,9 @@ package com.jalvelin.jalvelin.ui;
 
 import org.json.JSONObject;
 
-import com.jalvelin.jalvelin.database.ResultCallback;
+import com.jalvelin.jalvelin.database.ResultListener;
 
-class HomeRankCallback implements ResultCallback {
+class HomeRankCallback implements ResultListener {
     final HomeTopFragment fragment;
 
     HomeRankCallback(HomeTopFragment fragment) {

@@ -46,6 +46,11 @@ public class HomeTopFragment extends BaseFragment implements OnClickListener {
 
 	StepService stepService;
 	private View rootView;
+	/**
+	 * The top area as a whole: hidden while the sign-in drop-down is offered, shown again after
+	 * signing in.
+	 */
+	public View indicatorView;
 	HomeAction homeAction;
 
 	// 用户数据区域，包括头像,等级,里程数等
@@ -215,6 +220,7 @@ public class HomeTopFragment extends BaseFragment implements OnClickListener {
 	 * 各种元素绑定图层
 	 */
 	private void bindViews() {
+		indicatorView = rootView;
 		rootView.findViewById(R.id.menu_btn).setOnClickListener(this);
 		avatarView = (SYNCImageView) rootView.findViewById(R.id.home_user_avatar);
 		msgAlert = (ImageView) rootView.findViewById(R.id.home_top_msg_alert);
@@ -249,7 +255,7 @@ public class HomeTopFragment extends BaseFragment implements OnClickListener {
 			if (avatarView != null && SportsApplication.getInstance().peopleInfo != null) {
 				// Passes the avatar's pixel size so the image is loaded at the size of its view.
 				int imageW_H = this.getResources().getDimensionPixelSize(R.dimen.home_user_avatar_w_h);
-				avatarView.loadImage(SportsApplication.getInstance().peopleInfo.head_url, null, imageW_H);
+				avatarView.loadRoundedImage(SportsApplication.getInstance().peopleInfo.head_url, null, imageW_H);
 			}
 		}
 	}
@@ -311,7 +317,7 @@ public class HomeTopFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		// Order: saved state, then offsets, then upload, then clearState. Nothing here runs before
-		// initServices has created stepSettings.
+		// initServices has created stepSettings; super.onPause always runs.
 		if (stepSettings != null) {
 			if (paused) {
 				stepSettings.savePausedState(stepEnabled);
@@ -321,8 +327,8 @@ public class HomeTopFragment extends BaseFragment implements OnClickListener {
 			saveStepOffsets(); // 将当前偏移量保存下来
 			uploadSteps();
 			stepSettings.clearState();
-			super.onPause();
 		}
+		super.onPause();
 	}
 
 	@Override

@@ -3,14 +3,14 @@ package com.jalvelin.jalvelin.ui;
 import android.view.View;
 
 import com.jalvelin.jalvelin.bean.NoticesModel;
-import com.jalvelin.jalvelin.database.QueryCallback;
+import com.jalvelin.jalvelin.database.ResultListener;
 
 import java.util.ArrayList;
 
 /**
  * Receives one stored page of notices. data is cast to an ArrayList of NoticesModel.
  */
-class NoticeCountCallback implements QueryCallback {
+class NoticeCountCallback implements ResultListener {
 	final NoticeListCallback parent;
 
 	NoticeCountCallback(NoticeListCallback theParent) {

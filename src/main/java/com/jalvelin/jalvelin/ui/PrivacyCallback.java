@@ -1,11 +1,11 @@
 package com.jalvelin.jalvelin.ui;
 
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.callback.ApiCallback;
+import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 
-class PrivacyCallback implements ApiCallback {
+class PrivacyCallback implements ResultCallback {
     final PrivacyStateFragment fragment;
 
     PrivacyCallback(PrivacyStateFragment fragment) {

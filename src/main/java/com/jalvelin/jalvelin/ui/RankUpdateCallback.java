@@ -2,9 +2,9 @@ package com.jalvelin.jalvelin.ui;
 
 import org.json.JSONObject;
 
-import com.jalvelin.jalvelin.database.ResultCallback;
+import com.jalvelin.jalvelin.database.ResultListener;
 
-class RankUpdateCallback implements ResultCallback {
+class RankUpdateCallback implements ResultListener {
     final HomeTopFragment fragment;
 
     RankUpdateCallback(HomeTopFragment fragment) {

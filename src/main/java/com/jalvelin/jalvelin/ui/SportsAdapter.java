@@ -60,7 +60,7 @@ class SportsAdapter extends BaseAdapter {
             holder.icon.setImageResource(R.drawable.ui_select_unselected);
         }
         // The same suffix is appended to every icon URL.
-        holder.picture.setImageUrl(((SportsModel) owner.sports.get(position)).icon_url + "!c150x150.jpg");
+        holder.picture.loadImage(((SportsModel) owner.sports.get(position)).icon_url + "!c150x150.jpg");
         holder.name.setText(((SportsModel) owner.sports.get(position)).name);
 
         // A new listener is bound each time, so a recycled row toggles its current position and

@@ -2,9 +2,9 @@ package com.jalvelin.jalvelin.ui;
 
 import org.json.JSONObject;
 
-import com.jalvelin.jalvelin.database.ResultCallback;
+import com.jalvelin.jalvelin.database.ResultListener;
 
-class StepUploadCallback implements ResultCallback {
+class StepUploadCallback implements ResultListener {
     final StepUploadTask task;
 
     StepUploadCallback(StepUploadTask task) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Lists team members one page at a time. page is 1-based, with pageSize 20.
  */
 public class TeamMemberListFragment extends Fragment implements OnItemClickListener {
-    com.google.gson.d gson;
+    com.google.gson.Gson gson;
     public int page;
     public int pageSize;
     private Activity activity;
@@ -67,7 +67,7 @@ public class TeamMemberListFragment extends Fragment implements OnItemClickListe
     private void initViews() {
         listView = (ListView) contentView.findViewById(R.id.listview);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        gson = new com.google.gson.d();
+        gson = new com.google.gson.Gson();
         peopleList = new ArrayList<PeopleInfo>();
         adapter = new PeopleAdapter(this.peopleList, activity);
         listView.setAdapter(adapter);

@@ -2,7 +2,7 @@ package com.jalvelin.jalvelin.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -48,7 +48,7 @@ public class HttpUtils {
 					writeBundleParts(baos, params);
 					
 					Bitmap bitmap = null;
-					Rect imageBounds = BitmapUtils.getImageBounds(filePath);
+					BitmapFactory.Options imageBounds = BitmapUtils.getImageBounds(filePath);
 					// The image is decoded scaled to the screen size, then sent as JPEG at quality
 					// 75.
 					bitmap = BitmapUtils.decodeSampledBitmap(filePath, imageBounds,

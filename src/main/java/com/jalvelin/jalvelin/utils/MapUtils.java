@@ -24,9 +24,9 @@ public final class MapUtils {
 	}
 	
 	public static void moveToCurrentLocation(AMap aMap) {
-		// Uses the application's last stored location. A null lat or lng throws
-		// NullPointerException when unboxed for LatLng.
-		moveCamera(aMap, SportsApplication.getInstance().location.lat, SportsApplication.getInstance().location.lng, 16F);
+		// Uses the application's last stored location (held as strings). A null lat or lng throws
+		// when parsed.
+		moveCamera(aMap, Double.valueOf(SportsApplication.getInstance().location.lat), Double.valueOf(SportsApplication.getInstance().location.lng), 16F);
 	}
 	
 	public static void moveCamera(AMap aMap, Double lat, Double lng, float zoom) {

@@ -104,7 +104,7 @@ public class Tools {
 	 * stored yet (a stored 0 counts as unset). A positive user_id reads a per-user key made of the
 	 * enum constant name plus the id, e.g. "Events42". Otherwise it reads the type's shared key.
 	 */
-	public static Date getLastRefreshTime(Context context, int user_id, Tools$LastRefreshTimeType type) {
+	public static Date getLastRefreshTime(Context context, int user_id, LastRefreshTimeType type) {
 		dateFormat = new SimpleDateFormat(DATE_TIME_PATTERN);
 		Date lastRefreshTime;
 		try {
@@ -289,7 +289,7 @@ public class Tools {
 	 * a Date. The shared key stores the value unchanged, which is why the error path above passes
 	 * currentTimeMillis with -1.
 	 */
-	public static void saveLastRefreshTime(Context context, int user_id, Long time, Tools$LastRefreshTimeType type){
+	public static void saveLastRefreshTime(Context context, int user_id, Long time, LastRefreshTimeType type){
 		
 		if(user_id > 0) {
 			context.getSharedPreferences("sport_system_seting", Activity.MODE_PRIVATE).edit().putLong(type.toString() + user_id, time * 1000).commit();
@@ -300,9 +300,8 @@ public class Tools {
 	}
 	
 	/**
-	 * Maps a link type to its detail screen. A non-numeric id, or an unknown type used with a
-	 * context that is not a NoticeSettingActivity, throws inside the try and is swallowed, so
-	 * nothing opens.
+	 * Maps a link type to its detail screen. An unknown type shows a toast; a non-numeric id
+	 * throws inside the try and is swallowed, so nothing opens.
 	 */
 	public static void openTargetPage(Context context, String typeStr, String idStr){
 		Intent intent;
@@ -325,7 +324,7 @@ public class Tools {
 				intent.putExtra("gid", Integer.parseInt(idStr));
 			}
 			else {
-				((NoticeSettingActivity)context).showToast("类型异常");
+				Toast.makeText(context, "类型异常", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -1146,7 +1145,7 @@ public class Tools {
 		// avatarFilename must not be null.
 		avatarFilename = avatarFilename.equals("") ? "" : avatarFilename + "!c" + avatarSize + "x" + avatarSize + ".jpg";
 		
-		imageView.setImageUrl(avatarFilename);
+		imageView.loadImage(avatarFilename);
 		
 		return imageView;
 	}
@@ -1217,7 +1216,7 @@ public class Tools {
 		
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 30 running services are checked, so a match beyond that is missed.
-		ArrayList<ActivityManager.RunningServiceInfo> infos = (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(30);
+		List<ActivityManager.RunningServiceInfo> infos = am.getRunningServices(30);
 		for (int i = 0; i < infos.size(); i++) {
 			if (infos.get(i).service.getClassName().toString().equals("com.android.pedometer.StepService")) {
 				 running= true;
@@ -1440,4 +1439,25 @@ public class Tools {
 			
 			return formatedDuration;
 		}
+
+	/**
+	 * The keys below are stored preference names. Per-user entries use the constant names instead, so
+	 * renaming either kind orphans saved times.
+	 */
+	public enum LastRefreshTimeType {
+	    Events ("last_activity_time"),
+	    Circle ("last_team_time"),
+	    Topic ("last_topic_time"),
+	    status ("last_status_time")
+	    ;
+		private String key;
+	
+		LastRefreshTimeType(String type){
+			this.key = type;
+		}
+	
+		public String getKey(){
+			return key;
+		}
+	}
 }

@@ -3,9 +3,9 @@ package com.jalvelin.jalvelin.widget;
 import android.database.DataSetObserver;
 
 class CreateStatusDataObserver extends DataSetObserver {
-    final CreateStatusHorizListView listView;
+    final HorizontialListView listView;
 
-    CreateStatusDataObserver(CreateStatusHorizListView parent) {
+    CreateStatusDataObserver(HorizontialListView parent) {
         listView = parent;
     }
 

@@ -10,9 +10,9 @@ import android.view.View;
  * finger.
  */
 class CreateStatusGestureListener extends GestureDetector.SimpleOnGestureListener {
-    final CreateStatusHorizListView listView;
+    final HorizontialListView listView;
 
-    CreateStatusGestureListener(CreateStatusHorizListView parent) {
+    CreateStatusGestureListener(HorizontialListView parent) {
         listView = parent;
     }
 

@@ -4,9 +4,9 @@ package com.jalvelin.jalvelin.widget;
  * Runnable that asks the list for a new layout when it runs.
  */
 class CreateStatusLayoutRunner implements Runnable {
-    final CreateStatusHorizListView listView;
+    final HorizontialListView listView;
 
-    CreateStatusLayoutRunner(CreateStatusHorizListView parent) {
+    CreateStatusLayoutRunner(HorizontialListView parent) {
         listView = parent;
     }
 

@@ -25,7 +25,7 @@ class FilterItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// multi-select mode
-		if (mAdapter.mOwner.multiSelect) {
+		if (mAdapter.mOwner.multiple) {
 			// A result of "0" is the all option: every item is cleared, this one is selected, then
 			// it is reported and the popup closes.
 			if (("" + mItem.get("result")).equals("0")) {
@@ -37,7 +37,7 @@ class FilterItemClickListener implements View.OnClickListener {
 				}
 				mItem.put("is_sel", true);
 				mAdapter.mOwner.listener.onSelect("" + mItem.get("result"));
-				mAdapter.mOwner.popupWindow.dismiss();
+				mAdapter.mOwner.dropDownPopup.dismiss();
 			} else {
 				// Item 0 is taken as the all option and cleared when any other item is picked.
 				// items must not be empty.
@@ -60,7 +60,7 @@ class FilterItemClickListener implements View.OnClickListener {
 			}
 		} else {
 			mAdapter.mOwner.listener.onSelect("" + mItem.get("result"));
-			mAdapter.mOwner.popupWindow.dismiss();
+			mAdapter.mOwner.dropDownPopup.dismiss();
 		}
 	}
 }

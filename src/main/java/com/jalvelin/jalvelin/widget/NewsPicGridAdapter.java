@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 import java.net.URL;
 
 /**
- * Grid of the owner's photos, with the cell size set by the owner's mode.
+ * Grid of the owner's photos, with the cell size set by the owner's photo count.
  */
 class NewsPicGridAdapter extends BaseAdapter {
 	final SyncNewsPicGridView mOwner;
@@ -55,14 +55,14 @@ class NewsPicGridAdapter extends BaseAdapter {
 			holder = (NewsPicViewHolder) convertView.getTag();
 		}
 		int width, height;
-		// Mode 1 gives two cells per display width at 0.704 aspect, e.g. 1080 → 540 x 380. Other
-		// modes give four square cells, e.g. grid 1000, spacing 10 → 240.
-		if (mOwner.mode == 1) {
-			width = (int) (mOwner.displayWidth / 2.0f);
+		// One photo gives two cells per display width at 0.704 aspect, e.g. 1080 → 540 x 380. More
+		// photos give four square cells, e.g. grid 1000, spacing 10 → 240.
+		if (mOwner.photoCount == 1) {
+			width = (int) (mOwner.screenWidth / 2.0f);
 			float ratio = 0.704f;
 			height = (int) (width * ratio);
 		} else {
-			width = (int) ((mOwner.gridWidth - 4 * mOwner.spacing) / 4f);
+			width = (int) ((mOwner.contentWidth - 4 * mOwner.spacing) / 4f);
 			height = width;
 		}
 		holder.mImage.getLayoutParams().width = width;
@@ -72,7 +72,7 @@ class NewsPicGridAdapter extends BaseAdapter {
 			// Building a URL tests the address. If it throws, the path goes to the local thumbnail
 			// decoder, and so does any later exception in this block.
 			new URL(url);
-			if (mOwner.mode == 1) {
+			if (mOwner.photoCount == 1) {
 				url = Tools.getThumbUrl240x240(mOwner.activity, photo.url);
 			} else {
 				url = Tools.getThumbUrl240x240(mOwner.activity, photo.url);

@@ -84,7 +84,7 @@ public class RecordButton extends Button {
             file.delete();
         } else {
             if (finishedListener != null)
-                finishedListener.onFinishedRecord(filePath,
+                finishedListener.onRecordFinished(filePath,
                         intervalTime % (1000 * 60) / 1000);
         }
     }

@@ -41,6 +41,10 @@ public class SYNCImageView extends ImageView {
         displayImage(url, callback);
     }
 
+    public void loadImage(String url, ImageLoadingListener callback, int round) {
+        loadRoundedImage(url, callback, round);
+    }
+
     public void loadRoundedImage(String url, ImageLoadingListener callback, int round) {
         this.imageUrl = url;
 
@@ -50,7 +54,7 @@ public class SYNCImageView extends ImageView {
 
         // These options are built per call and never stored, unlike in displayRoundedImage.
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(round)).build();
-        imageLoader.displayImage(imageUrl, this, displayImageOptions, callback);
+        loader().displayImage(imageUrl, this, displayImageOptions, callback);
     }
 
     public void displayImage(String url, ImageLoadingListener callback) {
@@ -60,13 +64,22 @@ public class SYNCImageView extends ImageView {
             return;
         }
 
-        // Only this path initializes the loader with the default configuration. The rounded and
-        // cached variants call displayImage without this check.
+        loader().displayImage(imageUrl, this, defaultOptions, callback);
+    }
+
+    public void displayImage(String url, ImageLoadingListener callback, int round) {
+        displayRoundedImage(url, callback, round);
+    }
+
+    /**
+     * The shared loader. Every path initializes it with the default configuration when no screen
+     * has configured it yet.
+     */
+    private ImageLoader loader() {
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
         }
-
-        imageLoader.displayImage(imageUrl, this, defaultOptions, callback);
+        return imageLoader;
     }
 
     public void displayRoundedImage(String url, ImageLoadingListener callback, int round) {
@@ -79,7 +92,7 @@ public class SYNCImageView extends ImageView {
         // This replaces roundOptions. A later displayCachedImage therefore reuses this radius and
         // memory caching. Before any call here, it uses radius 120 with disk caching only.
         roundOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(round)).build();
-        imageLoader.displayImage(imageUrl, this, roundOptions, callback);
+        loader().displayImage(imageUrl, this, roundOptions, callback);
     }
 
     public void displayCachedImage(String url, ImageLoadingListener callback) {
@@ -89,6 +102,6 @@ public class SYNCImageView extends ImageView {
             return;
         }
 
-        imageLoader.displayImage(imageUrl, this, roundOptions, callback);
+        loader().displayImage(imageUrl, this, roundOptions, callback);
     }
 }

@@ -34,9 +34,9 @@ public class SearchFilterButton extends RelativeLayout implements View.OnClickLi
 
     ArrayList<Map<String, Object>> items = new ArrayList<>();
     Boolean multiple = false;
-    SelectionListener selectionListener;
-    static final Integer onValue = 1;
-    static final Integer offValue = 0;
+    SelectionListener listener;
+    static final Integer SELECTED_TAG = 1;
+    static final Integer UNSELECTED_TAG = 0;
 
     public SearchFilterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,7 +81,7 @@ public class SearchFilterButton extends RelativeLayout implements View.OnClickLi
     }
 
     public void setup(int leftIconRes, int rightIconRes, String text, ArrayList<Map<String, Object>> items0, SelectionListener selectionListener0, Boolean multiple0) {
-        selectionListener = selectionListener0;
+        listener = selectionListener0;
         multiple = multiple0;
 
         if (leftIconRes != 0) {

@@ -13,7 +13,7 @@ import com.jalvelin.jalvelin.R;
 import java.util.ArrayList;
 
 /**
- * Type, level and gender buttons that share one option list. currentButton and currentItems track
+ * Type, level and gender buttons that share one option list. currentButton and options track
  * which set the list shows.
  */
 public class SearchSelectView extends LinearLayout {
@@ -35,7 +35,7 @@ public class SearchSelectView extends LinearLayout {
     static ArrayList<String> typeItems = new ArrayList<>();
     static ArrayList<String> levelItems;
     static ArrayList<String> genderItems;
-    ArrayList<String> currentItems = null;
+    ArrayList<String> options = null;
 
     static {
         typeItems.add("全部类型");
@@ -89,9 +89,9 @@ public class SearchSelectView extends LinearLayout {
         currentButton = typeButton;
 
         // A separate list lets the shown options change without altering the static typeItems.
-        currentItems = new ArrayList<>();
-        currentItems.addAll((ArrayList) typeItems.clone());
-        currentButton.setText(currentItems.get(0));
+        options = new ArrayList<>();
+        options.addAll((ArrayList) typeItems.clone());
+        currentButton.setText(options.get(0));
 
         contentAdapter = new SearchOptionAdapter(this);
 

@@ -22,28 +22,28 @@ class SearchTypeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (mOwner.currentButton != null) {
 			// The previous button is reset before the tapped one becomes current.
-			mOwner.resetButton(mOwner.currentButton);
+			mOwner.selectButton(mOwner.currentButton);
 		}
 		mOwner.currentButton = (Button) view;
 		// 3个按钮，取对应的选项
 		if (view.getId() == R.id.search_people_type) {
 			// Any other view id keeps the previous options.
 			mOwner.options.removeAll(mOwner.options);
-			mOwner.options.addAll((Collection) SearchSelectView.typeOptions.clone());
+			mOwner.options.addAll((Collection) SearchSelectView.typeItems.clone());
 		} else if (view.getId() == R.id.search_people_level) {
 			mOwner.options.removeAll(mOwner.options);
-			mOwner.options.addAll((Collection) SearchSelectView.levelOptions
+			mOwner.options.addAll((Collection) SearchSelectView.levelItems
 					.clone());
 		} else if (view.getId() == R.id.search_people_gender) {
 			mOwner.options.removeAll(mOwner.options);
-			mOwner.options.addAll((Collection) SearchSelectView.genderOptions
+			mOwner.options.addAll((Collection) SearchSelectView.genderItems
 					.clone());
 		}
 		// The button shows the first option, so options must not be empty.
 		mOwner.currentButton.setText((CharSequence) mOwner.options
 				.get(0));
-		mOwner.optionAdapter.notifyDataSetChanged();
+		mOwner.contentAdapter.notifyDataSetChanged();
 		// 好吧，弹出菜单
-		mOwner.optionListView.setVisibility(View.VISIBLE);
+		mOwner.contentListView.setVisibility(View.VISIBLE);
 	}
 }

@@ -95,7 +95,7 @@ public class SportsTimerPicker extends LinearLayout implements
             minute = Integer.parseInt(minuteValues[newVal]);
         }
         // No null check, so the listener must be set before the user turns a wheel.
-        timeChangedListener.onTimeChanged(picker, hour, minute);
+        timeChangedListener.onValueChanged(picker, hour, minute);
     }
 
     public void setCurrentHour(Integer hourGet) {

@@ -20,7 +20,7 @@ public class SyncNewsPicGridView extends GridView {
 
 
     ArrayList<NewsPhotos> photos = null;
-    NoticeSettingActivity callback = null;
+    NoticeSettingActivity activity = null;
     private NewsPicGridAdapter adapter = null;
     float screenWidth = 0;
     private float itemSize = 0;
@@ -35,7 +35,7 @@ public class SyncNewsPicGridView extends GridView {
     public SyncNewsPicGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The context must be a NoticeSettingActivity.
-        callback = (NoticeSettingActivity) context;
+        activity = (NoticeSettingActivity) context;
         screenWidth = SportsApplication.getInstance().screenWidth;
         displayScale = SportsApplication.getInstance().density;
         extraPadding = 0;

@@ -147,6 +147,10 @@ public class VoicePlayerView extends LinearLayout implements View.OnClickListene
 	}
 
 	public void togglePlayback() {
+		// Nothing to play until the download has finished.
+		if (mPlayer == null) {
+			return;
+		}
 		// Pausing rewinds to 0 and then rebuilds the view, which replaces this player with a fresh
 		// one.
 		if (mPlayer.isPlaying()) {

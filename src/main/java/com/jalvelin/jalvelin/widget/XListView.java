@@ -128,9 +128,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void invokeScrollCallback() {
-		if (mScrollListener instanceof OnXScrollListener) {
-			OnXScrollListener listener = (OnXScrollListener) mScrollListener;
-			listener.onXScrolling(this);
+		if (mScrollListener instanceof FooterClickListener2) {
+			FooterClickListener2 listener = (FooterClickListener2) mScrollListener;
+			listener.onFooterClick(this);
 		}
 	}
 

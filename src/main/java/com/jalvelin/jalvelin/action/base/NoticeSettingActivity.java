@@ -83,6 +83,16 @@ public class NoticeSettingActivity extends Activity implements OnClickListener{
 		}
 	}
 
+	/**
+	 * actionBar stays null until showActionBarTitle or setActionBarCustomView runs, so before that
+	 * this does nothing. Afterwards the custom view must contain R.id.line1.
+	 */
+	public void updateActionBarTitle(String titleText){	
+		if (actionBar!=null){
+			TextView line1Text = (TextView)actionBar.getCustomView().findViewById(R.id.line1);
+			line1Text.setText(titleText);
+		}
+	}
 	
 	/**
 	 * Uses the activity field, which is assigned only in onCreate.

@@ -34,8 +34,8 @@ public class BindingAction extends NoticeSettingActivity {
         // Headers stay empty when there is no session or the token is blank, and the page then
         // loads without credentials.
         headers = new HashMap<String, String>();
-        if (appContext.appEntity != null) {
-            String accessToken = appContext.appEntity.session.token_key;
+        if (app.loginInfo != null && app.loginInfo.session != null) {
+            String accessToken = app.loginInfo.session.token_key;
             if (accessToken != null && !(accessToken.trim()).equals("")) {
                 headers.put("Authorization", "Bearer " + accessToken);
                 headers.put("access-token", accessToken);

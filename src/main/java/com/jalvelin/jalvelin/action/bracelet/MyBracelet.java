@@ -262,9 +262,9 @@ public class MyBracelet extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.sp_my_bracelet_layout);
         showActionBarTitle("我的手环", null);
         // Assigned by reference, so the updates in onActivityResult also change
-        // appState.peopleInfo. It must be non-null before initProgressDialog runs
+        // app.peopleInfo. It must be non-null before initProgressDialog runs
         // refreshBindingStatus.
-        peopleInfo = appState.peopleInfo;
+        peopleInfo = app.peopleInfo;
 
         initProgressDialog();
     }

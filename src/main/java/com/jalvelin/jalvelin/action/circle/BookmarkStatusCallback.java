@@ -39,5 +39,6 @@ class BookmarkStatusCallback implements ResultCallback {
 
 	@Override
 	public void onError(SPError error) {
+		topicView.progressDialog.dismiss();
 	}
 }

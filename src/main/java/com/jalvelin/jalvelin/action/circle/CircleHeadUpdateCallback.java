@@ -14,7 +14,8 @@ class CircleHeadUpdateCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        manager.showToast(error.error);
+        // TeamHeadUploadTask reports a missing or unparsable response as onError(null).
+        manager.showToast(error == null ? "修改失败" : error.error);
     }
 
     @Override

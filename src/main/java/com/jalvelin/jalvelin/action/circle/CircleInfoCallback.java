@@ -4,7 +4,6 @@ import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.callback.ResultCallback;
-import com.jalvelin.jalvelin.utils.Tools;
 
 import org.json.JSONObject;
 
@@ -35,8 +34,8 @@ class CircleInfoCallback implements ResultCallback {
         }
         // circle is replaced here before any field below is read from it.
         manager.circle = BeanTools.json2TeamInfo(data);
-        manager.imageLoader.display(manager.circle.head_url, null, Tools.dpToPx(manager.context,
-                manager.getResources().getDimensionPixelSize(R.dimen.avatar_big_width)));
+        manager.imageLoader.displayRoundedImage(manager.circle.head_url, null,
+                manager.getResources().getDimensionPixelSize(R.dimen.avatar_big_width));
        //填充圈子信息
        manager.nameEdit.setText(manager.circle.name);
        // Cursor moves to the end of the name. circle.name must be non-null here.

@@ -23,7 +23,7 @@ class CircleJoinCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        view.showMessage(error.toString());
+        view.showMessage(error.error);
     }
 
     @Override

@@ -21,18 +21,18 @@ class CircleListCallback implements ResultCallback {
     @Override
     public void onError(SPError error) {
       // On error the list is left as it was.
-      action.hideLoading();
+      action.onLoadComplete();
     }
 
     @Override
     public void onSuccess(JSONObject data) {
         // Page 1 replaces the list. Other pages append the parsed circles in server order.
         if (action.page == 1)
-            action.circles.removeAll(action.circles);
+            action.teams.removeAll(action.teams);
 
         ArrayList<TeamInfoModel> circles = BeanTools.json2TeamInfoModelList(data);
-        action.circles.addAll(circles);
-        action.adapter.notifyDataSetChanged();
-        action.hideLoading();
+        action.teams.addAll(circles);
+        action.teamAdapter.notifyDataSetChanged();
+        action.onLoadComplete();
     }
 }

@@ -31,7 +31,7 @@ class CircleMembersCallback implements ResultCallback {
             JSONArray array = data.getJSONArray("members");
             for (int i = 0; i < array.length(); i++) {
                 String content = array.getString(i);
-                PeopleInfo people = members.jsonParser.parse(content, PeopleInfo.class);
+                PeopleInfo people = members.jsonParser.fromJson(content, PeopleInfo.class);
                 members.members.add(people);
             }
             // A page shorter than pageSize means no more members, so load-more is disabled. It is
@@ -45,6 +45,6 @@ class CircleMembersCallback implements ResultCallback {
         // These run even after a parse error so the loading state always ends.
         members.hideLoading();
         members.adapter.notifyDataSetChanged();
-        members.pullListView.stopLoading();
+        members.pullListView.stopLoadMore();
     }
 }

@@ -19,6 +19,6 @@ class CircleQuitClickListener implements DialogInterface.OnClickListener {
             return;
         }
         // The quit request runs without a progress dialog. CircleQuitCallback handles the result.
-        view.circleApi.quitCircle(view.circleId, new CircleQuitCallback(this));
+        view.circleApi.leaveTeam(view.circleId, new CircleQuitCallback(this));
     }
 }

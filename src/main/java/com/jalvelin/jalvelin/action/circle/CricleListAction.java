@@ -65,8 +65,8 @@ public class CricleListAction extends NoticeSettingActivity implements AdapterVi
         // and page 3 gives offset 40.
         args.put("offset", (page - 1) * pageSize);
         args.put("limit", pageSize);
-        args.put("user_id", app.user.id);
-        teamApi.getJoinedTeams(args, new CricleListCallback(this));
+        args.put("user_id", app.peopleInfo.id);
+        teamApi.getJoinedTeams(args, new CircleListCallback(this));
     }
 
     /**

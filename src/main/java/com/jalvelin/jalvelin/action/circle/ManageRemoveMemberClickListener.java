@@ -12,6 +12,6 @@ class ManageRemoveMemberClickListener implements DialogInterface.OnClickListener
         view.progressDialog.show();
         // Removes view.memberId from view.team. The dialog stays up until RemoveMemberCallback
         // dismisses it.
-        view.api.removeMember(view.memberId, view.team.id, new RemoveMemberCallback(this));
+        view.api.deleteMember(view.team.id, view.memberId, new RemoveMemberCallback(this));
     }
 }

@@ -101,7 +101,7 @@ public class MyCricleListAction extends BaseActivity implements
         fragments.add(popularFragment);
         fragments.add(involvedFragment);
 
-        ActivityPagerAdapter adapter = new ActivityPagerAdapter(fragments, f());
+        ActivityPagerAdapter adapter = new ActivityPagerAdapter(fragments, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // The limit of 3 is at least the page count minus one, so none of the three fragments is
         // destroyed when switching tabs.

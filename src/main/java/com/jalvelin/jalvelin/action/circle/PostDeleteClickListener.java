@@ -23,6 +23,6 @@ class PostDeleteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        topicView.topicApi.deletePost(post.id, new PostDeleteCallback(this));
+        topicView.topicApi.removePost(post.id, new PostDeleteCallback(this));
     }
 }

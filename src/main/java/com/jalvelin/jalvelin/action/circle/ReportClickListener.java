@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.jalvelin.jalvelin.api.CommonAPI;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 确定举报点击
@@ -20,7 +19,7 @@ class ReportClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // reason_type is whatever ReasonSelectListener last stored. target_id is the circle id as
         // a string.
-        Map params = new HashMap();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("target_type", "team");
         params.put("target_id", view.circle.id + "");
         params.put("reason_type", view.reasonType);

@@ -56,7 +56,7 @@ public class SearchCircleAction extends NoticeSettingActivity implements
     private XListView listView;
     private BannerAdView bannerView = null;
 
-    com.google.gson.d gson;
+    com.google.gson.Gson gson;
     TeamListAdapter teamAdapter;
     List<TeamInfoModel> teams;
     private TextView locationText;
@@ -86,7 +86,10 @@ public class SearchCircleAction extends NoticeSettingActivity implements
     /* 请求定位 */
     private void startLocating(Context context) {
         locationText.setText("正在重新定位");
-        app.locationService.stopLocation();
+        // The app-wide location lives in HomeAction, which may not exist when this screen is opened alone.
+        if (app.homeAction != null) {
+            app.homeAction.stopLocation();
+        }
         locationManager = LocationManagerProxy.getInstance(this);
         locationManager.setGpsEnable(false);
         locationManager.requestLocationUpdates(
@@ -99,7 +102,7 @@ public class SearchCircleAction extends NoticeSettingActivity implements
      * A null banner is ignored. The banner header is added only once, and later banners reuse the
      * same view.
      */
-    private void showBanner(Banner banner) {
+    void showBanner(Banner banner) {
         if (banner != null) {
             if (bannerView == null) {
                 bannerView = new BannerAdView(activity);
@@ -111,7 +114,7 @@ public class SearchCircleAction extends NoticeSettingActivity implements
 
     private void initViews() {
         searchApi = SearchApi.getInstance();
-        gson = new com.google.gson.d();
+        gson = new com.google.gson.Gson();
         filterLayout = (SearchFilterLayout) findViewById(R.id.search_filter);
         filterLayout.hideGenderLayout();
 
@@ -242,9 +245,9 @@ public class SearchCircleAction extends NoticeSettingActivity implements
             locationManager.removeUpdates(this);
             locationManager.destroy();
         }
-        if (app.locationService.locationManager == null) {
+        if (app.homeAction != null && app.homeAction.locationManager == null) {
             // Restarts the app-wide service that startLocating paused, with a 30000 ms interval.
-            app.locationService.startLocation(app, 30000);
+            app.homeAction.startLocation(app, 30000);
         }
         locationManager = null;
     }

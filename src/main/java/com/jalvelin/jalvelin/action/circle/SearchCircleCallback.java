@@ -33,7 +33,7 @@ class SearchCircleCallback implements ResultCallback {
             // The list is cleared and redrawn before parsing, so a fresh search never shows old
             // rows, even when the response is empty.
             this.action.teams.removeAll(this.action.teams);
-            this.action.adapter.notifyDataSetChanged();
+            this.action.teamAdapter.notifyDataSetChanged();
         }
         ArrayList<TeamInfoModel> json2TeamInfoModelList = BeanTools.json2TeamInfoModelList(jSONObject);
         Tools.removeJoinedTeams(json2TeamInfoModelList);
@@ -43,7 +43,7 @@ class SearchCircleCallback implements ResultCallback {
         if (this.action.teams.size() == 0) {
             this.action.showToast("没有更多数据返回");
         } else {
-            this.action.adapter.notifyDataSetChanged();
+            this.action.teamAdapter.notifyDataSetChanged();
         }
         // The banner is shown only when the key is present and not JSON null.
         if (!(jSONObject.isNull("banner") || !jSONObject.has("banner"))) {

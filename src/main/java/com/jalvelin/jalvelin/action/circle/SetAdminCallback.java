@@ -24,9 +24,9 @@ class SetAdminCallback implements ResultCallback {
         view.progressDialog.dismiss();
         // RESULT_OK lets the calling screen see that a change was made.
         view.setResult(Activity.RESULT_OK);
-        // Role value 50 is written to the local copy so refreshMembers can redraw without
+        // Role value 50 is written to the managed member's local copy so refreshMembers can redraw without
         // refetching.
-        view.team.team_member.role = 50;
+        view.member.team_member.role = 50;
         view.refreshMembers();
     }
 }

@@ -26,7 +26,7 @@ class SetOwnerCallback implements ResultCallback {
         view.setResult(Activity.RESULT_OK);
         // Role value 100 is written to the local member copy before refreshMembers redraws from
         // it.
-        view.team.team_member.role = 100;
+        view.member.team_member.role = 100;
         view.refreshMembers();
     }
 }

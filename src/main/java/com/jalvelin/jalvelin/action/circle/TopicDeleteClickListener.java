@@ -17,6 +17,6 @@ class TopicDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Shown before the request; TopicDeleteCallback dismisses it on either outcome.
         topicView.progressDialog.show();
-        topicView.topicApi.deleteTopic(topicView.topicId, new TopicDeleteCallback(this));
+        topicView.topicApi.removeTopic(topicView.topicId, new TopicDeleteCallback(this));
     }
 }

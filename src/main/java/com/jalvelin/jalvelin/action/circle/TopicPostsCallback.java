@@ -46,5 +46,6 @@ class TopicPostsCallback implements ResultCallback {
 
 	@Override
 	public void onError(SPError error) {
+		topicView.stopRefreshing();
 	}
 }

@@ -4,7 +4,6 @@ import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.callback.ResultCallback;
-import com.jalvelin.jalvelin.utils.Tools;
 
 import org.json.JSONObject;
 
@@ -23,13 +22,13 @@ class TopicTeamInfoCallback implements ResultCallback {
 	public void onSuccess(JSONObject data) {
 		// team is replaced on every load.
 		topicView.team = BeanTools.json2TeamInfo(data);
-		topicView.imageLoader.display(topicView.team.head_url, null, Tools.dpToPx(topicView,
-				topicView.getResources().getDimensionPixelSize(R.dimen.avatar_medium_width)));
+		topicView.imageLoader.displayRoundedImage(topicView.team.head_url, null,
+				topicView.getResources().getDimensionPixelSize(R.dimen.avatar_medium_width));
 		// 圈子创建者显示编辑和删除菜单
-		if (!(topicView.userSession.currentUser == null)) {
+		if (!(topicView.app.peopleInfo == null)) {
 			// Only the team's creator gets these items made visible. This callback never hides
 			// them and changes nothing when no user is logged in.
-			if (topicView.team.created_by.id == topicView.userSession.currentUser.id) {
+			if (topicView.team.created_by.id == topicView.app.peopleInfo.id) {
 				topicView.editMenuItem.setVisible(true);
 				topicView.deleteMenuItem.setVisible(true);
 			}

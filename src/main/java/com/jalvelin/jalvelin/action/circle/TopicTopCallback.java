@@ -27,5 +27,6 @@ class TopicTopCallback implements ResultCallback {
 
 	@Override
 	public void onError(SPError error) {
+		topicView.progressDialog.dismiss();
 	}
 }

@@ -66,11 +66,9 @@ public class SelectGymAction extends NoticeSettingActivity implements View.OnCli
     private AMapLocation lastLocation = null;
     private Handler handler = new Handler();
 
-    // Resets the shared locator and asks for network-only ("lbs") updates, at most every 12000 ms
-    // or 500 m.
+    // Asks for network-only ("lbs") updates, at most every 12000 ms or 500 m.
     private void startLocating(Context context) {
         this.locationText.setText("正在重新定位");
-        this.app.locator.reset();
         this.locationManager = LocationManagerProxy.getInstance(this);
         this.locationManager.setGpsEnable(false);
         this.locationManager.requestLocationUpdates("lbs", 12000, 500.0f, this);
@@ -136,15 +134,11 @@ public class SelectGymAction extends NoticeSettingActivity implements View.OnCli
         loadGyms();
     }
 
-    // A null manager is tolerated, so both the timeout in run() and onDestroy can call this. The
-    // app's periodic locator is restarted only if its timer is null.
+    // A null manager is tolerated, so both the timeout in run() and onDestroy can call this.
     public void stopLocating() {
         if (this.locationManager != null) {
             this.locationManager.removeUpdates(this);
             this.locationManager.destroy();
-        }
-        if (this.app.locator.timer == null) {
-            this.app.locator.start(this.app, 30000);
         }
         this.locationManager = null;
     }

@@ -12,7 +12,7 @@ class ActionButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Reads buttonAction at click time, so reassigning it changes what the button does.
-        activity.buttonAction.perform();
+        // Opens the camera/gallery sheet for a new event picture.
+        activity.actionSheet.show();
     }
 }

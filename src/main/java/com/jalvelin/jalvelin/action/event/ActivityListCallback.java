@@ -31,6 +31,7 @@ class ActivityListCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject result) {
+        fragment.host.progressDialog.dismiss();
         Log.e("mm", result.toString());
         Gson g = new Gson();
         List<ActivityBean> data = new ArrayList<ActivityBean>();
@@ -66,6 +67,7 @@ class ActivityListCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        fragment.host.progressDialog.dismiss();
         fragment.listView.setRefreshTime(fragment.timeFormat.format(new Date()));
         fragment.listView.stopRefresh();
         fragment.listView.stopLoadMore();

@@ -41,7 +41,7 @@ public class ActivityListFragment extends Fragment
 	ActivityListAdapter2 adapter;
 	public XListView listView;
 	private View rootView;
-	private BaseActivity host;
+	BaseActivity host;
 	private ActivityInfoReceiver updateReceiver;
 	private TextView titleView;
 	@SuppressLint("SimpleDateFormat")

@@ -115,9 +115,9 @@ private  void initProgressDialog() {
 		View convertView = LayoutInflater.from(this).inflate(R.layout.sp_team_marker, null);
 		SYNCImageView head_icon = (SYNCImageView) convertView.findViewById(R.id.team_marker_head_icon);
 		
-		// head_url must not be null. With a URL, the marker is created later by
-		// MarkerImageListener once the image loads. Without one, a plain marker is added at once.
-		if(!head_url.equals("") && head_url.length() != 0) {
+		// With a URL, the marker is created later by MarkerImageListener once the image loads.
+		// Without one (null or empty), a plain marker is added at once.
+		if(head_url != null && head_url.length() != 0) {
 				// 这里将加载成功的头像图片添加到界面上
 			head_icon.loadImage(head_url + "!c60x60.jpg", new MarkerImageListener(
 					ActivityUsersLocAction.this, lat, lng, convertView, o));
@@ -133,7 +133,7 @@ private  void initProgressDialog() {
 		onMapLoaded();
 	}
 	
-	private void parseLocations(String jsonData) {
+	void parseLocations(String jsonData) {
 		try {
 			JSONObject json1 = new JSONObject(jsonData);
 			JSONArray dataArray = json1.getJSONArray("users");

@@ -17,6 +17,6 @@ class CheckBoxDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Reads the checkbox when the button is pressed, not when the dialog was built. Which
         // button was pressed is ignored.
-        activity.onDialogConfirm(checkBox.isChecked());
+        activity.sendJoinRequest(checkBox.isChecked());
     }
 }

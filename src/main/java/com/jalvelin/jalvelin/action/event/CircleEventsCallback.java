@@ -24,7 +24,7 @@ class CircleEventsCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        fragment.host.loadingDialog.dismiss();
+        fragment.host.progressDialog.dismiss();
         fragment.listView.setRefreshTime(fragment.timeFormat.format(new java.util.Date()));
         fragment.listView.stopLoadMore();
         fragment.listView.stopRefresh();
@@ -34,7 +34,7 @@ class CircleEventsCallback implements ResultCallback {
     public void onSuccess(JSONObject response) {
         List<ActivityBean> mlist = new ArrayList<>();
         mlist = BeanTools.jsonEventsAction(response);
-        fragment.host.loadingDialog.dismiss();
+        fragment.host.progressDialog.dismiss();
         // The reply is appended and never replaces the list. If the list is still empty, the empty
         // view shows its message with clicks off.
         fragment.events.addAll(mlist);

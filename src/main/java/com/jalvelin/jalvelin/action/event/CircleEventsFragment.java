@@ -92,7 +92,7 @@ public class CircleEventsFragment extends Fragment implements View.OnClickListen
 		listView.setOnScrollListener(this);
 
 		// CircleEventsCallback dismisses this dialog on both success and error.
-		host.loadingDialog.show();
+		host.progressDialog.show();
 
 		IntentFilter infilter = new IntentFilter();
 		infilter.addAction("receiver_action_events_update");

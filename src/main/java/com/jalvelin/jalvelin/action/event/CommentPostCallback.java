@@ -19,19 +19,19 @@ class CommentPostCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         Gson gson = new Gson();
 
         try {
             // A null parse result skips every update below. An exception from those updates is
             // only printed, so later steps are skipped without a message.
-            activity.postedComment = gson.fromJson(json.toString(), CommentBean.class);
-            if (activity.postedComment != null) {
+            activity.comment = gson.fromJson(json.toString(), CommentBean.class);
+            if (activity.comment != null) {
                 activity.onCommentPosted();
-                activity.commentInput.setText("");
+                activity.commentEdit.setText("");
                 // Index 0 puts the new comment at the front, ahead of the older ones.
-                activity.activityInfo.comments.add(0, activity.postedComment);
-                activity.commentAdapter.notifyDataSetChanged();
+                activity.activityInfo.comments.add(0, activity.comment);
+                activity.adapter.notifyDataSetChanged();
                 // The count is kept in step by hand with the insertion above.
                 activity.activityInfo.comments_count++;
 
@@ -40,7 +40,7 @@ class CommentPostCallback implements ResultCallback {
                 Handler handler = new Handler();
                 handler.postDelayed(new ScrollToLatestCommentRunnable(this), 50);
 
-                activity.refreshInfoViews();
+                activity.refreshViews();
                 activity.afterCommentAdded();
             }
         } catch (Exception e) {
@@ -50,7 +50,7 @@ class CommentPostCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         activity.showToast(error.error);
     }
 }

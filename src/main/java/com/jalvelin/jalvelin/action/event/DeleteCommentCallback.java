@@ -25,11 +25,11 @@ class DeleteCommentCallback implements ResultCallback {
     public void onSuccess(JSONObject jsonObject) {
         // The local comment is removed only after the server confirms. The count is decremented to
         // match the list.
-        owner.eventInfo.comments.remove(comment);
-        owner.commentAdapter.notifyDataSetChanged();
-        owner.eventInfo.comments_count--;
+        owner.activityInfo.comments.remove(comment);
+        owner.adapter.notifyDataSetChanged();
+        owner.activityInfo.comments_count--;
         owner.updateCommentCount();
-        owner.refreshCommentList();
+        owner.refreshViews();
         owner.showToast("删除留言成功");
     }
 

@@ -95,7 +95,7 @@ public class DiscussAction extends NoticeSettingActivity implements ItemCallback
 	
 	private void deleteActivityComment(Object object) {
 		selectedComment = (ActivityCommentBean) object;
-		EventsAPI.getInstance().deleteComment(targetId, selectedComment.id, new ActivityCommentDeleteCallback(this));
+		EventsAPI.getInstance().deleteComment(targetId, selectedComment.id, new CommentDeleteCallback(this));
 	}
 	// region 加载讨论列表
 	private void loadActivityComments() {
@@ -105,12 +105,12 @@ public class DiscussAction extends NoticeSettingActivity implements ItemCallback
 		KeyValues.put("offset", 0);
 		KeyValues.put("limit", 100);
 		KeyValues.put("activity_id", targetId);
-		EventsAPI.getInstance().getComments(KeyValues, new ActivityCommentsCallback(this));
+		EventsAPI.getInstance().getComments(KeyValues, new DiscussLoadCallback(this));
 	}
 	
 	private void deleteGymComment(Object object){
 		selectedComment = (ActivityCommentBean) object;
-		GymAPI.getInstance().deleteGymComment(selectedComment.id, targetId, new GymCommentDeleteCallback(this));
+		GymAPI.getInstance().deleteGymComment(selectedComment.id, targetId, new CommentDeleteCallback(this));
 	}
 	// endregion
 		
@@ -120,7 +120,7 @@ public class DiscussAction extends NoticeSettingActivity implements ItemCallback
 		KeyValues.put("offset", 0);
 		KeyValues.put("limit", 100);
 		KeyValues.put("gym_id", targetId);
-		GymAPI.getInstance().getGymComments(KeyValues, new GymCommentsCallback(this));
+		GymAPI.getInstance().getGymComments(KeyValues, new DiscussRefreshCallback(this));
 	}
 	// region 发送讨论
 	private void sendActivityComment() {
@@ -142,7 +142,7 @@ public class DiscussAction extends NoticeSettingActivity implements ItemCallback
 
 		//活动id
 		KeyValues.put("activity_id", targetId);
-		EventsAPI.getInstance().createComment(KeyValues, new ActivityCommentSendCallback(this));
+		EventsAPI.getInstance().createComment(KeyValues, new CommentSendCallback(this));
 	}
 
 	private void sendGymComment() {
@@ -163,7 +163,7 @@ public class DiscussAction extends NoticeSettingActivity implements ItemCallback
 		}
 		
 		KeyValues.put("gym_id", targetId);
-		GymAPI.getInstance().createGymComment(KeyValues, new GymCommentSendCallback(this));
+		GymAPI.getInstance().createGymComment(KeyValues, new CommentSendCallback(this));
 	}
 	
 	final void sendRefreshBroadcast() {

@@ -26,20 +26,20 @@ class EventInfoLoadCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject json) {
         Log.e("events info json", json.toString());
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         Gson gson = new Gson();
         activity.activityInfo = gson.fromJson(json.toString(), ActivityInfoModel.class);
         activity.listView.setRefreshTime(activity.timeFormat.format(new Date()));
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
         // refreshInfoViews reads activityInfo, so it must run after the parse above.
-        activity.refreshInfoViews();
+        activity.refreshViews();
         activity.onInfoLoaded();
     }
 
     @Override
     public void onError(SPError error) {
         activity.showToast(error.error);
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
     }
 }

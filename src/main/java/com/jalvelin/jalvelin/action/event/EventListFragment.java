@@ -52,16 +52,17 @@ public class EventListFragment extends Fragment implements AbsListView.OnScrollL
 	int pageSize = 20;
 
 	/**
-	 * The offset is (page - 1) * pageSize, so page 3 with pageSize 20 asks for offset 40, limit
-	 * 20. EventListCallback applies the reply using the same loadMore flag.
+	 * page counts the pages already shown (EventListCallback resets it to 1 on a fresh load and
+	 * advances it after a non-empty load-more), so a load-more asks for offset page * pageSize:
+	 * with 2 pages of 20 shown it asks for offset 40, limit 20. A fresh load asks for offset 0.
 	 */
 	private void loadEvents(final boolean loadMore) {
-		if (loadMore) {
+		if (!loadMore) {
 			page = 1;
 		}
 
 		HashMap<String, Object> param = new HashMap<String, Object>();
-		param.put("offset", (page - 1) * pageSize);
+		param.put("offset", loadMore ? page * pageSize : 0);
 		param.put("limit", pageSize);
 		// getArguments() must be set before the first load, or these lines throw
 		// NullPointerException.

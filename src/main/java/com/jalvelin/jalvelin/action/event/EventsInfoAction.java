@@ -78,6 +78,9 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 	XListView listView;
 	EditText commentEdit;
 	int pageNum = 0, pageSize = 0;
+	// 支付方式选项(0 支付宝, 1 余额) 与举报原因(从1开始)
+	int payChoice = 0;
+	int selectedIndex = 1;
 
 	private MenuItem settleItem, editItem, cancelItem, quitItem;
 	private LinearLayout statusLayout, joinLayout, commentSendLayout;
@@ -185,6 +188,9 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 		cancelItem = menu.findItem(R.id.activity_exitevents);
 		editItem = menu.findItem(R.id.activity_eit_events);
 		quitItem = menu.findItem(R.id.activity_events_quit);
+		if (activityInfo != null) {
+			fillHeader();
+		}
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -250,12 +256,13 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 	private void fillHeader() {
 		// Cancel stays visible only for roles 200 and 100, while settle and edit stay visible only
 		// for role 200. Nothing here makes a hidden item visible again.
+		// The menu items are null until onCreateOptionsMenu has run; onInfoLoaded re-applies them.
 		if (activityInfo.my_role != 200) {
-			if (100 != activityInfo.my_role) {
+			if (100 != activityInfo.my_role && cancelItem != null) {
 				cancelItem.setVisible(false);
 			}
 		}
-		if (activityInfo.my_role != 200) {
+		if (activityInfo.my_role != 200 && settleItem != null) {
 			settleItem.setVisible(false);
 			editItem.setVisible(false);
 		}
@@ -275,17 +282,17 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 			// other combination leaves the text and quit item as they were.
 			if (activityInfo.mine.state == 1 && activityInfo.mine.pay_state == 1) {/* 已加入且已付款 */
 				joinButtonText.setText("退出活动");
-				quitItem.setVisible(false);
+				setQuitItemVisible(false);
 			} else if (activityInfo.mine.state == 1 && activityInfo.mine.pay_state == 0 && activityInfo.pay_enabled == false) {/* 已加入，未付款，无在线支付功能 */
 				joinButtonText.setText("退出活动");
-				quitItem.setVisible(false);
+				setQuitItemVisible(false);
 			} else if (activityInfo.mine.state == 0 && activityInfo.mine.pay_state == 0 && activityInfo.pay_enabled == true) {/* 等待支付 */
 				joinButtonText.setText("等待支付");
-				quitItem.setVisible(true);
+				setQuitItemVisible(true);
 			}
 		} else {
 			joinButtonText.setText("加入");
-			quitItem.setVisible(false);
+			setQuitItemVisible(false);
 		}
 
 		if (activityInfo.my_role == 200) {
@@ -331,6 +338,39 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 		if (activityInfo.my_role == 200) {
 			avatarImage.setOnClickListener(new ActionButtonClickListener(this));
 		}
+	}
+
+	private void setQuitItemVisible(boolean visible) {
+		if (quitItem != null) {
+			quitItem.setVisible(visible);
+		}
+	}
+
+	/**
+	 * 活动信息加载完成后, 重建菜单使菜单项与角色一致
+	 */
+	final void onInfoLoaded() {
+		invalidateOptionsMenu();
+	}
+
+	/**
+	 * 评论发送成功: 清除回复前缀
+	 */
+	final void onCommentPosted() {
+		commentEdit.setTag(null);
+		commentEdit.setHint("");
+	}
+
+	final void afterCommentAdded() {
+		hiddenSoftInputmethod(commentEdit);
+	}
+
+	final void onBalancePaid() {
+		loadActivityInfo();
+	}
+
+	final void onPaySuccess() {
+		loadActivityInfo();
 	}
 
 	private void fillMembers() {
@@ -580,11 +620,11 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 	 * @param method
 	 *            支付方式
 	 */
-	private void payByMethod(PayMethod method) {
+	void payByMethod(PayMethod method) {
 		EventsAPI.getInstance().pay(activityInfo.id, method, new PayResultCallback(this, method));
 	}
 
-	private void requestPaymentOrder(PayInfoBean payInfoBeab) {
+	void requestPaymentOrder(PayInfoBean payInfoBeab) {
 		EventsAPI.getInstance().requestPayment(this, payInfoBeab.order_string, new PayResultCallback2(this));
 	}
 

@@ -93,10 +93,6 @@ public class EventsNewAction extends BaseActivity implements
 		pager = (SportsViewPager) findViewById(R.id.events_pager);
 		editImageView.setImageResource(R.drawable.ui_friend_add);
 		pager.setCanScroll(false);
-		recommendTab.setOnClickListener(this);
-		cricleTab.setOnClickListener(this);
-		mineTab.setOnClickListener(this);
-		searchTab.setOnClickListener(this);
 		editImageView.setOnClickListener(this);
 		initData();
 	}

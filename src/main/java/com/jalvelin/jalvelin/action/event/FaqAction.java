@@ -29,8 +29,7 @@ public class FaqAction extends NoticeSettingActivity{
 		// JavaScript is switched on before the content is loaded.
 		webView.getSettings().setJavaScriptEnabled(true);  //设置容许JS脚本
 		webView.requestFocus();
-		// The url argument serves only as the base URL here; it is not fetched as the page.
-		webView.loadDataWithBaseURL(url, null, "text/html", "utf-8", null);
+		webView.loadUrl(url);
 
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);  //设置显示自适应
 	}

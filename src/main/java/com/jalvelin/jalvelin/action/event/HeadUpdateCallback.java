@@ -22,7 +22,7 @@ class HeadUpdateCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         // head_at is taken from the "activity_id" key. optInt gives 0 and optString an empty
         // string when a key is missing.
         int head_at = json.optInt("activity_id");
@@ -35,15 +35,15 @@ class HeadUpdateCallback implements ResultCallback {
 
         // The new picture is loaded from the local file at imagePath. This happens only while
         // headBitmap is non-null and not recycled; otherwise only the model fields change.
-        if (activity.headBitmap != null && !activity.headBitmap.isRecycled()) {
-            activity.headImage.load(Uri.fromFile(new File(imagePath)).toString(), null,
+        if (activity.bitmap != null && !activity.bitmap.isRecycled()) {
+            activity.avatarImage.loadRoundedImage(Uri.fromFile(new File(imagePath)).toString(), null,
                     (int) activity.getResources().getDimension(R.dimen.activity_item_pic_w));
         }
     }
 
     @Override
     public void onError(SPError error) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         activity.showToast("修改失败");
     }
 }

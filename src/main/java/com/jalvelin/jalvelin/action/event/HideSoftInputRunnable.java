@@ -13,6 +13,6 @@ class HideSoftInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.hiddenSoftInputmethod(activity.commentInput);
+        activity.hiddenSoftInputmethod(activity.commentEdit);
     }
 }

@@ -30,7 +30,7 @@ class InviteExpandableAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // Positions must lie within groupNames and childItems. A null child array counts as zero
         // children in getChildrenCount.
-        return activity.childItems[groupPosition][childPosition];
+        return activity.children[groupPosition][childPosition];
     }
 
     @Override
@@ -62,7 +62,7 @@ class InviteExpandableAdapter extends BaseExpandableListAdapter {
                     url = friendsModel.head_url;
                 }
 
-                activity.displayHead(head, url, friendsModel.gender);
+                activity.loadAvatar(head, url, friendsModel.gender);
                 ((TextView) layout.findViewById(R.id.name)).setText(friendsModel.name);
                 TextView age = (TextView) layout.findViewById(R.id.age);
                 // The age is computed from dob and shown as text.
@@ -98,7 +98,7 @@ class InviteExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return activity.childItems[groupPosition] == null ? 0 : activity.childItems[groupPosition].length;
+        return activity.children[groupPosition] == null ? 0 : activity.children[groupPosition].length;
     }
 
     @Override

@@ -20,7 +20,7 @@ class InviteSendCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         if (json != null && json.has("status")) {
             try {
                 if ("ok".equals(json.getString("status"))) {
@@ -35,7 +35,7 @@ class InviteSendCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
 
     }
 }

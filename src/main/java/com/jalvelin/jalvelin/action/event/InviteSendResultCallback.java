@@ -19,14 +19,14 @@ class InviteSendResultCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         activity.showToast("邀请信息已发送");
         activity.finish();
     }
 
     @Override
     public void onError(SPError error) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         activity.showToast(error.error);
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Closes the progress dialog on either outcome. Only success passes the raw JSON text on to
- * showUserLocations.
+ * parseLocations.
  */
 class LocationSaveCallback implements ResultCallback {
     final ActivityUsersLocAction activity;
@@ -24,6 +24,6 @@ class LocationSaveCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject response) {
         activity.progressDialog.dismiss();
-        this.activity.showUserLocations(response.toString());
+        this.activity.parseLocations(response.toString());
     }
 }

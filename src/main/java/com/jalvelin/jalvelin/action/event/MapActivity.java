@@ -26,7 +26,7 @@ import com.jalvelin.jalvelin.action.circle.CircleViewAction;
 import com.jalvelin.jalvelin.action.gym.GymViewAction;
 import com.jalvelin.jalvelin.bean.ActivityBean;
 import com.jalvelin.jalvelin.bean.GymModel;
-import com.jalvelin.jalvelin.bean.TeamModel;
+import com.jalvelin.jalvelin.bean.TeamInfoModel;
 import com.jalvelin.jalvelin.utils.MapUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
@@ -44,7 +44,7 @@ public class MapActivity extends NoticeSettingActivity implements
 	private MapView mapView;
 	private OnLocationChangedListener locationListener;
 	private LocationManagerProxy locationManager;
-	private List<TeamModel> teamList;
+	private List<TeamInfoModel> teamList;
 	private List<ActivityBean> activityList;
 	private List<GymModel> gymList;
 
@@ -80,7 +80,7 @@ public class MapActivity extends NoticeSettingActivity implements
 	}
 	
 	private void addTeamMarkers() {
-		for (TeamModel team : this.teamList) {
+		for (TeamInfoModel team : this.teamList) {
 			final Double lat = Double.valueOf(team.location.lat);
 			final Double lng = Double.valueOf(team.location.lng);
 
@@ -121,8 +121,8 @@ public class MapActivity extends NoticeSettingActivity implements
 				lastMarker.setObject(activity);
 				continue;
 			}
-			activityHeadIcon.loadResizedImage(activity.head_url, new ActivityMarkerListener(this,
-					lat, lng, marker, activity),Tools.dpToPx(this.activity, 50f));
+			activityHeadIcon.loadImage(activity.head_url, new ActivityMarkerListener(this,
+					lat, lng, marker, activity));
 		}
 	}
 	
@@ -143,8 +143,8 @@ public class MapActivity extends NoticeSettingActivity implements
 				lastMarker.setObject(gym);
 				continue;
 			}
-			gymHeadIcon.loadResizedImage(gym.head_url, new GymMarkerListener(this,
-					lat, lng, marker, gym),Tools.dpToPx(activity, 50f));
+			gymHeadIcon.loadImage(gym.head_url, new GymMarkerListener(this,
+					lat, lng, marker, gym));
 		}
 	}
 
@@ -187,20 +187,20 @@ public class MapActivity extends NoticeSettingActivity implements
 		
 		// Each list is optional. Markers are added and the title set only for a non-null,
 		// non-empty list, and aMap already exists by now.
-		this.teamList = (List<TeamModel>) getIntent().getSerializableExtra("intent_team_data");
+		this.teamList = (List<TeamInfoModel>) getIntent().getSerializableExtra("intent_team_data");
 		if (this.teamList != null && this.teamList.size() > 0) {
 			addTeamMarkers();
-joinActionBarTitle("找圈子", -1);
+			setActionBarCustomView("找圈子", -1);
 		}	
 		this.activityList = (List<ActivityBean>) getIntent().getSerializableExtra("intent_activity_data");
 		if (this.activityList != null && this.activityList.size() > 0) {
 			addActivityMarkers();
-joinActionBarTitle("找活动", -1);
+			setActionBarCustomView("找活动", -1);
 		}	
 		this.gymList = (List<GymModel>) getIntent().getSerializableExtra("intent_gym_data");
 		if (this.gymList != null && this.gymList.size() > 0) {
 			addGymMarkers();
-joinActionBarTitle("找场馆", -1);
+			setActionBarCustomView("找场馆", -1);
 		}	
 	}
 
@@ -229,8 +229,8 @@ joinActionBarTitle("找场馆", -1);
 	@Override
 	public boolean onMarkerClick(final Marker marker) {
 		final Object obj = marker.getObject();
-		if (obj instanceof TeamModel) {
-			final TeamModel team = (TeamModel) obj;
+		if (obj instanceof TeamInfoModel) {
+			final TeamInfoModel team = (TeamInfoModel) obj;
 			final Intent intent = new Intent(this, CircleViewAction.class);
 			intent.putExtra("tid", team.id);
 			startActivity(intent);

@@ -27,13 +27,13 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener
 		action.selectedMember = (MemberBean) action.members.get(position - 1);
 		// Rows with role -1, or taps made with no user signed in, are ignored, but selectedMember
 		// has already changed.
-		if (action.selectedMember.role == -1 || action.app.userInfo == null)
+		if (action.selectedMember.role == -1 || action.app.loginInfo == null)
 		{
 			return;
 		}
 		action.selectedPosition = position - 1;
 		// Tapping your own entry only opens the view, never the management bar.
-		if (action.selectedMember.id == action.app.userInfo.id)
+		if (action.selectedMember.id == action.app.loginInfo.user.id)
 		{
 			action.toView(null);
 			return;

@@ -118,7 +118,7 @@ public class MemberManagerAction extends NoticeSettingActivity implements
 		return pendingList;
 	}
 
-	private void loadMembers(final JSONObject response) {
+	void loadMembers(final JSONObject response) {
 		try {
 			final ArrayList<MemberBean> memberList_u = new ArrayList<MemberBean>();
 			final Gson gson = new Gson();
@@ -144,7 +144,7 @@ public class MemberManagerAction extends NoticeSettingActivity implements
 		}
 	}
 
-	private void showPaySums(final JSONObject response) {
+	void showPaySums(final JSONObject response) {
 		final int my_role = getIntent().getIntExtra("my_role", -1);
 		// The sums are shown only when a "my_role" extra is present and passes
 		// Tools.isSuccessResponse. -1 stands for a missing extra.
@@ -313,7 +313,7 @@ public class MemberManagerAction extends NoticeSettingActivity implements
 		if (item.getItemId() == R.id.activity_invite) {
 			// Inviting needs a logged-in user, a "my_role" extra, and a role that passes
 			// Tools.isNormalState. Super is called on every path.
-			if (app.user == null) {
+			if (app.loginInfo == null) {
 				Tools.showLoginRequiredDialog(this);
 				return super.onOptionsItemSelected(item);
 			}

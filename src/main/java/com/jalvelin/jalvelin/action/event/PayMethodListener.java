@@ -15,9 +15,9 @@ class PayMethodListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Acts on the choice recorded by PayChoiceListener. Any index other than 0 selects yuepay.
         if (owner.payChoice == 0) {
-            owner.alipay(PayMethod.alipay);
+            owner.payByMethod(PayMethod.alipay);
         } else {
-            owner.alipay(PayMethod.yuepay);
+            owner.payByMethod(PayMethod.yuepay);
         }
     }
 

@@ -50,7 +50,7 @@ class PayResultCallback implements ResultCallback {
             if (payInfo.status.equals("ok")
                     && payInfo.order_string != null
                     && payInfo.order_string.length() > 0) {
-                owner.payOrder(payInfo);
+                owner.requestPaymentOrder(payInfo);
             } else {
                 owner.showToast("信息错误，请稍后再试！");
             }

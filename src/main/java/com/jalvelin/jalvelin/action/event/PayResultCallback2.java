@@ -26,6 +26,6 @@ class PayResultCallback2 implements ResultCallback {
     @Override
     public void onError(SPError error) {
         activity.showToast("支付失败！");
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
     }
 }

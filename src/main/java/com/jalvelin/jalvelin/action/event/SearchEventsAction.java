@@ -117,7 +117,7 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
         pager = (SportsViewPager) findViewById(R.id.events_pager);
         pager.setCanScroll(false);
         filterLayout = (SearchFilterLayout) findViewById(R.id.search_filter);
-        filterLayout.setup();
+        filterLayout.hideGenderLayout();
         setupPager();
     }
 
@@ -195,7 +195,7 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
     @Override
     public boolean onOptionsItemSelected(MenuItem mitem) {
         if (mitem.getItemId() == R.id.submit) {
-            filterLayout.submit(new SearchEventsListener(this));
+            filterLayout.submitFilter(new SearchEventsListener(this));
         } else if (mitem.getItemId() == R.id.filter) {
             toggleFilter();
         }

@@ -8,7 +8,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.jalvelin.jalvelin.bean.TeamModel;
+import com.jalvelin.jalvelin.bean.TeamInfoModel;
 import com.jalvelin.jalvelin.utils.MapUtils;
 
 /**
@@ -20,9 +20,9 @@ class TeamMarkerListener implements ImageLoadingListener
 	final MapActivity activity;
 	final Double lat, lng;
 	final View view;
-	final TeamModel model;
+	final TeamInfoModel model;
 	
-	TeamMarkerListener(MapActivity activity, Double lat, Double lng, View view, TeamModel model)
+	TeamMarkerListener(MapActivity activity, Double lat, Double lng, View view, TeamInfoModel model)
 	{
 		this.activity = activity;
 		this.lat = lat;

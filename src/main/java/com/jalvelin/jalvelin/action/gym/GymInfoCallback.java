@@ -39,7 +39,7 @@ class GymInfoCallback implements ResultCallback {
         	viewAction.distanceText.setText(Tools.getDistanceKm(location.lng,location.lat)+" km");
         }
         viewAction.openTimeText.setText(viewAction.gymInfo.open_time);
-        viewAction.sportsText.setText(Tools.getSportsNames(viewAction.allSports, viewAction.gymInfo.sports));
+        viewAction.sportsText.setText(Tools.getSportsNames(viewAction, viewAction.gymInfo.sports));
         viewAction.telephoneText.setText(viewAction.gymInfo.telephone);
         
         if(viewAction.gymInfo.location!=null){
@@ -52,11 +52,14 @@ class GymInfoCallback implements ResultCallback {
         viewAction.coachesCountText.setText(""+viewAction.gymInfo.coaches_count);
         viewAction.activitiesCountText.setText(""+viewAction.gymInfo.activities_count);
         
-        // The menu title follows the server's follow state, so the next tap toggles it.
-        if (viewAction.gymInfo.is_following) {
-            viewAction.followMenuItem.setTitle("取消收藏");
-        } else {
-            viewAction.followMenuItem.setTitle("收藏");
+        // The menu title follows the server's follow state, so the next tap toggles it. Before the
+        // menu exists, GymViewAction.onCreateOptionsMenu sets the title from gymInfo instead.
+        if (viewAction.followMenuItem != null) {
+            if (viewAction.gymInfo.is_following) {
+                viewAction.followMenuItem.setTitle("取消收藏");
+            } else {
+                viewAction.followMenuItem.setTitle("收藏");
+            }
         }
         
         viewAction.showStars(viewAction.gymInfo.stars);

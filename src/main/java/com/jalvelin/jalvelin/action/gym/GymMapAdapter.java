@@ -61,11 +61,11 @@ class GymMapAdapter extends BaseAdapter {
 
         if(!gym.head_url.equals("")) {
             final SYNCImageView syncImageView = holder.icon;
-            // The view is tagged with the gym's URL, and the listener compares the finished URI
-            // against this tag.
-            syncImageView.setTag(gym.head_url);
-            // The thumbnail is decoded at 50dp converted to pixels.
-            syncImageView.loadImage(Tools.getThumbUrl50x50((Context) map.context, gym.head_url), new GymMapImageLoadingListener(this, syncImageView), Tools.dpToPx(map, 50f));
+            // The view is tagged with the thumbnail URL it loads, and the listener compares the
+            // finished URI against this tag.
+            String thumbUrl = Tools.getThumbUrl50x50((Context) map.context, gym.head_url);
+            syncImageView.setTag(thumbUrl);
+            syncImageView.loadImage(thumbUrl, new GymMapImageLoadingListener(this, syncImageView));
         }else{
             holder.icon.setImageResource(R.drawable.ui_venue_icon);
         }

@@ -72,7 +72,7 @@ public class GymMemberAdapter extends BaseAdapter {
         		holder.avatar.setImageResource(R.drawable.ui_default_m_photo);
         	}
         }else{
-            holder.avatar.setImageUrl(headUrl);
+            holder.avatar.loadImage(headUrl);
         }
         
         holder.nameText.setText(item.name);

@@ -30,7 +30,7 @@ class GymPhotosCallback implements ResultCallback {
         viewAction.photoLoadingView.setVisibility(View.GONE);
         viewAction.photoContainer.setVisibility(View.VISIBLE);
         Gson gson = new Gson();
-        List<NewsPhotos> data = new ArrayList<NewsPhotos>();
+        ArrayList<NewsPhotos> data = new ArrayList<NewsPhotos>();
         try {
             JSONArray photos = response.getJSONArray("photos");
             List<NewsPhotos> newsdata = new ArrayList<NewsPhotos>();

@@ -18,7 +18,7 @@ class ReportDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Params hold reportType before the bump below, but they are sent only for types 2 to 4.
-		HashMap<String, String> params = new HashMap<String, String>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("gym_id", "" + viewAction.gymId);
 		params.put("report_type", "" + viewAction.reportType);
 		

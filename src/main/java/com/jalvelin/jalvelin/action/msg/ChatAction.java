@@ -99,6 +99,8 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 	private VoicePlayerView voicePlayer;
 	private String photoPath;
 	String pendingType;
+	Long voiceDuration;
+	int unreadCount;
 	Bitmap bitmap;
 	//重连
 	RelativeLayout reconnectLayout;
@@ -135,7 +137,7 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 	 * The progress dialog shows first, and the upload callback runs on the main looper.
 	 */
 	final void uploadImage(String file, String fileName) {
-		prgDialog.show();
+		progressDialog.show();
 		MessageApi.getInstance().uploadFile(fileName, file,
 				new Handler(getMainLooper()), new SendFileCallback(this));
 	}
@@ -226,6 +228,11 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 		new Handler().postDelayed(new ScrollToBottomTask(this), 300);
 	}
 
+	final void refreshMessages() {
+		pageIndex = 0;
+		loadMessages();
+	}
+
 	final void loadMessages() {
 		MessageDao dao = new MessageDao(this);
 		List<MsgInfo> list = dao.getMessages(this, sourceInfo.uuid, pageIndex,
@@ -273,9 +280,8 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 				FriendsAPI.getInstance().addFriend(sourceInfo.source_id + "",
 						inputEdit.getText().toString(), null);
 				message = MsgService
-						.sendText(
+						.sendTextDefault(
 								inputEdit.getText().toString() + "(好友请求已发送,请等待对方处理)",
-								0,
 								userInfo.id,
 								userInfo.jid,
 								userInfo.name,
@@ -345,7 +351,7 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 
 	}
 
-	private void hideOptions() {
+	void hideOptions() {
 		optionsLayout.setVisibility(View.GONE);
 		scrollToBottom();
 	}
@@ -624,7 +630,7 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 			Intent intent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// Every capture reuses the same file name, so each shot overwrites the last.
-			photoPath = app.photoDir + "/temp" + ".jpg";
+			photoPath = app.imageDir + "/temp" + ".jpg";
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(photoPath)));
 			startActivityForResult(intent, REQUEST_CAMERA);

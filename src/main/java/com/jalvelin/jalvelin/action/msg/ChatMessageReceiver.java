@@ -22,17 +22,17 @@ class ChatMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         MessageDao dao = new MessageDao(context);
-        dao.markMsgSourceRead(chat, chat.msgSource);
+        dao.markMsgSourceRead(chat, chat.sourceInfo);
         chat.unreadCount = 0;
         chat.refreshMessages();
         if (intent.getAction().equals("com.jalvelin.chat")) {
 
             MsgInfo msgInfo = (MsgInfo) intent.getSerializableExtra("msgInfo");
             if (msgInfo != null && "accepted_friend".equals(msgInfo.event)) {
-                chat.refreshChatInfo();
+                chat.loadSourceInfo();
             } else if (msgInfo != null && "accept".equals(msgInfo.event)) {
-                chat.acceptBar.setVisibility(View.GONE);
-                if (msgInfo.from_id == chat.msgSource.source_id) {
+                chat.goWithLayout.setVisibility(View.GONE);
+                if (msgInfo.from_id == chat.sourceInfo.source_id) {
                     Intent i = new Intent(chat, GoWithMapActivity.class);
                     i.putExtra("desLat", msgInfo.loc_lat);
                     i.putExtra("desLng", msgInfo.loc_lng);
@@ -51,20 +51,20 @@ class ChatMessageReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("com.jalvelin.location")) {
             MsgInfo msgInfo = (MsgInfo) intent.getSerializableExtra("location");
             if (msgInfo != null && "loc".equals(msgInfo.event)) {
-                ChatAction.locationInfo = msgInfo;
+                ChatAction.goWithMsg = msgInfo;
             } else if (msgInfo != null && "leave".equals(msgInfo.event)) {
-                chat.locationBar.setVisibility(View.GONE);
+                chat.goWithLayout.setVisibility(View.GONE);
                 GoWithService.sendStop(chat);
             }
         } else if (intent.getAction().equals("com.jalvelin.reconnect")) {
             int realConnect = intent.getIntExtra("reconnect", 0);
             if (realConnect == -1) {
-                if (!chat.reconnectBar.isShown()) {
-                    chat.reconnectBar.setVisibility(View.VISIBLE);
+                if (!chat.reconnectLayout.isShown()) {
+                    chat.reconnectLayout.setVisibility(View.VISIBLE);
                 }
             } else if (realConnect == 0) {
-                if (chat.reconnectBar.isShown()) {
-                    chat.reconnectBar.setVisibility(View.GONE);
+                if (chat.reconnectLayout.isShown()) {
+                    chat.reconnectLayout.setVisibility(View.GONE);
                 }
             }
         }

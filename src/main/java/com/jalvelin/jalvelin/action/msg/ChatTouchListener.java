@@ -13,7 +13,7 @@ class ChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            chat.hidePanels();
+            chat.hideOptions();
         }
         return false;
     }

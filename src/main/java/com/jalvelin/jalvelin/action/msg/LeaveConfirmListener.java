@@ -21,7 +21,7 @@ class LeaveConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         BaseUserInfo friend = SportsApplication.getInstance().peopleInfo;
         Locationbean loc = SportsApplication.getInstance().location;
-        MsgInfo msg = GoWithMapActivity.mapInfo;
+        MsgInfo msg = GoWithMapActivity.sharedMsgInfo;
         MsgService.sendGo("leave",
                 loc.name,
                 Double.toString(msg.loc_lat),
@@ -39,7 +39,7 @@ class LeaveConfirmListener implements DialogInterface.OnClickListener {
                 msg.from_name,
                 msg.from_head_at);
         GoWithService.sendStop(chat);
-        ChatAction.locationInfo = null;
+        ChatAction.goWithMsg = null;
         chat.finish();
     }
 }

@@ -147,4 +147,10 @@ public class MsgListAction extends NoticeSettingActivity implements AdapterView.
         StatService.onPageStart(this, "消息列表视图");
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
 }

@@ -10,7 +10,7 @@ class ScrollToBottomTask implements Runnable {
     @Override
     public void run() {
         try {
-            chat.messageList.setSelection(chat.messages.size() + 1);
+            chat.listView.setSelection(chat.messages.size() + 1);
         } catch (Exception e) {
 
         }

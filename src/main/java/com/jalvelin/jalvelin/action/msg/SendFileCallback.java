@@ -28,34 +28,34 @@ class SendFileCallback implements ResultCallback {
             String strMsg = "";
             /* current is voice type*/
 
-            if (chat.voiceType.equals(chat.currentType)) {
-                if (chat.msgSource.source_type == 0) {
-                    strMsg = MsgService.sendTextChecked(fileUrl, Integer.parseInt(chat.voiceDuration.toString()), chat.chatUser.id, chat.chatUser.jid, chat.chatUser.name, chat.chatUser.head_at, chat.msgSource.source_id, chat.msgSource.source_jid, chat.msgSource.source_name, chat.msgSource.source_head_at, 0, "", "", 0);
-                } else if (chat.msgSource.source_type == 3) {
-                    strMsg = MsgService.sendText(fileUrl, Integer.parseInt(chat.voiceDuration.toString()), chat.chatUser.id, chat.chatUser.jid, chat.chatUser.name, chat.chatUser.head_at, chat.msgSource.source_id, chat.msgSource.to_jid, chat.msgSource.source_name, chat.msgSource.source_head_at, chat.chatUser.id, chat.chatUser.jid, chat.chatUser.name, chat.chatUser.head_at, 3);
-                } else if (chat.msgSource.source_type == 1) {
-                } else if (chat.msgSource.source_type == 2) {
+            if (chat.voiceType.equals(chat.pendingType)) {
+                if (chat.sourceInfo.source_type == 0) {
+                    strMsg = MsgService.sendVoc(fileUrl, Integer.parseInt(chat.voiceDuration.toString()), chat.userInfo.id, chat.userInfo.jid, chat.userInfo.name, chat.userInfo.head_at, chat.sourceInfo.source_id, chat.sourceInfo.source_jid, chat.sourceInfo.source_name, chat.sourceInfo.source_head_at, 0, "", "", 0);
+                } else if (chat.sourceInfo.source_type == 3) {
+                    strMsg = MsgService.sendServiceVoc(fileUrl, Integer.parseInt(chat.voiceDuration.toString()), chat.userInfo.id, chat.userInfo.jid, chat.userInfo.name, chat.userInfo.head_at, chat.sourceInfo.source_id, chat.sourceInfo.to_jid, chat.sourceInfo.source_name, chat.sourceInfo.source_head_at, chat.userInfo.id, chat.userInfo.jid, chat.userInfo.name, chat.userInfo.head_at, 3);
+                } else if (chat.sourceInfo.source_type == 1) {
+                } else if (chat.sourceInfo.source_type == 2) {
                 }
-            } else if (chat.picType.equals(chat.currentType)) {
+            } else if (chat.picType.equals(chat.pendingType)) {
                 /* current type is picture type*/
-                if (chat.msgSource.source_type == 0) {
-                    strMsg = MsgService.sendVocChecked(fileUrl,
-                            chat.picView.getWidth(), chat.picView.getHeight(),
-                            chat.chatUser.id, chat.chatUser.jid, chat.chatUser.name, chat.chatUser.head_at, chat.msgSource.source_id, chat.msgSource.source_jid, chat.msgSource.source_name, chat.msgSource.source_head_at, 0, "", "", 0);
-                } else if (chat.msgSource.source_type == 3) {
-                    strMsg = MsgService.sendVoc(fileUrl,
-                            chat.picView.getWidth(), chat.picView.getHeight(),
-                            chat.chatUser.id, chat.chatUser.jid, chat.chatUser.name, chat.chatUser.head_at,
-                            chat.msgSource.source_id, chat.msgSource.to_jid, chat.msgSource.source_name, chat.msgSource.source_head_at, chat.chatUser.id, chat.chatUser.jid, chat.chatUser.name, chat.chatUser.head_at,
+                if (chat.sourceInfo.source_type == 0) {
+                    strMsg = MsgService.sendPic(fileUrl,
+                            chat.bitmap.getWidth(), chat.bitmap.getHeight(),
+                            chat.userInfo.id, chat.userInfo.jid, chat.userInfo.name, chat.userInfo.head_at, chat.sourceInfo.source_id, chat.sourceInfo.source_jid, chat.sourceInfo.source_name, chat.sourceInfo.source_head_at, 0, "", "", 0);
+                } else if (chat.sourceInfo.source_type == 3) {
+                    strMsg = MsgService.sendServicePic(fileUrl,
+                            chat.bitmap.getWidth(), chat.bitmap.getHeight(),
+                            chat.userInfo.id, chat.userInfo.jid, chat.userInfo.name, chat.userInfo.head_at,
+                            chat.sourceInfo.source_id, chat.sourceInfo.to_jid, chat.sourceInfo.source_name, chat.sourceInfo.source_head_at, chat.userInfo.id, chat.userInfo.jid, chat.userInfo.name, chat.userInfo.head_at,
 
                             3);
-                } else if (chat.msgSource.source_type == 1) {
+                } else if (chat.sourceInfo.source_type == 1) {
 
-                } else if (chat.msgSource.source_type == 2) {
+                } else if (chat.sourceInfo.source_type == 2) {
 
                 }
             }
-            chat.sendMessage(chat.formatMessage(strMsg));
+            chat.addMessage(chat.buildMessage(strMsg));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -11,8 +11,8 @@ class VoiceRecordListener implements RecordFinishCallback {
 
     @Override
     public void onRecordFinished(String filePath, Long recordTime) {
-        chat.currentType = "voice";
+        chat.pendingType = "voice";
         chat.voiceDuration = recordTime;
-        chat.sendRecordedFile(filePath, System.currentTimeMillis() + ".amr");
+        chat.uploadImage(filePath, System.currentTimeMillis() + ".amr");
     }
 }

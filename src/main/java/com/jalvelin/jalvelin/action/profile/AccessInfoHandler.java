@@ -25,7 +25,7 @@ class AccessInfoHandler implements ResultCallback {
         // only when parsing succeeds.
         action.userInfo = BeanTools.json2PeopleInfo(object);
         if (action.userInfo != null) {
-            action.app.currentUser = action.userInfo;
+            action.app.peopleInfo = action.userInfo;
             action.showUserInfo(action.userInfo);
         }
     }

@@ -29,7 +29,7 @@ class AccountLogCallback implements ResultCallback {
      */
     @Override
     public void onError(SPError error) {
-        owner.listView.stopRefresh();
+        owner.billListView.stopRefresh();
         Toast.makeText(owner.getActivity(), error.error, Toast.LENGTH_LONG).show();
 
         owner.getActivity().finish();
@@ -40,13 +40,13 @@ class AccountLogCallback implements ResultCallback {
         // Entries are appended, never replaced. The no-data view shows only while the combined
         // list is empty.
         ArrayList<AccountLog> accountLogs = BeanTools.json2AccountLogs(jsonObject);
-        owner.accountLogs.addAll(accountLogs);
-        if (owner.accountLogs.size() > 0) {
+        owner.bills.addAll(accountLogs);
+        if (owner.bills.size() > 0) {
             owner.rootView.findViewById(R.id.result_nodata).setVisibility(View.GONE);
         } else {
             owner.rootView.findViewById(R.id.result_nodata).setVisibility(View.VISIBLE);
         }
-        owner.adapter.notifyDataSetChanged();
-        owner.listView.onRefreshComplete();
+        owner.billAdapter.notifyDataSetChanged();
+        owner.billListView.onRefreshComplete();
     }
 }

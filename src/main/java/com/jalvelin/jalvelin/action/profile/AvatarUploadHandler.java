@@ -31,11 +31,13 @@ class AvatarUploadHandler implements ResultCallback {
             String avatar_path = result.optString("head_url");
             if (avatar_path != null) {
                 // Storing head_url on currentUser makes later screens use the new avatar.
-                action.app.currentUser.head_url = avatar_path;
-                action.app.currentUser.head_url = avatar_path;
+                action.app.peopleInfo.head_url = avatar_path;
+                action.app.peopleInfo.head_url = avatar_path;
                 // The image is requested at the avatar dimension in pixels.
                 int width = action.getResources().getDimensionPixelSize(R.dimen.profile_user_avatar_side);
                 action.avatarView.loadImage(avatar_path, null, width);
+                // Tells the caller (request code 1000) to refresh the avatar it shows.
+                action.setResult(android.app.Activity.RESULT_OK);
             }
         }
     }

@@ -34,9 +34,9 @@ class ContactsMatchListener implements ResultCallback {
             for (int i = 0; i < jsonArray.length(); i++) {
                 CommonUserInfo userInfo = gson.fromJson(jsonArray.getString(i), CommonUserInfo.class);
                 for (CommonUserInfo peopleInfo : action.phoneContacts) {
-                    // Scanning for this user stops at the first contact without a number.
+                    // Contacts without a number (the index header rows) are skipped.
                     if (peopleInfo.mobile == null) {
-                        break;
+                        continue;
                     } else if (!peopleInfo.mobile.equals(userInfo.mobile)) {
                         continue;
                     }

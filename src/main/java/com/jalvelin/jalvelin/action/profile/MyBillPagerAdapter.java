@@ -12,7 +12,7 @@ class MyBillPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // The fixed count of 2 matches the two branches in b_.
+        // The fixed count of 2 matches the two branches in getItem.
         return 2;
     }
 
@@ -20,9 +20,9 @@ class MyBillPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     public Fragment getItem(int i) {
         // Any index other than 0 returns the order list fragment.
         if (i == 0)
-            return new ProfileFragment("圈子账户", action.userId, action.teamId);
+            return new ProfileFragment("圈子账户", action.teamId, action.userId);
         else
-            return new OrderListFragment("活动账单", action.userId, action.teamId);
+            return new OrderListFragment("活动账单", action.teamId, action.userId);
     }
 
     @Override

@@ -57,7 +57,7 @@ class MyCircleCallback implements ResultCallback {
             }
         }
         owner.teams.addAll(models);
-        owner.adapter.setShowFooter(false);
+        owner.adapter.setShowActions(false);
 
 
         // An empty first page shows a hint header instead and turns pull-up paging off. The hint

@@ -115,14 +115,15 @@ public class MyEventsAction extends NoticeSettingActivity implements
 	}
 
 	/**
-	 * A fresh load resets to page 1, so offset becomes 0. Load-more keeps the current page.
+	 * A fresh load resets to page 1 with offset 0.
 	 */
 	private void loadEvents(boolean isLoadMore) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (!isLoadMore) {
 			this.page = 1;
 		}
-		params.put("offset", pageSize*(page-1));
+		// Load-more continues after the rows already shown.
+		params.put("offset", isLoadMore ? events.size() : 0);
 		params.put("limit", pageSize);
 		params.put("type", 0);
 		// Without the "EventsAction" extra no user_id is sent.
@@ -139,7 +140,8 @@ public class MyEventsAction extends NoticeSettingActivity implements
 		if (!isLoadMore) {
 			this.page = 1;
 		}
-		params.put("offset", pageSize*(page-1));
+		// Load-more continues after the rows already shown.
+		params.put("offset", isLoadMore ? events.size() : 0);
 		params.put("limit", pageSize);
 		// In gym mode the same "EventsAction" extra is sent as gym_id.
 		if(getIntent().getExtras()!=null && getIntent().getExtras().containsKey("EventsAction")){
@@ -239,7 +241,7 @@ public class MyEventsAction extends NoticeSettingActivity implements
 			setActionBarCustomView("我的活动", -1);
 		this.initView();
 		if (getIntent().hasExtra("title")) {
-			// Passes isLoadMore true, but page is still 1 here, so the request starts at offset 0.
+			// Passes isLoadMore true, but the list is still empty here, so the request starts at offset 0.
 			this.loadGymEvents(true);
 		} else
 			loadEvents(true);
@@ -300,7 +302,7 @@ public class MyEventsAction extends NoticeSettingActivity implements
 			SportsApplication.getInstance().location.lat = lat;
 			SportsApplication.getInstance().location.lng = lng;
 
-			this.loadEvents(false);
+			initProgressDialog();
 			stopLocation();
 		}
 	}

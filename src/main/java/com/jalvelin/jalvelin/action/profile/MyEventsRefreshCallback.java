@@ -26,6 +26,7 @@ class MyEventsRefreshCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        owner.progressDialog.dismiss();
         owner.listView.setRefreshTime(owner.timeFormat.format(new Date()));
         owner.listView.stopLoadMore();
         owner.listView.stopRefresh();

@@ -57,7 +57,7 @@ public class MyFriendAction extends NoticeSettingActivity implements FriendActio
 	/**
 	 * Linear scan of the application-wide user list by id.
 	 */
-	private boolean isFriend(int uid) {
+	boolean isFriend(int uid) {
 		for (CommonUserInfo user : SportsApplication.userList) {
 			if (user.id == uid)
 				return true;
@@ -67,7 +67,7 @@ public class MyFriendAction extends NoticeSettingActivity implements FriendActio
 	}
 
 	// First letter for the index; non-Latin nicks are indexed by their pinyin
-	private static String getIndexLetter(String nick) {
+	static String getIndexLetter(String nick) {
 		// An empty nick makes substring throw. A nick such as "tom" yields "T".
 		String letter = nick.substring(0, 1);
 		String upper = letter.toUpperCase();

@@ -25,7 +25,7 @@ class NickFetchCallback implements ResultCallback {
             action.nick = jsonobject.getString("nick");
             // The cached nick is updated before the title is rebuilt from the user id.
             Tools.updateCommonUserNick(action.userId, action.nick);
-            action.setActionBarTitle(Tools.getUserNick(action.userId, action.peopleInfo.name));
+            action.updateActionBarTitle(Tools.getUserNick(action.userId, action.peopleInfo.name));
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }

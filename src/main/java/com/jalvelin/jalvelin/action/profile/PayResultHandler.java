@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.jalvelin.jalvelin.action.circle.AlipayResult;
+import com.jalvelin.jalvelin.bean.Result;
 
 class PayResultHandler extends Handler {
     final CirclePayActivity activity;
@@ -19,7 +19,7 @@ class PayResultHandler extends Handler {
             // Message 1 comes from AlipayPayRunnable with the raw pay result string. A null status
             // falls through to the failure toast.
             case 1: {
-                AlipayResult payResult = new AlipayResult((String) message.obj);
+                Result payResult = new Result((String) message.obj);
                 payResult.parse();
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为“9000”则代表支付成功

@@ -34,8 +34,8 @@ class ProfileEditErrorHandler implements ResultCallback {
             action.userInfo = peo;
             // currentUser is replaced only when someone is logged in, so a null currentUser stays
             // null.
-            if (action.app.currentUser != null) {
-                action.app.currentUser = peo;
+            if (action.app.peopleInfo != null) {
+                action.app.peopleInfo = peo;
             }
         }
     }

@@ -37,7 +37,7 @@ class ProfileSaveErrorHandler implements ResultCallback {
             action.userInfo = peo;
             action.initData(action.userInfo);
             if (peo != null) {
-                action.app.currentUser = peo;
+                action.app.peopleInfo = peo;
             }
         }
     }

@@ -32,7 +32,7 @@ class ProfileSaveFinishHandler implements ResultCallback {
             action.userInfo = peo;
             action.initData(action.userInfo);
             if (peo != null) {
-                action.app.currentUser = peo;
+                action.app.peopleInfo = peo;
             }
         }
     }

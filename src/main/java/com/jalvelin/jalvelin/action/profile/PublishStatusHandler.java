@@ -21,13 +21,13 @@ class PublishStatusHandler implements ResultCallback {
      */
     @Override
     public void onError(SPError error) {
-        action.actionHelper.setMessage("动态发布失败！");
+        action.actionHelper.setTickerText("动态发布失败！");
         action.actionHelper.show();
     }
 
     @Override
     public void onSuccess(JSONObject object) {
-        action.actionHelper.setMessage("发表动态成功！");
+        action.actionHelper.setTickerText("发表动态成功！");
         action.actionHelper.show();
         action.progressDialog.dismiss();
     }

@@ -21,13 +21,13 @@ class StatusUnvoteHandler implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        action.selectedView.setClickable(false);
+        action.selectedView.setClickable(true);
     }
 
     @Override
     public void onSuccess(JSONObject object) {
-        // The click is disabled before the try, so it happens even when the local update fails.
-        action.selectedView.setClickable(false);
+        // The click is enabled again before the try, so it happens even when the local update fails.
+        action.selectedView.setClickable(true);
         try {
             int index = action.indexOfStatus(action.selectedStatus.id);
             StatusBean status = action.statusList.get(index);
@@ -37,7 +37,7 @@ class StatusUnvoteHandler implements ResultCallback {
             // votes.size(), so with three voters i is 3.
             int i = 0;
             for (Votesbean be: status.votes) {
-                if(be.id == action.app.currentUser.id) {
+                if(be.id == action.app.peopleInfo.id) {
                     break;
                 } else {
                     i++;

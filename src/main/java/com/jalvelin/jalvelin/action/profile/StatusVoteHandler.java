@@ -23,14 +23,14 @@ class StatusVoteHandler implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        // The selected view stays unclickable whether the vote request fails or succeeds.
-        action.selectedView.setClickable(false);
+        // The selected view is clickable again whether the vote request fails or succeeds.
+        action.selectedView.setClickable(true);
     }
 
     @Override
     public void onSuccess(JSONObject object) {
         try {
-            action.selectedView.setClickable(false);
+            action.selectedView.setClickable(true);
             // The status is found again by id in statusList, because the adapter renders those
             // entries.
             int index = action.indexOfStatus(action.selectedStatus.id);
@@ -39,13 +39,13 @@ class StatusVoteHandler implements ResultCallback {
             status.is_voted = true;
             // The current user is added as a voter, carrying only the fields copied below.
             Votesbean votesbean = new Votesbean();
-            votesbean.id = action.app.currentUser.id;
-            votesbean.head_at = action.app.currentUser.head_at;
-            votesbean.is_coach = action.app.currentUser.is_coach;
-            votesbean.is_companion = action.app.currentUser.is_companion;
-            votesbean.jid = action.app.currentUser.jid;
-            votesbean.name = action.app.currentUser.name;
-            votesbean.stealth = action.app.currentUser.stealth;
+            votesbean.id = action.app.peopleInfo.id;
+            votesbean.head_at = action.app.peopleInfo.head_at;
+            votesbean.is_coach = action.app.peopleInfo.is_coach;
+            votesbean.is_companion = action.app.peopleInfo.is_companion;
+            votesbean.jid = action.app.peopleInfo.jid;
+            votesbean.name = action.app.peopleInfo.name;
+            votesbean.stealth = action.app.peopleInfo.stealth;
             // A status with no votes yet can hold a null list.
             if(status.votes == null) {
             	status.votes = new ArrayList<Votesbean>();

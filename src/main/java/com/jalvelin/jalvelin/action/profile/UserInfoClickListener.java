@@ -30,7 +30,7 @@ class UserInfoClickListener implements View.OnClickListener  {
             intent.putExtra("type", "user");
             // isTa is false only when a user is logged in and the profile shown is their own. With
             // no current user it is true.
-            intent.putExtra("isTa", action.app.currentUser != null && action.app.currentUser.id == action.userId ? false : true);
+            intent.putExtra("isTa", action.app.peopleInfo != null && action.app.peopleInfo.id == action.userId ? false : true);
             action.startActivity(intent);
         } else if (v == action.circleView) {
             Intent intent = new Intent();
@@ -57,7 +57,7 @@ class UserInfoClickListener implements View.OnClickListener  {
             Intent intent = new Intent();
             // The bill list uses the logged-in user's id, not userId as the status and circle
             // screens do. It therefore needs a current user.
-            intent.putExtra("id", action.app.currentUser.id);
+            intent.putExtra("id", action.app.peopleInfo.id);
             intent.setClass(action.activity, MyBillListAction.class);
             action.startActivity(intent);
         }

@@ -36,13 +36,13 @@ class UserInfoResponseHandler implements ResultCallback {
         if (user != null) {
             // When the loaded profile is the logged-in user's own, it replaces the app-wide
             // currentUser.
-            if (action.app.currentUser.id == action.userInfo.id) {
-                action.app.currentUser = action.userInfo;
-                action.app.currentUser.head_url = action.userInfo.head_url;
-                action.app.currentUser.name = action.userInfo.name;
-                action.app.currentUser.email = action.userInfo.email;
-                action.app.currentUser.email_verifyed = action.userInfo.email_verifyed;
-                action.app.currentUser.mobile = action.userInfo.mobile;
+            if (action.app.peopleInfo.id == action.userInfo.id) {
+                action.app.peopleInfo = action.userInfo;
+                action.app.peopleInfo.head_url = action.userInfo.head_url;
+                action.app.peopleInfo.name = action.userInfo.name;
+                action.app.peopleInfo.email = action.userInfo.email;
+                action.app.peopleInfo.email_verifyed = action.userInfo.email_verifyed;
+                action.app.peopleInfo.mobile = action.userInfo.mobile;
             }
             // Both pull indicators are stopped because this response can end either a refresh or a
             // load-more.

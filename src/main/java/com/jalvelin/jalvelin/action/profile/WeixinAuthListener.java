@@ -31,7 +31,7 @@ class WeixinAuthListener implements ResultCallback {
             bundle.expires_in = json.optString("expires_in");
             bundle.platform = json.optString("username");
             bundle.username = json.optString("username");
-            action.app.account.b_weixn = bundle;
+            action.app.peopleInfo.b_weixn = bundle;
             // Called only after the bundle is stored on the account.
             action.doThirdAuth(action.authTarget);
         } catch (Exception e) {

@@ -16,7 +16,8 @@ class ResetPasswordCallback implements ResultCallback {
 	
 	@Override
 	public void onError(SPError error) {
-		
+		owner.progressDialog.dismiss();
+		owner.showToast(error.error);
 	}
 
 	@Override

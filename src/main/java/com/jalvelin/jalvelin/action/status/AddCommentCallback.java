@@ -28,9 +28,9 @@ class AddCommentCallback implements ResultCallback {
         if (bean != null) {
             this.action.status.comments.add(0, bean);
             this.action.commentAdapter.notifyDataSetChanged();
-            this.action.commentInput.setText("");
-            this.action.commentInput.setHint("");
-            this.action.onCommentsChanged();
+            this.action.commentEdit.setText("");
+            this.action.commentEdit.setHint("");
+            this.action.updateCommentCount();
         }
     }
 }

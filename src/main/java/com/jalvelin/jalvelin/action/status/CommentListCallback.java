@@ -22,12 +22,12 @@ class CommentListCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        this.action.loadingDialog.dismiss();
+        this.action.progressDialog.dismiss();
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        this.action.loadingDialog.dismiss();
+        this.action.progressDialog.dismiss();
         ArrayList<CommentBean> list = BeanTools.json2CommentList(jsonObject);
         // If the status has no comment list, nothing is replaced and the list view's load and
         // refresh indicators are left running.

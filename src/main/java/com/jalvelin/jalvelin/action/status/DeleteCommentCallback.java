@@ -22,10 +22,10 @@ class DeleteCommentCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        // selectedComment must still be the comment whose delete request was sent.
-        this.action.status.comments.remove(this.action.selectedComment);
+        // replyComment must still be the comment whose delete request was sent.
+        this.action.status.comments.remove(this.action.replyComment);
         this.action.showToast("删除评论成功");
         this.action.commentAdapter.notifyDataSetChanged();
-        this.action.onCommentsChanged();
+        this.action.updateCommentCount();
     }
 }

@@ -19,22 +19,22 @@ class PublishStatusCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        if (this.action.publishNotifier != null) {
-            this.action.publishNotifier.setMessage("动态发布失败！");
-            this.action.publishNotifier.show();
+        if (this.action.actionHelper != null) {
+            this.action.actionHelper.setTickerText("动态发布失败！");
+            this.action.actionHelper.show();
         }
         // Clearing is_sending and notifying the adapter lets the pending entry stop showing as
         // sending.
         this.action.sendingStatus.is_sending = false;
-        this.action.statusAdapter.notifyDataSetChanged();
+        this.action.firstAdapter.notifyDataSetChanged();
         this.action.progressDialog.dismiss();
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        if (this.action.publishNotifier != null) {
-            this.action.publishNotifier.setMessage("发表动态成功！");
-            this.action.publishNotifier.show();
+        if (this.action.actionHelper != null) {
+            this.action.actionHelper.setTickerText("发表动态成功！");
+            this.action.actionHelper.show();
             // On success, the progress dialog is dismissed only when a notifier exists.
             this.action.progressDialog.dismiss();
         }

@@ -17,15 +17,15 @@ class RefreshEnableCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        if (this.action.voteView != null) {
-            this.action.voteView.setClickable(true);
+        if (this.action.currentView != null) {
+            this.action.currentView.setClickable(true);
         }
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        if (this.action.voteView != null) {
-            this.action.voteView.setClickable(true);
+        if (this.action.currentView != null) {
+            this.action.currentView.setClickable(true);
         }
         // Only success removes the vote across all statuses.
         this.action.removeVoteFromAll();

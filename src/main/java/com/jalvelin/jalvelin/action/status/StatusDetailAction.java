@@ -198,7 +198,7 @@ public class StatusDetailAction extends BaseActivity implements
 	final void reloadStatus() {
 		progressDialog.show();
 		String statusIdText = status.id + "";
-		StatusAPI.getInstance().requestStatus(statusIdText, new ReloadStatusCallback(this));
+		StatusAPI.getInstance().getStatusesBatch(statusIdText, new ReloadStatusCallback(this));
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class StatusDetailAction extends BaseActivity implements
 		}
 	}
 
-	private void bindStatus(StatusBean status) {
+	void bindStatus(StatusBean status) {
 		// The avatar depends on target_type. Any type ending in "user" counts as a person, and
 		// types not listed here leave the avatar as it was.
 		if(this.status.target_type.endsWith("user")){
@@ -220,20 +220,20 @@ public class StatusDetailAction extends BaseActivity implements
 					this.status.target.gender);
 		}else if("activity".equals(this.status.target_type)){
 			avatarImage.setImageResource(R.drawable.ui_event_icon);
-			String headUrl =  Tools.getEventImageUrl(activity, this.status.target.head_url);
+			String headUrl =  Tools.getThumbUrl80x80(activity, this.status.target.head_url);
 			avatarImage.loadRoundedImage(headUrl, null,(int)getResources().getDimension(R.dimen.status_avat));
 		}else if("team".equals(this.status.target_type)){
 			avatarImage.setImageResource(R.drawable.ui_circle_icon);
 			avatarImage.loadRoundedImage(null, null,(int)getResources().getDimension(R.dimen.status_avat));
 		}else if("gym".equals(this.status.target_type)){
 			avatarImage.setImageResource(R.drawable.ui_venue_icon);
-			String headUrl = Tools.getGymImageUrl((Context) activity, this.status.target.head_url);
+			String headUrl = Tools.getThumbUrl80x80((Context) activity, this.status.target.head_url);
 			avatarImage.loadRoundedImage(headUrl, null,(int)getResources().getDimension(R.dimen.status_avat));
 		}
 		nameText.setText(status.target.name);
 		timeText.setText(DateUtils2.formatUtcToLocal(status.posted_at));
 		contentText.setText(SpannableUtils.buildSpannable(status.text, activity));
-		Tools.enableTextLinks(contentText,activity);
+		Tools.linkifyText(contentText,activity);
 		if (status.photos == null || status.photos.size() == 0) {
 			photoLayout.setVisibility(View.GONE);
 		} else {
@@ -265,7 +265,7 @@ public class StatusDetailAction extends BaseActivity implements
 		// "yyyy-MM-dd HH:mm:ss" and parsed back. If parsing fails, only the distance part is
 		// shown.
 		StringBuffer infoBuffer = new StringBuffer();
-		infoBuffer.append(Tools.getDistance(this.status.location.lng,
+		infoBuffer.append(Tools.getDistanceKm(this.status.location.lng,
 				this.status.location.lat) + "km  |");
 		try {
 			infoBuffer
@@ -329,13 +329,13 @@ public class StatusDetailAction extends BaseActivity implements
 		if (reply_id != null) {
 			params.put("mentions", reply_id);
 		}
-		StatusAPI.getInstance().postComment(params, new SendCommentCallback(this));
+		StatusAPI.getInstance().createStatusComment(params, new AddCommentCallback(this));
 	}
 
 	private void loadStatus(int id) {
 		progressDialog.show();
 		String statusIdText = id + "";
-		StatusAPI.getInstance().getStatus(statusIdText, new LoadStatusCallback(this));
+		StatusAPI.getInstance().getStatusesBatch(statusIdText, new LoadStatusCallback(this));
 	}
 
 	private void loadComments(int limit) {
@@ -343,7 +343,7 @@ public class StatusDetailAction extends BaseActivity implements
 		params.put("status_id", status.id);
 		params.put("offset", 0);
 		params.put("limit", limit);
-		StatusAPI.getInstance().getComments(params, new LoadCommentsCallback(this));
+		StatusAPI.getInstance().getStatusComments(params, new CommentListCallback(this));
 	}
 
 	@Override
@@ -387,7 +387,7 @@ public class StatusDetailAction extends BaseActivity implements
 			// Sharing needs a login. The share text is the first 15 characters of the status, and
 			// the first photo, if any, becomes the share image.
 			if (app.peopleInfo == null) {
-				Tools.startLogin(this);
+				Tools.showLoginRequiredDialog(this);
 				return super.onOptionsItemSelected(item);
 			}
 			Bundle bundle = new Bundle();
@@ -396,7 +396,7 @@ public class StatusDetailAction extends BaseActivity implements
 					15) : status.text;
 			bundle.putString("share_text", text);
 			bundle.putBoolean("ishowgallery", true);
-			bundle.putString("web_page_url", Tools.getStatusShareUrl(status.id));
+			bundle.putString("web_page_url", Tools.getStatusUrl(status.id));
 			if (status.photos != null && status.photos.size() > 0) {
 				bundle.putString("image_url", status.photos.get(0).url);
 			}
@@ -421,13 +421,13 @@ public class StatusDetailAction extends BaseActivity implements
 	public void likeStatus() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("status_id", status.id);
-		StatusAPI.getInstance().likeStatus(params, new LikeStatusCallback(this));
+		StatusAPI.getInstance().upvoteStatus(params, new LikeStatusCallback(this));
 	}
 
 	public void unlikeStatus() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("status_id", status.id);
-		StatusAPI.getInstance().unlikeStatus(params, new UnlikeStatusCallback(this));
+		StatusAPI.getInstance().downvoteStatus(params, new UnlikeStatusCallback(this));
 	}
 
 	/**
@@ -462,7 +462,7 @@ public class StatusDetailAction extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.status_delitcommit_sendbtn:
 			if (SportsApplication.getInstance().loginInfo == null) {
-				Tools.startLogin(this);
+				Tools.showLoginRequiredDialog(this);
 			} else {
 				submitComment();
 			}
@@ -491,7 +491,7 @@ public class StatusDetailAction extends BaseActivity implements
 		}
 		case R.id.status_delit_image:
 			if (SportsApplication.getInstance().loginInfo == null) {
-				Tools.startLogin(this);
+				Tools.showLoginRequiredDialog(this);
 			} else {
 				commentEdit.setText("");
 				commentEdit.setHint("评论内容");
@@ -595,7 +595,7 @@ public class StatusDetailAction extends BaseActivity implements
 	 * Sends a delete request for the comment, despite the method name.
 	 */
 	private void likeComment(int comment_id,int statusId) {
-		StatusAPI.getInstance().deleteComment(statusId+"",comment_id + "", new DeleteCommentCallback(this));
+		StatusAPI.getInstance().deleteStatusComment(statusId+"",comment_id + "", new DeleteCommentCallback(this));
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class StatusDetailAction extends BaseActivity implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void initProgressDialog() {
 		commentListView.setRefreshTime(timeFormat.format(new Date()));
 		// A refresh goes back to the first 100 comments.
 		commentLimit = 100;

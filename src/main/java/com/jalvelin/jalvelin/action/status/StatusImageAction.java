@@ -34,7 +34,7 @@ public class StatusImageAction extends BaseActivity implements View.OnClickListe
 	public static LinearLayout optionLayout;
 	private TextView cancelText;
 	private TextView savePhotoText;
-	private static Bitmap shareBitmap;
+	static Bitmap shareBitmap;
 
 	/**
 	 * Opened either with a single "path" (index stays 0) or with a photo list plus a start index.
@@ -113,7 +113,7 @@ public class StatusImageAction extends BaseActivity implements View.OnClickListe
 						getContentResolver(), shareBitmap, f.imageUrl,
 						"来自晨跑圈的图片");
 				Uri uri = Uri.parse(url);
-				sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 						uri));
 				Toast.makeText(StatusImageAction.this, "图片保存完成",
 						Toast.LENGTH_SHORT).show();

@@ -82,7 +82,7 @@ public class StatusListAction extends NoticeSettingActivity implements
 
 	private void removeStatusFromAdapter(int id, StatusAdapter statusAdapter) {
 		try {
-			int deleteIndex = 0;
+			int deleteIndex = -1;
 			for (int i = 0; i < statusAdapter.getStatuses().size(); i++) {
 				StatusBean curSBean = statusAdapter.getStatuses().get(i);
 				if (curSBean.id == id) {
@@ -90,6 +90,8 @@ public class StatusListAction extends NoticeSettingActivity implements
 					break;
 				}
 			}
+			// A tab that does not hold the status is left alone.
+			if (deleteIndex < 0) return;
 			statusAdapter.getStatuses().remove(deleteIndex);
 			statusAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -106,17 +108,21 @@ public class StatusListAction extends NoticeSettingActivity implements
 		if (null == statuses || 0 == statuses.size()) return;
 		StatusBean curStatus = statuses.get(indexOfStatus(selectedStatus.id,
 				statuses));
+		// indexOfStatus gives 0 for a status this tab does not hold.
+		if (curStatus.id != selectedStatus.id) return;
 		curStatus.votes_count = curStatus.votes_count - 1;
 		curStatus.is_voted = false;
 		int index = 0;
-		for (Votesbean votesbean : curStatus.votes) {
-			if (votesbean.id == app.peopleInfo.id) {
-				break;
+		if (null != curStatus.votes) {
+			for (Votesbean votesbean : curStatus.votes) {
+				if (votesbean.id == app.peopleInfo.id) {
+					break;
+				}
+				index++;
 			}
-			index++;
-		}
-		if (null != curStatus.votes && curStatus.votes.size() > 0) {
-			curStatus.votes.remove(index);
+			if (index < curStatus.votes.size()) {
+				curStatus.votes.remove(index);
+			}
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -126,9 +132,10 @@ public class StatusListAction extends NoticeSettingActivity implements
 	 * other fields of that entry stay as they were.
 	 */
 	private void updateStatusInAdapter(StatusBean status, StatusAdapter adapter) {
-		if (null != adapter.getStatuses()) {
+		if (null != adapter.getStatuses() && adapter.getStatuses().size() > 0) {
 			int index = indexOfStatus(status.id, adapter.getStatuses());
 			StatusBean updateBean = adapter.getStatuses().get(index);
+			if (updateBean.id != status.id) return;
 			updateBean.comments_count = status.comments_count;
 			updateBean.comments = status.comments;
 			updateBean.votes_count = status.votes_count;
@@ -147,6 +154,7 @@ public class StatusListAction extends NoticeSettingActivity implements
 		if (null == statuses || 0 == statuses.size()) return;
 		StatusBean curStatus = statuses
 				.get(indexOfStatus(selectedStatus.id, statuses));
+		if (curStatus.id != selectedStatus.id) return;
 		curStatus.votes_count = curStatus.votes_count + 1;
 		curStatus.is_voted = true;
 		Votesbean curVote = new Votesbean();

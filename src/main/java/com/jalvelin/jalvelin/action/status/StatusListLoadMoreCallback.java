@@ -36,7 +36,7 @@ class StatusListLoadMoreCallback implements ResultCallback {
         this.action.thirdListView.setRefreshTime(StatusListAction.timeFormat.format(new Date()));
         StatusResponse response = BeanTools.json2StatusResponse(jsonObject);
         // 20 is the full page. A shorter page, for example 12 statuses, turns further loading off.
-        if (response.statuses.size() == 0 || response.statuses.size() < 20) {
+        if (response.statuses == null || response.statuses.size() < 20) {
             this.action.thirdListView.setPullLoadEnable(false);
         } else {
             this.action.thirdListView.setPullLoadEnable(true);
@@ -44,7 +44,7 @@ class StatusListLoadMoreCallback implements ResultCallback {
         // An empty page leaves the existing statuses shown.
         if (response.statuses != null && response.statuses.size() != 0) {
             if (this.isRefresh && this.action.thirdStatuses != null) {
-                this.action.thirdAdapter.addStatuses(response.statuses);
+                this.action.thirdAdapter.appendStatuses(response.statuses);
             } else {
                 this.action.thirdStatuses = response.statuses;
                 this.action.thirdAdapter.setStatuses(this.action.thirdStatuses);

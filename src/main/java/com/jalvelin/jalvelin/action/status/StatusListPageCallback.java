@@ -32,24 +32,24 @@ class StatusListPageCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         // The indicators stop and the time label updates even when no statuses are parsed.
-        this.action.statusListView.setRefreshTime(StatusListAction.timeFormat.format(new Date()));
-        this.action.statusListView.stopLoadMore();
-        this.action.statusListView.stopRefresh();
+        this.action.firstListView.setRefreshTime(StatusListAction.timeFormat.format(new Date()));
+        this.action.firstListView.stopLoadMore();
+        this.action.firstListView.stopRefresh();
         ArrayList<StatusBean> statuses = BeanTools.json2StatusResponse(jsonObject).statuses;
         if (statuses != null) {
             if (!this.isRefresh) {
-                Tools.saveLastRefreshTime(this.action.context, 0, Long.valueOf(System.currentTimeMillis()), Tools.LastRefreshTimeType.status);
-                this.action.statusAdapter.clearStatuses();
+                Tools.saveLastRefreshTime(this.action.activity, 0, Long.valueOf(System.currentTimeMillis()), Tools.LastRefreshTimeType.status);
+                this.action.firstAdapter.clearStatuses();
             }
-            this.action.statusAdapter.addStatuses(statuses);
+            this.action.firstAdapter.appendStatuses(statuses);
             // A page shorter than 20 turns load-more off. For example, 13 statuses disable it and
             // 20 keep it on.
             if (statuses.size() == 0 || statuses.size() < 20) {
-                this.action.statusListView.setPullLoadEnable(false);
+                this.action.firstListView.setPullLoadEnable(false);
             } else {
-                this.action.statusListView.setPullLoadEnable(true);
+                this.action.firstListView.setPullLoadEnable(true);
             }
-            this.action.statusAdapter.notifyDataSetChanged();
+            this.action.firstAdapter.notifyDataSetChanged();
             // The dialog is dismissed only here, so a null status list leaves it showing.
             this.action.progressDialog.dismiss();
         }

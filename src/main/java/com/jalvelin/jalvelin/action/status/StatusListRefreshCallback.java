@@ -33,7 +33,7 @@ class StatusListRefreshCallback implements ResultCallback {
         this.action.secondListView.stopRefresh();
         StatusResponse response = BeanTools.json2StatusResponse(jsonObject);
         // 20 is the full page. A shorter page, for example 7 statuses, turns further loading off.
-        if (response.statuses.size() == 0 || response.statuses.size() < 20) {
+        if (response.statuses == null || response.statuses.size() < 20) {
             this.action.secondListView.setPullLoadEnable(false);
         } else {
             this.action.secondListView.setPullLoadEnable(true);
@@ -41,7 +41,7 @@ class StatusListRefreshCallback implements ResultCallback {
         // An empty page keeps the current contents and the old refresh time.
         if (response.statuses != null && response.statuses.size() != 0) {
             if (this.isRefresh && this.action.secondStatuses != null) {
-                this.action.secondAdapter.addStatuses(response.statuses);
+                this.action.secondAdapter.appendStatuses(response.statuses);
             } else {
                 // secondStatuses and the adapter are given the same list object.
                 this.action.secondStatuses = response.statuses;

@@ -23,7 +23,7 @@ class VoteUserItemClickListener implements AdapterView.OnItemClickListener {
         CommonUserInfo info = (CommonUserInfo) this.action.userList.get(position - 1);
         // A null entry opens nothing.
         if (info != null) {
-            Intent intent = new Intent(this.action.context, HeInfoAction.class);
+            Intent intent = new Intent(this.action.activity, HeInfoAction.class);
             intent.putExtra("uid", info.id);
             intent.putExtra("nick", info.nick);
             this.action.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.nostra13.universalimageloader.a.a.b;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.math.BigInteger;

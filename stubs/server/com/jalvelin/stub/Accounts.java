@@ -1,0 +1,159 @@
+// Part of the REST API stand-in (see ApiServer): accounts, sessions and SMS codes, kept in memory.
+package com.jalvelin.stub;
+
+import com.jalvelin.stub.ApiServer.ApiError;
+import com.jalvelin.stub.ApiServer.Req;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
+
+public class Accounts {
+
+	final ApiServer server;
+	/** Users by id; each is the object /user/info answers, plus its password. */
+	public final Map<Integer, Map<String, Object>> users = new ConcurrentHashMap<Integer, Map<String, Object>>();
+	/** The last SMS code sent to each mobile, as the phone would receive it. */
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	/** Told (user id, im_secret) of each user created, so the chat server can create the account. */
+	public BiConsumer<String, String> onCreated = (id, secret) -> { };
+	private final Random random = new Random();
+
+	public Accounts(ApiServer server) {
+		this.server = server;
+		server.on("/auth/access_token", this::passwordLogin);
+		server.on("/auth/mobile", this::mobileLogin);
+		server.on("/auth/end_session", req -> {
+			signedIn(req);
+			server.sessions.remove(req.token);
+			return new HashMap<String, Object>();
+		});
+		server.on("/user/send_sms_verifycode", this::sendCode);
+		server.on("/user/check_sms_verifycode", req -> {
+			checkCode(req);
+			return new HashMap<String, Object>();
+		});
+		server.on("/user/reset_password", this::resetPassword);
+		server.on("/user/info", req -> publicView(signedIn(req)));
+		server.on("/user/update", this::update);
+	}
+
+	/** Creates a user with a password, as one registered and completed earlier. */
+	public Map<String, Object> create(String mobile, String name, String password) {
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		int id = 10000 + users.size() + 1;
+		user.put("id", id);
+		user.put("mobile", mobile);
+		user.put("username", mobile);
+		user.put("name", name);
+		user.put("password", password);
+		user.put("im_secret", UUID.randomUUID().toString().replace("-", ""));
+		user.put("head_url", "");
+		users.put(id, user);
+		onCreated.accept(String.valueOf(id), (String) user.get("im_secret"));
+		return user;
+	}
+
+	public Map<String, Object> signedIn(Req req) {
+		if (req.user == null) {
+			throw new ApiError(401, 401, "请先登录");
+		}
+		return req.user;
+	}
+
+	private Object passwordLogin(Req req) {
+		String username = req.get("username");
+		for (Map<String, Object> user : users.values()) {
+			boolean named = username != null && (username.equals(user.get("mobile")) || username.equals(user.get("name")) || username.equals(user.get("username")));
+			if (named && user.get("password") != null && user.get("password").equals(req.get("password"))) {
+				return loginInfo(user, false);
+			}
+		}
+		throw new ApiError(400, 1001, "用户名或密码错误");
+	}
+
+	private Object mobileLogin(Req req) {
+		checkCode(req);
+		String mobile = req.get("mobile");
+		for (Map<String, Object> user : users.values()) {
+			if (mobile.equals(user.get("mobile"))) {
+				return loginInfo(user, false);
+			}
+		}
+		return loginInfo(create(mobile, "", null), true);
+	}
+
+	private Object sendCode(Req req) {
+		String mobile = req.get("mobile");
+		if (mobile == null || mobile.isEmpty()) {
+			throw new ApiError(400, 1002, "手机号不能为空");
+		}
+		smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+		return new HashMap<String, Object>();
+	}
+
+	private void checkCode(Req req) {
+		String code = smsCodes.get(String.valueOf(req.get("mobile")));
+		if (code == null || !code.equals(req.get("verify_code"))) {
+			throw new ApiError(400, 1003, "验证码错误");
+		}
+	}
+
+	private Object resetPassword(Req req) {
+		checkCode(req);
+		for (Map<String, Object> user : users.values()) {
+			if (req.get("mobile").equals(user.get("mobile"))) {
+				user.put("password", req.get("newpassword"));
+				smsCodes.remove(req.get("mobile"));
+				return new HashMap<String, Object>();
+			}
+		}
+		throw new ApiError(400, 1004, "该手机号未注册");
+	}
+
+	/** Stores each field the app sends; newpassword becomes the password. */
+	private Object update(Req req) {
+		Map<String, Object> user = signedIn(req);
+		for (Map.Entry<String, String> field : req.params.entrySet()) {
+			if ("newpassword".equals(field.getKey())) {
+				user.put("password", field.getValue());
+			} else if (!field.getKey().matches("format|client_id|timestamp|signature|id")) {
+				user.put(field.getKey(), field.getValue());
+			}
+		}
+		return publicView(user);
+	}
+
+	private Map<String, Object> loginInfo(Map<String, Object> user, boolean firstLogin) {
+		String token = UUID.randomUUID().toString();
+		server.sessions.put(token, user);
+		Map<String, Object> session = new LinkedHashMap<String, Object>();
+		session.put("token_key", token);
+		session.put("token_secret", UUID.randomUUID().toString());
+		session.put("user_id", user.get("id"));
+		session.put("name", user.get("name"));
+		session.put("username", user.get("username"));
+		session.put("mobile", user.get("mobile"));
+		session.put("head_url", server.url() + "/files/");
+		session.put("public_url", server.url());
+		Map<String, Object> info = new LinkedHashMap<String, Object>();
+		Map<String, Object> view = publicView(user);
+		view.put("has_password", user.get("password") != null);
+		info.put("user", view);
+		info.put("session", session);
+		info.put("im_secret", user.get("im_secret"));
+		info.put("is_first_login", firstLogin);
+		return info;
+	}
+
+	static Map<String, Object> publicView(Map<String, Object> user) {
+		Map<String, Object> view = new LinkedHashMap<String, Object>(user);
+		view.remove("password");
+		view.remove("im_secret");
+		return view;
+	}
+}
