@@ -128,7 +128,7 @@ public class Accounts {
 		return publicView(user);
 	}
 
-	private Map<String, Object> loginInfo(Map<String, Object> user, boolean firstLogin) {
+	public Map<String, Object> loginInfo(Map<String, Object> user, boolean firstLogin) {
 		String token = UUID.randomUUID().toString();
 		server.sessions.put(token, user);
 		Map<String, Object> session = new LinkedHashMap<String, Object>();
@@ -150,7 +150,7 @@ public class Accounts {
 		return info;
 	}
 
-	static Map<String, Object> publicView(Map<String, Object> user) {
+	public static Map<String, Object> publicView(Map<String, Object> user) {
 		Map<String, Object> view = new LinkedHashMap<String, Object>(user);
 		view.remove("password");
 		view.remove("im_secret");

@@ -1,0 +1,73 @@
+package com.jalvelin.jalvelin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.jalvelin.jalvelin.application.SportsApplication;
+import com.jalvelin.jalvelin.bean.BeanTools;
+import com.jalvelin.jalvelin.utils.AppConfig;
+import com.jalvelin.stub.Accounts;
+import com.jalvelin.stub.ApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the screen tests: the API stand-in on this machine, the app pointed at it once
+ * SportsApplication is created, and waiting for the app's requests as the main looper runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected ApiServer server;
+	protected SportsApplication app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ApiServer.start();
+		AppConfig.apiUrl = server.url();
+		AppConfig.imHost = "127.0.0.1";
+		app = SportsApplication.getInstance();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Creates a user on the stand-in and signs the app in as that user, as a login would. */
+	protected Map<String, Object> signIn(String mobile, String name) throws Exception {
+		Accounts accounts = server.accounts;
+		Map<String, Object> user = accounts.create(mobile, name, "secret1");
+		Gson gson = new Gson();
+		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(accounts.loginInfo(user, false))));
+		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(user))));
+		return user;
+	}
+}
