@@ -3,7 +3,11 @@ package com.jalvelin.jalvelin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.android.pedometer.StepService;
 
 import com.google.gson.Gson;
 import com.jalvelin.jalvelin.application.SportsApplication;
@@ -16,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -37,6 +42,9 @@ public abstract class AppTest {
 		AppConfig.apiUrl = server.url();
 		AppConfig.imHost = "127.0.0.1";
 		app = SportsApplication.getInstance();
+		// Robolectric binds no declared service by itself: hand it the step service, as Android would.
+		StepService steps = Robolectric.setupService(StepService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class), steps.onBind(new Intent(app, StepService.class)));
 	}
 
 	@After
