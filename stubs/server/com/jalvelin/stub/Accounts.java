@@ -40,6 +40,47 @@ public class Accounts {
 		server.on("/user/reset_password", this::resetPassword);
 		server.on("/user/info", req -> publicView(signedIn(req)));
 		server.on("/user/update", this::update);
+		for (String brand : new String[] { "fitbit", "jawbone", "bong", "codoon" }) {
+			// The brand's web sign-in ends at these with its tokens; the bracelet is kept in binds.
+			server.on("/auth/" + brand, req -> {
+				Map<String, Object> bind = new LinkedHashMap<String, Object>();
+				for (Map.Entry<String, String> field : req.params.entrySet()) {
+					if (!field.getKey().matches("format|client_id|timestamp|signature")) {
+						bind.put(field.getKey(), field.getValue());
+					}
+				}
+				bind.put("platform", brand);
+				bind.put("is_band", true);
+				binds(signedIn(req)).put(brand, bind);
+				return bind;
+			});
+		}
+		for (String platform : new String[] { "fitbit", "jawbone", "bong", "codoon", "qq", "weibo", "weixin" }) {
+			server.on("/auth/unbind/" + platform, req -> {
+				if (binds(signedIn(req)).remove(platform) == null) {
+					throw new ApiError(400, 1006, "未绑定");
+				}
+				return new HashMap<String, Object>();
+			});
+		}
+		server.on("/user/update_mobile", req -> {
+			Map<String, Object> user = signedIn(req);
+			checkCode(req);
+			user.put("mobile", req.get("mobile"));
+			smsCodes.remove(req.get("mobile"));
+			return publicView(user);
+		});
+		server.on("/user/change_password", req -> {
+			Map<String, Object> user = signedIn(req);
+			if (user.get("password") != null && !user.get("password").equals(req.get("oldpassword"))) {
+				throw new ApiError(400, 1005, "旧密码错误");
+			}
+			user.put("password", req.get("newpassword"));
+			Map<String, Object> answer = new HashMap<String, Object>();
+			answer.put("status", "ok");
+			answer.put("im_secret", user.get("im_secret"));
+			return answer;
+		});
 	}
 
 	/** Creates a user with a password, as one registered and completed earlier. */
@@ -92,8 +133,19 @@ public class Accounts {
 		if (mobile == null || mobile.isEmpty()) {
 			throw new ApiError(400, 1002, "手机号不能为空");
 		}
-		smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
-		return new HashMap<String, Object>();
+		boolean registered = false;
+		for (Map<String, Object> user : users.values()) {
+			registered |= mobile.equals(user.get("mobile"));
+		}
+		if ("forgot".equals(req.get("action")) && !registered) {
+			throw new ApiError(400, 1004, "该手机号未注册");
+		}
+		// The app reads the first four digits of the SMS as the code.
+		smsCodes.put(mobile, String.format("%04d", random.nextInt(10000)));
+		Map<String, Object> answer = new HashMap<String, Object>();
+		answer.put("status", "ok");
+		answer.put("is_registered", registered);
+		return answer;
 	}
 
 	private void checkCode(Req req) {
@@ -128,6 +180,12 @@ public class Accounts {
 		return publicView(user);
 	}
 
+	/** The third-party accounts and bracelets bound to a user, by platform. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> binds(Map<String, Object> user) {
+		return (Map<String, Object>) user.computeIfAbsent("binds", k -> new ConcurrentHashMap<String, Object>());
+	}
+
 	public Map<String, Object> loginInfo(Map<String, Object> user, boolean firstLogin) {
 		String token = UUID.randomUUID().toString();
 		server.sessions.put(token, user);
@@ -140,6 +198,8 @@ public class Accounts {
 		session.put("mobile", user.get("mobile"));
 		session.put("head_url", server.url() + "/files/");
 		session.put("public_url", server.url());
+		session.put("sports_updated", server.home.sportsUpdated);
+		session.put("job_types_updated", server.home.jobTypesUpdated);
 		Map<String, Object> info = new LinkedHashMap<String, Object>();
 		Map<String, Object> view = publicView(user);
 		view.put("has_password", user.get("password") != null);

@@ -131,7 +131,7 @@ public class HomeAction extends BaseActivity implements
 	 * Image tasks run at thread priority 3 (NORM_PRIORITY - 2) and newest request first; disk
 	 * cache files are named by the MD5 of the URI.
 	 */
-	private void configureImageLoader(Context context) {
+	public static void configureImageLoader(Context context) {
 		// This configuration tuning is custom. You can tune every option, you
 		// may tune some of them,
 		// or you can create default configuration by
@@ -291,7 +291,6 @@ public class HomeAction extends BaseActivity implements
 
 		// Foreground updates every 30 s; onPause and onResume switch between this and 600 s.
 		startLocation(activity, 30 * 1000);
-		initImageLoader();
 
 		// The version check, data versions, friend list and IM connection all need a logged-in
 		// user.
@@ -476,10 +475,6 @@ public class HomeAction extends BaseActivity implements
 			editor.putString("im_secret", app.loginInfo.im_secret);
 			editor.commit();
 		}
-	}
-
-	private void initImageLoader() {
-		configureImageLoader(this.getApplicationContext());
 	}
 
 	/**

@@ -52,6 +52,7 @@ class UserInfoCallback implements ResultCallback {
 	
 	@Override
 	public void onError(SPError error) {
+		action.progressDialog.dismiss();
 		action.welcomeLayout.setVisibility(View.GONE);
 		action.mainLayout.setVisibility(View.VISIBLE);
 		action.showToast(error.error);

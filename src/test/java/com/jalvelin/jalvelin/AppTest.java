@@ -40,6 +40,7 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = ApiServer.start();
 		AppConfig.apiUrl = server.url();
+		AppConfig.apiUrlSecure = server.url();
 		AppConfig.imHost = "127.0.0.1";
 		app = SportsApplication.getInstance();
 		// Robolectric binds no declared service by itself: hand it the step service, as Android would.

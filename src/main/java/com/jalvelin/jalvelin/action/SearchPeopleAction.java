@@ -71,7 +71,8 @@ public class SearchPeopleAction extends NoticeSettingActivity implements Adapter
 		StringBuilder ids = new StringBuilder();
 		for (Map<String, Object> map : sportsList) {
 			String result = "" + map.get("result");
-			boolean isSelected = selected.contains(result);
+			// "所有运动" stays in the set beside the chosen sports; it shows as chosen only alone.
+			boolean isSelected = selected.contains(result) && !("0".equals(result) && selected.size() > 1);
 			map.put("is_sel", isSelected);
 			if (isSelected && !"0".equals(result)) {
 				if (ids.length() > 0) {

@@ -54,6 +54,8 @@ public class StartAndEndTimePicker extends NoticeSettingActivity {
 		status = getIntent().getIntExtra("status", -1);
 		setActionBarTitle(status == 1030 ? "开始时间" : status == 1031 ? "结束时间" : "选择时间");
 		Calendar calendar = currentCalendar();
+		// The wheels pick hours and minutes only.
+		calendar.set(Calendar.SECOND, 0);
 		DatePicker datePicker = (DatePicker) findViewById(R.id.start_end_datepicker);
 		datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), new DatePickerChangeListener(this, calendar));

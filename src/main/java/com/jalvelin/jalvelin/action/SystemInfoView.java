@@ -48,6 +48,7 @@ public class SystemInfoView extends NoticeSettingActivity {
 		} else {
 			progressDialog.dismiss();
 		}
+		refreshData();
 	}
 
 	private void reject() {

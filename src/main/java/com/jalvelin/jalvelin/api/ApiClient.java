@@ -221,6 +221,7 @@ public class ApiClient {
 			connection.setRequestMethod(method);
 			if ("POST".equals(method)) {
 				connection.setDoInput(true);
+				connection.setDoOutput(true);
 				connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 				connection.setRequestProperty("accept", "*/*");
 				connection.setRequestProperty("connection", "Keep-Alive");

@@ -45,7 +45,7 @@ public class StatusAPI extends ApiClient {
     }
 
     // 上传到七牛，成功时返回filehash
-    String uploadToQiniu(String token, String key, String filePath) {
+    String uploadToQiniu(String uploadUrl, String token, String key, String filePath) {
         URL url = null;
         HttpURLConnection conn = null;
         String boundaryMessage = null;
@@ -57,7 +57,7 @@ public class StatusAPI extends ApiClient {
         params.putString("x:user_id", "" + SportsApplication.getInstance().peopleInfo.id);
         String result = null;
         try {
-            url = new URL("http://up.qiniu.com/");
+            url = new URL(uploadUrl);
             conn = openConnection(url, "POST");
             conn.connect();
             DataOutputStream os = new DataOutputStream(conn.getOutputStream());

@@ -68,7 +68,8 @@ class StatusUpdateThread extends Thread {
 
                 // The upload token and filename come from the server response, not from the local
                 // path.
-                photoId = this.statusApi.uploadToQiniu(upToken, filename, value);
+                // The token answer may name the upload host; the cloud store's is the default.
+                photoId = this.statusApi.uploadToQiniu(obj.optString("upload_url", "http://up.qiniu.com/"), upToken, filename, value);
                 if (photoId != null) {
                     this.photoIds.append(photoId);
                     this.photoIds.append(",");

@@ -190,6 +190,8 @@ public class SportsApplication extends Application {
     	saveCarrier();
     	// 创建本地文件夹，用户存储缓存的信息，包括文件缓存、图片缓存、语音缓存等
     	createDirs();
+    	// 图片加载器在启动时配置一次，所有界面共用
+    	HomeAction.configureImageLoader(this);
     	// 异常捕捉Handler
     	CrashHandler crashHandler = new CrashHandler(this);
 		Thread.setDefaultUncaughtExceptionHandler(crashHandler);

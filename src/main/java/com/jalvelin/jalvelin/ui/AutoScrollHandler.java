@@ -12,9 +12,8 @@ class AutoScrollHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // currentPage goes up by one per step and returns to 0 only after it passes the last
-        // index.
-        if (owner.currentPage > owner.recommends.size() - 1) {
+        // currentPage goes up by one per step and returns to 0 after the last index.
+        if (owner.currentPage >= owner.recommends.size() - 1) {
             owner.currentPage = 0;
         } else {
             owner.currentPage += 1;

@@ -140,11 +140,15 @@ public class HomeTopFragment extends BaseFragment implements OnClickListener {
 	private SpeechHelper speechHelper;
 
 	/**
-	 * stepSettings stays null until this runs, and onPause saves nothing while it is null. Each
-	 * call starts a new pair of self-reposting tasks: an upload after 300000 ms (5 minutes) and a
+	 * stepSettings stays null until this runs, and onPause saves nothing while it is null. The
+	 * first call starts a pair of self-reposting tasks: an upload after 300000 ms (5 minutes) and a
 	 * duration tick every 1000 ms.
 	 */
 	public void initServices(Context context) {
+		// HomeAction calls this on every onStart; the service, its binding and the two loops are set up once.
+		if (stepSettings != null) {
+			return;
+		}
 
 		// 初始化设置
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);

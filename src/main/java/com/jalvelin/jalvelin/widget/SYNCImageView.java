@@ -54,7 +54,7 @@ public class SYNCImageView extends ImageView {
 
         // These options are built per call and never stored, unlike in displayRoundedImage.
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(round)).build();
-        loader().displayImage(imageUrl, this, displayImageOptions, callback);
+        imageLoader.displayImage(imageUrl, this, displayImageOptions, callback);
     }
 
     public void displayImage(String url, ImageLoadingListener callback) {
@@ -64,22 +64,15 @@ public class SYNCImageView extends ImageView {
             return;
         }
 
-        loader().displayImage(imageUrl, this, defaultOptions, callback);
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
+        }
+
+        imageLoader.displayImage(imageUrl, this, defaultOptions, callback);
     }
 
     public void displayImage(String url, ImageLoadingListener callback, int round) {
         displayRoundedImage(url, callback, round);
-    }
-
-    /**
-     * The shared loader. Every path initializes it with the default configuration when no screen
-     * has configured it yet.
-     */
-    private ImageLoader loader() {
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
-        }
-        return imageLoader;
     }
 
     public void displayRoundedImage(String url, ImageLoadingListener callback, int round) {
@@ -92,7 +85,7 @@ public class SYNCImageView extends ImageView {
         // This replaces roundOptions. A later displayCachedImage therefore reuses this radius and
         // memory caching. Before any call here, it uses radius 120 with disk caching only.
         roundOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(round)).build();
-        loader().displayImage(imageUrl, this, roundOptions, callback);
+        imageLoader.displayImage(imageUrl, this, roundOptions, callback);
     }
 
     public void displayCachedImage(String url, ImageLoadingListener callback) {
@@ -102,6 +95,6 @@ public class SYNCImageView extends ImageView {
             return;
         }
 
-        loader().displayImage(imageUrl, this, roundOptions, callback);
+        imageLoader.displayImage(imageUrl, this, roundOptions, callback);
     }
 }

@@ -6,8 +6,8 @@ import com.jalvelin.jalvelin.callback.ResultCallback;
 import org.json.JSONObject;
 
 /**
- * Closes the progress dialog either way. Success shows a toast and refreshes the button, and does
- * not write gps_enabled here.
+ * Closes the progress dialog either way. Success records gps_enabled, shows a toast and refreshes
+ * the button.
  */
 class GpsEnableCallback implements ResultCallback {
     final ActivityUsersLocAction activity;
@@ -25,6 +25,7 @@ class GpsEnableCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject response) {
         activity.progressDialog.dismiss();
+        activity.activityInfo.mine.gps_enabled = true;
         activity.showToast("GPS位置信息已打开,活动成员将会看到你的所在位置");
         activity.updateGpsButton();
     }

@@ -49,14 +49,13 @@ class GymMapCallback implements ResultCallback {
             	map.gyms.addAll(gymdata);
             }
 
-            // -1 means no selection. When the selected gym is found the method returns early,
-            // skipping notifyDataSetChanged and leaving isLoading unchanged.
+            // -1 means no selection. The selected gym keeps its mark at its new position.
             if (map.selectedGymId != -1) {
                 int c = map.gyms.size();
                 for (int i = 0; i < c; i++) {
                     if (map.gyms.get(i).id == map.selectedGymId) {
                     	map.selectedPosition = i;
-                    	return;
+                    	break;
                     }
                 }
             }

@@ -98,10 +98,10 @@ public class UserInformationEditAction extends NoticeSettingActivity {
 				updateField("slogan", data.getStringExtra("content"), new ProfileSyncHandler(this));
 				break;
 			case 111:
-				updateField("height", data.getStringExtra("num"), new ProfileRefreshHandler(this));
+				updateField("height", String.valueOf(data.getIntExtra("num", 0)), new ProfileRefreshHandler(this));
 				break;
 			case 112:
-				updateField("weight", data.getStringExtra("num"), new ProfileReloadHandler(this));
+				updateField("weight", String.valueOf(data.getIntExtra("num", 0)), new ProfileReloadHandler(this));
 				break;
 			case 1000: {
 				ArrayList<String> ids = data.getStringArrayListExtra("ids");

@@ -20,6 +20,7 @@ class VerifyCodeCallback implements ResultCallback {
 	@Override
 	public void onError(SPError error) {
 		owner.progressDialog.dismiss();
+		owner.showToast(error.error);
 	}
 
 	@Override

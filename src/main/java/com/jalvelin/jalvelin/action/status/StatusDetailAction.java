@@ -22,7 +22,6 @@ import com.jalvelin.jalvelin.adapter.CommentActionListener2;
 import com.jalvelin.jalvelin.adapter.CommentAdapter2;
 import com.jalvelin.jalvelin.adapter.NewsPhotoPagerAdapter;
 import com.jalvelin.jalvelin.adapter.PageSelectListener;
-import com.jalvelin.jalvelin.action.ImageViewActivity;
 import com.jalvelin.jalvelin.action.MapAction;
 import com.jalvelin.jalvelin.action.ShareAction;
 import com.jalvelin.jalvelin.action.base.BaseActivity;
@@ -561,7 +560,7 @@ public class StatusDetailAction extends BaseActivity implements
 		bundle.putSerializable("data", list);
 		intent.putExtra("data", bundle);
 		intent.putExtra("index", photoPager.getCurrentItem());
-		intent.setClass(activity,ImageViewActivity.class);
+		intent.setClass(activity,StatusImageAction.class);
 		activity.startActivity(intent);
 	}
 

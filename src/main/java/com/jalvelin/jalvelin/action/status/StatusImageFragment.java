@@ -37,9 +37,10 @@ public class StatusImageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout = inflater.inflate(R.layout.ui_status_image_item, container, false);
-		imageView = (SYNCImageView) layout.findViewById(R.id.status_image_item_img);
-		progressBar = (ProgressBar) layout.findViewById(R.id.status_image_item_progress);
+		// The zoomable photo page (PhotoView), as the other full-screen viewer uses.
+		View layout = inflater.inflate(R.layout.sp_image_item_layout, container, false);
+		imageView = (SYNCImageView) layout.findViewById(R.id.image_layout_item_img);
+		progressBar = (ProgressBar) layout.findViewById(R.id.progressbar);
 		imageView.setOnLongClickListener(new StatusImageLongClickListener(this));
 		imageView.displayImage(imageUrl, new StatusImageLoadingListener(this));
 		return layout;

@@ -208,5 +208,10 @@ public class PhotoView extends SYNCImageView {
         public boolean onSingleTapConfirmed(MotionEvent e) {
             return performClick();
         }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            performLongClick();
+        }
     }
 }

@@ -1,0 +1,154 @@
+package com.jalvelin.jalvelin.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvelin.jalvelin.AppTest;
+import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.application.SportsApplication;
+import com.jalvelin.jalvelin.bean.MsgInfo;
+import com.jalvelin.jalvelin.database.DatabaseHelper;
+import com.jalvelin.jalvelin.database.MessageDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** System messages: requests and invitations answered from the list and from a message's own page. */
+public class SystemMessagesTest extends AppTest {
+
+	/** A fresh process: the app's static database helper and friend list start empty. */
+	@Before
+	public void freshProcess() throws Exception {
+		Field helper = DatabaseHelper.class.getDeclaredField("instance");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		SportsApplication.userList.clear();
+	}
+
+	private static int id(Map<String, Object> item) {
+		return (Integer) item.get("id");
+	}
+
+	/** Stores a system event as MsgService does when the chat server delivers it. */
+	private MsgInfo receive(String event, Map<String, Object> from, int targetId, String targetName, String text) {
+		String body = "{\"event\":\"" + event + "\",\"data\":{\"msg\":\"" + text + "\",\"from\":{\"id\":" + id(from) + ",\"name\":\""
+				+ from.get("name") + "\",\"head_at\":0,\"head_url\":\"\"},\"target\":{\"id\":" + targetId + ",\"name\":\"" + targetName
+				+ "\",\"head_at\":0}}}";
+		return new MessageDao(app).saveReceivedMessage(app, body, new Date(), false, true);
+	}
+
+	private Intent open(Class<? extends Activity> screen, MsgInfo msg) {
+		return new Intent(app, screen).putExtra("msgsourceinfo", new MessageDao(app).getMsgSourceByUuid(app, msg.source_uuid));
+	}
+
+	private boolean storedRead(MsgInfo msg) {
+		for (MsgInfo stored : new MessageDao(app).getMessages(app, msg.source_uuid, 0, 10)) {
+			if (stored.uuid.equals(msg.uuid)) {
+				return stored.read;
+			}
+		}
+		throw new AssertionError("not stored");
+	}
+
+	/** The row whose text starts with the sender's name. */
+	private static View rowFrom(ListView list, String from) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((TextView) row.findViewById(R.id.message)).getText().toString().startsWith(from)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row from " + from);
+	}
+
+	@Test
+	public void aFriendRequestIsAllowedAndAnEventInvitationRejectedFromTheList() throws Exception {
+		Map<String, Object> me = signIn("13800000200", "me");
+		Map<String, Object> bob = server.accounts.create("13900000021", "bob", "secret1");
+		Map<String, Object> cat = server.accounts.create("13900000022", "cat", "secret1");
+		Map<String, Object> request = new LinkedHashMap<String, Object>();
+		request.put("from", id(bob));
+		request.put("to", id(me));
+		request.put("msg", "hi");
+		server.social.requests.add(request);
+		Map<String, Object> run = server.events.create(cat, Collections.singletonMap("name", "晨跑"));
+		Map<String, Object> invite = new HashMap<String, Object>();
+		invite.put("activity_id", run.get("id"));
+		invite.put("user_id", id(me));
+		invite.put("invited_by", id(cat));
+		server.events.invites.add(invite);
+		MsgInfo friendMsg = receive("request_friend", bob, id(me), "me", "hi");
+		MsgInfo inviteMsg = receive("invite_join_activity", cat, id(run), "晨跑", "");
+
+		SystemInfoAction screen = Robolectric.buildActivity(SystemInfoAction.class, open(SystemInfoAction.class, friendMsg)).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.system_info_listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View bobRow = rowFrom(list, "bob");
+		assertEquals("bob 请求添加您为好友：hi", ((TextView) bobRow.findViewById(R.id.message)).getText().toString());
+		View allow = bobRow.findViewById(R.id.status);
+		allow.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> allow.getVisibility() == View.GONE);
+		assertTrue(server.social.friendsOf(id(me)).containsKey(id(bob)));
+		assertTrue(storedRead(friendMsg));
+		waitFor(() -> SportsApplication.userList.size() == 1 && SportsApplication.userList.get(0).id == id(bob));
+
+		View reject = rowFrom(list, "cat").findViewById(R.id.status);
+		reject.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> reject.getVisibility() == View.GONE);
+		assertTrue(server.events.invites.isEmpty());
+		assertFalse(server.events.members.get(run.get("id")).containsKey(id(me)));
+		assertTrue(storedRead(inviteMsg));
+		assertFalse(screen.progressDialog.isShowing());
+
+		reject.performClick();
+		assertEquals("信息已处理", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aJoinRequestIsAllowedOnItsOwnPageAndAStaleOneKeepsThePageOpen() throws Exception {
+		Map<String, Object> me = signIn("13800000201", "me");
+		Map<String, Object> bob = server.accounts.create("13900000023", "bob", "secret1");
+		Map<String, Object> team = server.teams.create(me, "夜跑团", true);
+		server.teams.applications.put(id(team), new java.util.ArrayList<Integer>(Collections.singletonList(id(bob))));
+		MsgInfo msg = receive("join_team", bob, id(team), "夜跑团", "");
+
+		SystemInfoView page = Robolectric.buildActivity(SystemInfoView.class, open(SystemInfoView.class, msg).putExtra("msginfo", msg)).setup().get();
+		assertEquals("bob 申请加入圈子：\"夜跑团\"", ((TextView) page.findViewById(R.id.system_info_text)).getText().toString());
+		page.findViewById(R.id.system_info_allow).performClick();
+		waitFor(page::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+		assertTrue(server.teams.members.get(id(team)).containsKey(id(bob)));
+		assertTrue(storedRead(msg));
+
+		// The request was answered already: the server refuses and the page stays.
+		msg.read = false;
+		SystemInfoView again = Robolectric.buildActivity(SystemInfoView.class, open(SystemInfoView.class, msg).putExtra("msginfo", msg)).setup().get();
+		again.findViewById(R.id.system_info_allow).performClick();
+		waitFor(() -> !again.progressDialog.isShowing());
+		assertFalse(again.isFinishing());
+		List<Integer> waiting = server.teams.applications.get(id(team));
+		assertTrue(waiting.isEmpty());
+	}
+}

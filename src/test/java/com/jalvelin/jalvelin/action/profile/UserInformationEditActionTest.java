@@ -1,0 +1,86 @@
+package com.jalvelin.jalvelin.action.profile;
+
+import static com.jalvelin.jalvelin.action.profile.AccessActionTest.follow;
+import static com.jalvelin.jalvelin.action.profile.AccessActionTest.giveBack;
+import static com.jalvelin.jalvelin.action.profile.AccessActionTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.jalvelin.jalvelin.AppTest;
+import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.action.EditInfoManagerAction;
+import com.jalvelin.jalvelin.action.SelectSportsAction;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class UserInformationEditActionTest extends AppTest {
+
+	private static Map<String, Object> sport(int id, String name) {
+		Map<String, Object> sport = new HashMap<String, Object>();
+		sport.put("id", id);
+		sport.put("name", name);
+		return sport;
+	}
+
+	/** Opens the row's editor, types the value and saves, as a person would. */
+	private void edit(UserInformationEditAction action, int row, int input, String value) {
+		action.findViewById(row).performClick();
+		IntentForResult started = shadowOf(action).getNextStartedActivityForResult();
+		EditInfoManagerAction editor = follow(action, EditInfoManagerAction.class, started);
+		((EditText) editor.findViewById(input)).setText(value);
+		shadowOf(editor).clickMenuItem(1);
+		giveBack(action, started, editor);
+	}
+
+	@Test
+	public void fieldsAndHobbiesAreSavedFromTheirEditors() throws Exception {
+		Map<String, Object> me = signIn("13800000001", "alice");
+		me.put("height", "160");
+		server.home.sports.add(sport(1, "跑步"));
+		server.home.sports.add(sport(2, "游泳"));
+		// the catalogue as the app keeps it after downloading /common/sports
+		app.getSharedPreferences("sports", 0).edit()
+				.putString("sports", new Gson().toJson(Collections.singletonMap("sports", server.home.sports))).commit();
+
+		AccessAction access = Robolectric.buildActivity(AccessAction.class).setup().get();
+		waitFor(() -> access.userInfo != null);
+		access.findViewById(R.id.edit_user_info).performClick();
+		UserInformationEditAction action = Robolectric.buildActivity(UserInformationEditAction.class,
+				shadowOf(access).getNextStartedActivity()).setup().get();
+		assertEquals("alice", text(action, R.id.info_edit_name));
+		waitFor(() -> action.peopleInfo != null);
+
+		edit(action, R.id.item_name, R.id.etName, "bob");
+		waitFor(() -> "bob".equals(text(action, R.id.info_edit_name)));
+		edit(action, R.id.item_sign, R.id.etContent, "go go go");
+		waitFor(() -> "go go go".equals(text(action, R.id.info_edit_sign)));
+		edit(action, R.id.item_height, R.id.edit_user_num_edittext, "172");
+		waitFor(() -> "172".equals(text(action, R.id.info_edit_height)));
+		assertEquals("bob", me.get("name"));
+		assertEquals("go go go", me.get("slogan"));
+		assertEquals("172", me.get("height"));
+		assertEquals("bob", app.peopleInfo.name);
+
+		action.findViewById(R.id.item_hobby).performClick();
+		IntentForResult started = shadowOf(action).getNextStartedActivityForResult();
+		SelectSportsAction select = follow(action, SelectSportsAction.class, started);
+		ListView list = (ListView) select.findViewById(R.id.sportsList);
+		list.performItemClick(null, 1, 1);
+		shadowOf(select).clickMenuItem(1);
+		giveBack(action, started, select);
+		waitFor(() -> "游泳".equals(text(action, R.id.info_edit_hobby)));
+		assertEquals(2, ((List<Map<String, Object>>) me.get("sports")).get(0).get("id"));
+		assertEquals(Collections.singletonList("2"), action.sportIds);
+	}
+}
