@@ -8,11 +8,7 @@
 package com.jalvelin.stub;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
-import org.apache.mina.core.buffer.IoBuffer;
-import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
-import org.apache.mina.core.write.DefaultWriteRequest;
-import org.apache.mina.core.write.WriteRequest;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
@@ -30,6 +26,7 @@ import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
 import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
+import org.apache.vysper.xmpp.protocol.QueuedStanzaProcessor;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.SessionContext;
@@ -46,10 +43,12 @@ import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class XmppServer {
 
@@ -76,10 +75,24 @@ public class XmppServer {
 	public static XmppServer start(String domain) throws Exception {
 		XmppServer server = new XmppServer(domain);
 		server.vysper.start();
+		server.serializeStanzas();
 		server.vysper.addModule(new ChatModule());
 		// answers the app's heartbeat (bean.Ping)
 		server.vysper.addModule(new XmppPingModule());
 		return server;
+	}
+
+	/**
+	 * Vysper 0.7 hands each incoming stanza to a pool of ten threads, so two stanzas of one
+	 * connection (a stream restart and the bind that follows it) may run out of order and now and
+	 * then break a login: one thread handles them in the order they came.
+	 */
+	private void serializeStanzas() throws Exception {
+		Field executor = QueuedStanzaProcessor.class.getDeclaredField("executor");
+		executor.setAccessible(true);
+		Object processor = vysper.getServerRuntimeContext().getStanzaProcessor();
+		((ExecutorService) executor.get(processor)).shutdown();
+		executor.set(processor, Executors.newSingleThreadExecutor());
 	}
 
 	/** Vysper wants a TLS key store even when no client asks for TLS: an empty one will do. */
@@ -176,28 +189,6 @@ public class XmppServer {
 		}
 	}
 
-	/**
-	 * Vysper 0.7 sometimes writes the XML declaration again before a stanza that follows a stream
-	 * restart (its flag is set from two threads), which no client parser accepts mid-stream: only
-	 * the stream opener keeps it.
-	 */
-	static class PrologFilter extends IoFilterAdapter {
-		private static final String PROLOG = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
-
-		@Override
-		public void filterWrite(NextFilter next, IoSession session, WriteRequest request) throws Exception {
-			if (request.getMessage() instanceof IoBuffer) {
-				IoBuffer buffer = (IoBuffer) request.getMessage();
-				String text = new String(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining(), StandardCharsets.UTF_8);
-				if (text.startsWith(PROLOG) && !text.contains("<stream:stream")) {
-					IoBuffer stripped = IoBuffer.wrap(text.substring(PROLOG.length()).getBytes(StandardCharsets.UTF_8));
-					request = new DefaultWriteRequest(stripped, request.getFuture(), request.getDestination());
-				}
-			}
-			next.filterWrite(session, request);
-		}
-	}
-
 	/** Vysper's TCP endpoint, bound to 127.0.0.1 only. */
 	static class LocalEndpoint implements Endpoint {
 		private ServerRuntimeContext context;
@@ -212,14 +203,28 @@ public class XmppServer {
 		public void start() throws IOException {
 			acceptor = new NioSocketAcceptor();
 			DefaultIoFilterChainBuilder filters = new DefaultIoFilterChainBuilder();
-			filters.addLast("prolog", new PrologFilter());
 			filters.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
 			acceptor.setFilterChainBuilder(filters);
 			XmppIoHandlerAdapter handler = new PlainHandler();
 			handler.setServerRuntimeContext(context);
 			acceptor.setHandler(handler);
 			acceptor.setReuseAddress(true);
-			acceptor.bind(new InetSocketAddress("127.0.0.1", PORT));
+			// the port of a server stopped a moment ago may still be closing
+			for (int attempt = 1; ; attempt++) {
+				try {
+					acceptor.bind(new InetSocketAddress("127.0.0.1", PORT));
+					return;
+				} catch (IOException e) {
+					if (attempt == 50) {
+						throw e;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
 		}
 
 		@Override

@@ -3,7 +3,6 @@ package com.jalvelin.jalvelin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +11,7 @@ import com.android.pedometer.StepService;
 import com.google.gson.Gson;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.BeanTools;
+import com.jalvelin.jalvelin.database.DatabaseHelper;
 import com.jalvelin.jalvelin.utils.AppConfig;
 import com.jalvelin.stub.Accounts;
 import com.jalvelin.stub.ApiServer;
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,8 +45,13 @@ public abstract class AppTest {
 		AppConfig.imHost = "127.0.0.1";
 		app = SportsApplication.getInstance();
 		// Robolectric binds no declared service by itself: hand it the step service, as Android would.
-		StepService steps = Robolectric.setupService(StepService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class), steps.onBind(new Intent(app, StepService.class)));
+		Intent steps = new Intent(app, StepService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(steps, steps.getComponent(), Robolectric.setupService(StepService.class).onBind(steps));
+		// Each test is a fresh process: the app's static database helper and friend list start empty.
+		Field helper = DatabaseHelper.class.getDeclaredField("instance");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		SportsApplication.userList.clear();
 	}
 
 	@After

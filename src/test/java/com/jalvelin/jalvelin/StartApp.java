@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalvelin.jalvelin.utils.AppConfig;
 import com.jalvelin.stub.ApiServer;
+import com.jalvelin.stub.XmppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start: the app in its host, Robolectric. Starts the API stand-in on this machine, points the
- * app at it once SportsApplication is created, launches the manifest's launcher activity as Android
+ * The start: the app in its host, Robolectric. Starts the API stand-in and the chat server on this
+ * machine, points the app at them once SportsApplication is created, launches the manifest's launcher activity as Android
  * would, prints what the screen shows and saves it as target/start.png.
  * Run: mvn -B test -Dtest=StartApp
  */
@@ -37,6 +38,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ApiServer server = ApiServer.start();
+		XmppServer xmpp = XmppServer.start("127.0.0.1");
+		server.messages.useChatServer(xmpp);
 		AppConfig.apiUrl = server.url();
 		AppConfig.imHost = "127.0.0.1";
 		Application app = RuntimeEnvironment.getApplication();
@@ -53,6 +56,7 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Saved target/start.png");
+		xmpp.stop();
 		server.stop();
 	}
 

@@ -16,16 +16,13 @@ import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.MsgInfo;
-import com.jalvelin.jalvelin.database.DatabaseHelper;
 import com.jalvelin.jalvelin.database.MessageDao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -35,15 +32,6 @@ import java.util.Map;
 
 /** System messages: requests and invitations answered from the list and from a message's own page. */
 public class SystemMessagesTest extends AppTest {
-
-	/** A fresh process: the app's static database helper and friend list start empty. */
-	@Before
-	public void freshProcess() throws Exception {
-		Field helper = DatabaseHelper.class.getDeclaredField("instance");
-		helper.setAccessible(true);
-		helper.set(null, null);
-		SportsApplication.userList.clear();
-	}
 
 	private static int id(Map<String, Object> item) {
 		return (Integer) item.get("id");

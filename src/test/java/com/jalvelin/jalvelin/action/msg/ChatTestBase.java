@@ -9,7 +9,6 @@ import com.jalvelin.jalvelin.HomeAction;
 import com.google.gson.Gson;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.BeanTools;
-import com.jalvelin.jalvelin.database.DatabaseHelper;
 import com.jalvelin.jalvelin.service.MsgService;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.stub.Accounts;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,11 +44,6 @@ public abstract class ChatTestBase extends AppTest {
 
 	@Before
 	public void startChatServer() throws Exception {
-		// a fresh process: the app's static database helper and friend list start empty
-		Field helper = DatabaseHelper.class.getDeclaredField("instance");
-		helper.setAccessible(true);
-		helper.set(null, null);
-		SportsApplication.userList.clear();
 		xmpp = XmppServer.start("127.0.0.1");
 		server.messages.useChatServer(xmpp);
 		// the device plays sounds (the notice sound, voice messages) as any media of one second
