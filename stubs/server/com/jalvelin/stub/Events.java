@@ -32,6 +32,8 @@ public class Events {
 	public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<Map<String, Object>>();
 	/** Invitations sent: activity_id, user_id, invited_by. */
 	public final List<Map<String, Object>> invites = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Join requests of the events that need approval, waiting for a manager's answer: event id -> user id -> users_count, gps_enabled, msg. */
+	public final Map<Integer, Map<Integer, Map<String, Object>>> applications = new ConcurrentHashMap<Integer, Map<Integer, Map<String, Object>>>();
 	private int nextId = 1;
 
 	/** Photo albums: /activity/photos, /activity/photos/upload, /activity/photos/delete. */
@@ -49,6 +51,9 @@ public class Events {
 		server.on("/activity/comments/create", this::createComment);
 		server.on("/activity/comments/delete", this::deleteComment);
 		server.on("/activity/join", this::join);
+		// A manager answers a join request: the user is let in, or the request dropped.
+		server.on("/activity/apply_join", req -> answerJoin(req, true));
+		server.on("/activity/reject_join", req -> answerJoin(req, false));
 		server.on("/activity/pay", this::pay);
 		server.on("/activity/leave", this::leave);
 		server.on("/activity/cancel", req -> {
@@ -83,12 +88,16 @@ public class Events {
 		server.on("/activity/invite", req -> {
 			Map<String, Object> activity = find(req);
 			int from = userId(req);
+			if (memberOf(activity, from) == null) {
+				throw new ApiError(403, 1321, "请先加入再邀请");
+			}
 			for (String id : req.get("user_id").split(",")) {
 				Map<String, Object> invite = new LinkedHashMap<String, Object>();
 				invite.put("activity_id", activity.get("id"));
 				invite.put("user_id", Integer.parseInt(id.trim()));
 				invite.put("invited_by", from);
 				invites.add(invite);
+				server.messages.pushEvent((Integer) invite.get("user_id"), "invite_join_activity", from, (Integer) activity.get("id"), (String) activity.get("name"), "");
 			}
 			return ok();
 		});
@@ -121,6 +130,7 @@ public class Events {
 		activities.put((Integer) activity.get("id"), activity);
 		members.put((Integer) activity.get("id"), new ConcurrentHashMap<Integer, Map<String, Object>>());
 		comments.put((Integer) activity.get("id"), new CopyOnWriteArrayList<Map<String, Object>>());
+		applications.put((Integer) activity.get("id"), new ConcurrentHashMap<Integer, Map<String, Object>>());
 		Map<String, Object> creator = addMember(activity, uid, 200, 1);
 		creator.put("pay_state", 1);
 		return view(activity, uid);
@@ -153,8 +163,10 @@ public class Events {
 				activity.put(key, req.getInt(key, 0));
 			}
 		}
-		if (req.get("pay_enabled") != null) {
-			activity.put("pay_enabled", "1".equals(req.get("pay_enabled")) || "true".equals(req.get("pay_enabled")));
+		for (String key : new String[] { "pay_enabled", "need_approve" }) {
+			if (req.get(key) != null) {
+				activity.put(key, "1".equals(req.get(key)) || "true".equals(req.get(key)));
+			}
 		}
 		if (req.get("sports") != null) {
 			activity.put("sports", new ArrayList<String>(Arrays.asList(req.get("sports").split(","))));
@@ -374,6 +386,26 @@ public class Events {
 		if (max > 0 && joinedCount(activity) + count > max) {
 			throw new ApiError(400, 1313, "活动人数已满");
 		}
+		if (Boolean.TRUE.equals(activity.get("need_approve"))) {
+			// 需要审核: the request waits for a manager's answer (/activity/apply_join); paying comes after
+			Map<Integer, Map<String, Object>> waiting = applications.get(activity.get("id"));
+			if (waiting.containsKey(uid)) {
+				throw new ApiError(400, 1323, "已提交申请，请等待审核");
+			}
+			Map<String, Object> request = new LinkedHashMap<String, Object>();
+			request.put("users_count", count);
+			request.put("gps_enabled", "1".equals(req.get("gps_enabled")) || "true".equals(req.get("gps_enabled")));
+			request.put("msg", req.get("msg"));
+			waiting.put(uid, request);
+			for (Map<String, Object> manager : members.get(activity.get("id")).values()) {
+				if ((Integer) manager.get("role") >= 100) {
+					server.messages.pushEvent((Integer) manager.get("user_id"), "join_activity", uid, (Integer) activity.get("id"), (String) activity.get("name"), req.get("msg"));
+				}
+			}
+			Map<String, Object> answer = ok();
+			answer.put("result", "apply");
+			return answer;
+		}
 		String method = req.get("pay_method");
 		boolean online = price(activity) > 0 && Boolean.TRUE.equals(activity.get("pay_enabled"));
 		if (online && method == null) {
@@ -398,6 +430,32 @@ public class Events {
 		member.put("pay_method", online ? method : "offline");
 		answer.put("result", online && !"balance".equals(method) ? "pending" : "success");
 		return answer;
+	}
+
+	/** A manager (creator or admin) answers a join request; an approved user of an online-paid event pays next. */
+	private Object answerJoin(Req req, boolean accept) {
+		Map<String, Object> activity = managed(req, 100);
+		int uid = req.getInt("user_id", 0);
+		Map<String, Object> request = applications.get(activity.get("id")).get(uid);
+		if (request == null) {
+			throw new ApiError(400, 1324, "没有这个申请");
+		}
+		int count = (Integer) request.get("users_count");
+		int max = (Integer) activity.get("max_members");
+		if (accept && max > 0 && joinedCount(activity) + count > max) {
+			throw new ApiError(400, 1313, "活动人数已满");
+		}
+		applications.get(activity.get("id")).remove(uid);
+		if (accept) {
+			boolean online = price(activity) > 0 && Boolean.TRUE.equals(activity.get("pay_enabled"));
+			Map<String, Object> member = addMember(activity, uid, 50, online ? 0 : 1);
+			member.put("pay_state", price(activity) > 0 ? 0 : 1);
+			member.put("users_count", count);
+			member.put("gps_enabled", request.get("gps_enabled"));
+			member.put("pay_method", online ? null : "offline");
+		}
+		server.messages.pushEvent(uid, accept ? "apply_join_activity" : "reject_join_activity", userId(req), (Integer) activity.get("id"), (String) activity.get("name"), "");
+		return ok();
 	}
 
 	private Object pay(Req req) {

@@ -5,6 +5,7 @@ import com.jalvelin.stub.ApiServer.ApiError;
 import com.jalvelin.stub.ApiServer.Req;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,6 +27,32 @@ public class Messages {
 	public void useChatServer(XmppServer xmpp) {
 		this.xmpp = xmpp;
 		server.accounts.onCreated = (id, secret) -> server.accounts.users.get(Integer.valueOf(id)).put("jid", xmpp.createAccount(id, secret));
+	}
+
+	/**
+	 * Pushes a system event (join requests, invitations and their answers) to a user over the chat server, as the
+	 * backend does; nothing while no chat server is used.
+	 */
+	public void pushEvent(int toUserId, String event, int fromUserId, int targetId, String targetName, String msg) {
+		Map<String, Object> to = server.accounts.users.get(toUserId), user = server.accounts.users.get(fromUserId);
+		if (xmpp == null || to == null || to.get("jid") == null || user == null) {
+			return;
+		}
+		Map<String, Object> from = new LinkedHashMap<String, Object>(), target = new LinkedHashMap<String, Object>();
+		from.put("id", fromUserId);
+		from.put("name", user.get("name"));
+		from.put("head_at", user.getOrDefault("head_at", 0));
+		from.put("head_url", user.get("head_url") == null ? "" : user.get("head_url"));
+		target.put("id", targetId);
+		target.put("name", targetName);
+		target.put("head_at", 0);
+		Map<String, Object> data = new LinkedHashMap<String, Object>(), body = new LinkedHashMap<String, Object>();
+		data.put("msg", msg == null ? "" : msg);
+		data.put("from", from);
+		data.put("target", target);
+		body.put("event", event);
+		body.put("data", data);
+		xmpp.push((String) to.get("jid"), server.gson.toJson(body));
 	}
 
 	/** Keeps the picture or voice file of a chat message and answers where it is served. */

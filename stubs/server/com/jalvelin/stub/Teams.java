@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Teams {
 
@@ -27,6 +28,8 @@ public class Teams {
 	public final Map<Integer, Map<Integer, Map<String, Object>>> members = new ConcurrentHashMap<Integer, Map<Integer, Map<String, Object>>>();
 	/** Users waiting for approval to join, by circle. */
 	public final Map<Integer, List<Integer>> applications = new ConcurrentHashMap<Integer, List<Integer>>();
+	/** Invitations not yet answered: team_id, user_id, invited_by. */
+	public final List<Map<String, Object>> invites = new CopyOnWriteArrayList<Map<String, Object>>();
 	/** Topics by id: team, title, poster (user id), top, recommend, hot_recommend, views_count, created_at. */
 	public final Map<Integer, Map<String, Object>> topics = new ConcurrentHashMap<Integer, Map<String, Object>>();
 	/** Posts by id: topic, floor, reply_to, content, poster (user id), attachments (ids), created_at. */
@@ -52,6 +55,10 @@ public class Teams {
 		// A manager answers a request to join: the user is let in, or the request dropped.
 		server.on("/team/apply_join", req -> answerJoin(req, true));
 		server.on("/team/reject_join", req -> answerJoin(req, false));
+		// A member invites users ("3,7,9"); each invited user joins by accepting, or drops the invitation.
+		server.on("/team/invite", this::invite);
+		server.on("/team/accept_invite", req -> answerInvite(req, true));
+		server.on("/team/reject_invite", req -> answerInvite(req, false));
 		server.on("/team/leave", req -> {
 			int userId = userId(req);
 			Map<String, Object> member = member(req.getInt("team_id", 0), userId);
@@ -276,6 +283,11 @@ public class Teams {
 			List<Integer> waiting = applications.computeIfAbsent((Integer) team.get("id"), id -> new ArrayList<Integer>());
 			if (!waiting.contains(userId)) {
 				waiting.add(userId);
+				for (Map.Entry<Integer, Map<String, Object>> manager : members.get(team.get("id")).entrySet()) {
+					if ((Integer) manager.getValue().get("role") >= ADMIN) {
+						server.messages.pushEvent(manager.getKey(), "join_team", userId, (Integer) team.get("id"), (String) team.get("name"), "");
+					}
+				}
 			}
 			answer.put("result", "apply");
 		} else {
@@ -295,7 +307,57 @@ public class Teams {
 		if (accept) {
 			addMember(team, userId, MEMBER);
 		}
+		server.messages.pushEvent(userId, accept ? "apply_join_team" : "reject_join_team", userId(req), (Integer) team.get("id"), (String) team.get("name"), "");
 		return new HashMap<String, Object>();
+	}
+
+	private Object invite(Req req) {
+		int from = userId(req);
+		Map<String, Object> team = team(req.getInt("team_id", 0));
+		member((Integer) team.get("id"), from);
+		List<Integer> invited = new ArrayList<Integer>();
+		for (String id : String.valueOf(req.get("user_id")).split(",")) {
+			Integer userId = Integer.valueOf(id.trim());
+			if (!server.accounts.users.containsKey(userId)) {
+				throw new ApiError(404, 2012, "用户不存在");
+			}
+			if (!members.get(team.get("id")).containsKey(userId) && invitation(team, userId) == null && !invited.contains(userId)) {
+				invited.add(userId);
+			}
+		}
+		for (Integer userId : invited) {
+			Map<String, Object> invite = new LinkedHashMap<String, Object>();
+			invite.put("team_id", team.get("id"));
+			invite.put("user_id", userId);
+			invite.put("invited_by", from);
+			invites.add(invite);
+			server.messages.pushEvent(userId, "invite_join_team", from, (Integer) team.get("id"), (String) team.get("name"), "");
+		}
+		return one("status", "ok");
+	}
+
+	/** The invited user answers: joining the circle, or dropping the invitation. */
+	private Object answerInvite(Req req, boolean accept) {
+		int userId = userId(req);
+		Map<String, Object> team = team(req.getInt("team_id", 0));
+		Map<String, Object> invite = invitation(team, userId);
+		if (invite == null || !invites.remove(invite)) {
+			throw new ApiError(400, 2013, "没有这个邀请");
+		}
+		if (accept && !members.get(team.get("id")).containsKey(userId)) {
+			addMember(team, userId, MEMBER);
+		}
+		server.messages.pushEvent((Integer) invite.get("invited_by"), accept ? "accept_invite_team" : "reject_invite_team", userId, (Integer) team.get("id"), (String) team.get("name"), "");
+		return one("status", "ok");
+	}
+
+	private Map<String, Object> invitation(Map<String, Object> team, Integer userId) {
+		for (Map<String, Object> invite : invites) {
+			if (team.get("id").equals(invite.get("team_id")) && userId.equals(invite.get("user_id"))) {
+				return invite;
+			}
+		}
+		return null;
 	}
 
 	private Object update(Req req) {

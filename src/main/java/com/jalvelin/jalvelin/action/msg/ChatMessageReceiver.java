@@ -23,6 +23,9 @@ class ChatMessageReceiver extends BroadcastReceiver {
 
         MessageDao dao = new MessageDao(context);
         dao.markMsgSourceRead(chat, chat.sourceInfo);
+        // A chat opened before its first message has no stored source yet: the message made one.
+        String uuid = dao.getSourceUuid(chat, chat.sourceInfo);
+        if (!"".equals(uuid)) chat.sourceInfo.uuid = uuid;
         chat.unreadCount = 0;
         chat.refreshMessages();
         if (intent.getAction().equals("com.jalvelin.chat")) {

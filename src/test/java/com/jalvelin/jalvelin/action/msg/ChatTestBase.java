@@ -89,6 +89,15 @@ public abstract class ChatTestBase extends AppTest {
 		return peer;
 	}
 
+	/** Amy, the app's user, and bob, friends, bob online; amy's home screen opened. */
+	protected Peer homeWithFriend() throws Exception {
+		Peer bob = peer("13800000002", "bob");
+		me = server.accounts.create("13800000001", "amy", "secret1");
+		server.social.befriend(myId(), bob.id);
+		openHome(me);
+		return bob;
+	}
+
 	/** Opens the chat with a user as the friend list does. */
 	protected ChatAction openChat(Peer with) {
 		Intent intent = new Intent(app, ChatAction.class);
