@@ -130,7 +130,8 @@ public class MessageDao {
 						&& !msg.event.equals("accept_invite_activity") && !msg.event.equals("accept_invite_team") && !msg.event.equals("reject_invite_activity")
 						&& !msg.event.equals("reject_invite_team") && !msg.event.equals("apply_join_activity") && !msg.event.equals("apply_join_team")
 						&& !msg.event.equals("kick_out_activity") && msg.event.equals("kick_out_team")) {
-					deleteMsgSource(ctx, msgSrc);
+					// the circle's chat (source type 1, the event's target), not the system notices
+					deleteMsgSource(ctx, Tools.buildMsgSourceInfo(ctx, 1, msg.to_id, "", "", 0));
 				}
 				// System messages (source_type -1) show the source summary as their text.
 				msg.text = msgSrc.last_text;

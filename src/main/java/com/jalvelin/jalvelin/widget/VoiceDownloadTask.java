@@ -10,7 +10,8 @@ import java.net.URL;
 
 /**
  * Downloads a voice message into the player's cache file, then lets the player build its view.
- * A failed download leaves no file behind, so the next bind tries again.
+ * A failed download leaves no file behind, so the next bind tries again. The bytes go to a file of
+ * their own first, so a bubble bound meanwhile never takes a half-written file as the cached one.
  */
 class VoiceDownloadTask extends AsyncTask<String, Void, Boolean> {
     final VoicePlayerView player;
@@ -22,9 +23,11 @@ class VoiceDownloadTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... urls) {
         File file = new File(player.mLocalPath);
+        File part = null;
         HttpURLConnection conn = null;
         InputStream in = null;
         try {
+            part = File.createTempFile("voice", ".part", file.getParentFile());
             conn = (HttpURLConnection) new URL(urls[0]).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
@@ -32,11 +35,10 @@ class VoiceDownloadTask extends AsyncTask<String, Void, Boolean> {
                 return false;
             }
             in = conn.getInputStream();
-            VoicePlayerView.copyStream(in, file);
-            return true;
+            VoicePlayerView.copyStream(in, part);
+            return part.renameTo(file);
         } catch (IOException e) {
             e.printStackTrace();
-            file.delete();
             return false;
         } finally {
             try {
@@ -48,6 +50,9 @@ class VoiceDownloadTask extends AsyncTask<String, Void, Boolean> {
             }
             if (conn != null) {
                 conn.disconnect();
+            }
+            if (part != null) {
+                part.delete();
             }
         }
     }

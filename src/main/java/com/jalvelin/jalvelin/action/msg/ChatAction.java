@@ -461,7 +461,8 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 
 					}
 
-					addMessage(buildMessage(message));
+					// Types 1 and 2 build no message (nothing is sent): nothing to store or show.
+					if (!"".equals(message)) addMessage(buildMessage(message));
 
 				}
 			} else {

@@ -55,7 +55,8 @@ class SendFileCallback implements ResultCallback {
 
                 }
             }
-            chat.addMessage(chat.buildMessage(strMsg));
+            // Types 1 and 2 build no message (nothing is sent): nothing to store or show.
+            if (!"".equals(strMsg)) chat.addMessage(chat.buildMessage(strMsg));
         } catch (JSONException e) {
             e.printStackTrace();
         }

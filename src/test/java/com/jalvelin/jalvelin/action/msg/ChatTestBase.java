@@ -3,6 +3,7 @@ package com.jalvelin.jalvelin.action.msg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.HomeAction;
@@ -26,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Chat tests: the chat server on this machine, whose accounts the API stand-in creates, the app
@@ -41,6 +44,7 @@ public abstract class ChatTestBase extends AppTest {
 	protected HomeAction home;
 	protected ActivityController<HomeAction> homeController;
 	protected Peer peer;
+	private final List<ActivityController<ChatAction>> chats = new ArrayList<ActivityController<ChatAction>>();
 
 	@Before
 	public void startChatServer() throws Exception {
@@ -56,6 +60,8 @@ public abstract class ChatTestBase extends AppTest {
 
 	@After
 	public void stopChatServer() throws Exception {
+		// the server goes first: a client's disconnect waits on its reader, which a closed stream lets go
+		xmpp.stop();
 		if (app.xmppConnection != null) {
 			app.xmppConnection.disconnect();
 			app.xmppConnection = null;
@@ -63,7 +69,16 @@ public abstract class ChatTestBase extends AppTest {
 		if (peer != null) {
 			peer.connection.disconnect();
 		}
-		xmpp.stop();
+		// a voice bubble's download ends in this test, so its result is not shown in the next one
+		AtomicBoolean downloaded = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> downloaded.set(true));
+		while (!downloaded.get()) {
+			Thread.yield();
+		}
+		// nor is a chat screen of this test drawn in the next one
+		for (ActivityController<ChatAction> chat : chats) {
+			chat.pause().stop().destroy();
+		}
 	}
 
 	/** Signs the app in and opens the home screen, which logs in to the chat server. */
@@ -102,7 +117,14 @@ public abstract class ChatTestBase extends AppTest {
 	protected ChatAction openChat(Peer with) {
 		Intent intent = new Intent(app, ChatAction.class);
 		intent.putExtra("msgsourceinfo", Tools.buildMsgSourceInfo(app, 0, with.id, with.jid, (String) with.user.get("name"), 0));
-		return Robolectric.buildActivity(ChatAction.class, intent).setup().get();
+		return open(intent);
+	}
+
+	/** Opens a chat screen as the app does; it is closed when the test ends. */
+	protected ChatAction open(Intent intent) {
+		ActivityController<ChatAction> chat = Robolectric.buildActivity(ChatAction.class, intent).setup();
+		chats.add(chat);
+		return chat.get();
 	}
 
 	protected String myJid() {

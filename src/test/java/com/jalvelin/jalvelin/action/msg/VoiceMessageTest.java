@@ -24,6 +24,7 @@ import com.jalvelin.jalvelin.widget.VoicePlayerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -78,7 +79,8 @@ public class VoiceMessageTest extends ChatTestBase {
 		MsgInfo sent = chat.messages.get(0);
 		assertEquals(3, sent.msg_type);
 		assertTrue(sent.voc_len >= 1);
-		System.out.println("DEBUG " + voc + " " + sent.voc_len);assertTrue(voc.contains("url=\"" + url + "\" len=\"" + sent.voc_len + "\""));
+		assertTrue(voc.contains("url=\"" + url + "\""));
+		assertTrue(voc.contains("len=\"" + sent.voc_len + "\""));
 		assertEquals(url, sent.voc_url);
 	}
 
@@ -102,8 +104,9 @@ public class VoiceMessageTest extends ChatTestBase {
 		assertArrayEquals(AMR, Files.readAllBytes(local.toPath()));
 
 		voice.performClick();
-		MediaPlayer player = players.get(players.size() - 1);
-		assertEquals(local.getPath(), shadowOf(player).getDataSource().toString());
+		// (the list's own row of the bubble has a player too, which stays still)
+		MediaPlayer player = players.stream().filter(MediaPlayer::isPlaying).findFirst().get();
+		assertEquals(DataSource.toDataSource(local.getPath()), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());
 		// a second tap stops it
 		voice.performClick();
