@@ -286,7 +286,6 @@ public class ApiClient {
 		try {
 			output.write(contentBytes);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, output);
-			output.write(LINE_END.getBytes());
 			contentBytes = (LINE_END + TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END).getBytes();
 			output.write(contentBytes);
 		} catch (IOException e) {
@@ -310,7 +309,6 @@ public class ApiClient {
 			output.write(contentBytes);
 			byte[] fileBytes = readFileBytes(file);
 			output.write(fileBytes);
-			output.write(LINE_END.getBytes());
 			contentBytes = (LINE_END + TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END).getBytes();
 			output.write(contentBytes);
 			output.flush();

@@ -71,8 +71,7 @@ public class VoiceMessageTest extends ChatTestBase {
 		assertEquals(1, server.messages.uploads.size());
 		String url = server.messages.uploads.get(0);
 		try (InputStream in = new URL(url).openStream()) {
-			// (the app's upload ends the file part with one line break too many, which the file keeps)
-			assertArrayEquals(AMR, java.util.Arrays.copyOf(in.readAllBytes(), AMR.length));
+			assertArrayEquals(AMR, in.readAllBytes());
 		}
 		String voc = bob.received.get(0);
 		assertTrue(voc.startsWith("<voc"));
