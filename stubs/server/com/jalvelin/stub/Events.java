@@ -308,17 +308,7 @@ public class Events {
 	// ---- comments
 
 	private Object listComments(Req req) {
-		Map<String, Object> activity = find(req);
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(comments.get(activity.get("id")));
-		Collections.reverse(list);
-		int offset = req.getInt("offset", 0), limit = req.getInt("limit", 20);
-		List<Object> views = new ArrayList<Object>();
-		for (int i = offset; i < list.size() && i < offset + limit; i++) {
-			views.add(commentView(list.get(i)));
-		}
-		Map<String, Object> answer = new HashMap<String, Object>();
-		answer.put("comments", views);
-		return answer;
+		return ApiServer.commentPage(comments.get(find(req).get("id")), req, this::commentView);
 	}
 
 	private Object createComment(Req req) {
