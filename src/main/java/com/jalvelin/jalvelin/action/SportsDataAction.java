@@ -245,14 +245,19 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
 					info.name = app.peopleInfo.name;
 					list.add(info);
 				} else {
-					// Other users are matched against the shared SportsApplication.userList, and
-					// those shared objects get their calories and trend overwritten. A ranking
+					// Other users are matched against the shared SportsApplication.userList; each
+					// list gets its own copy, so the week and month figures stay apart. A ranking
 					// whose user is not in userList is dropped. An id that appears twice in
 					// userList is added twice.
-					for(CommonUserInfo info: SportsApplication.userList) {
-						if(info.id == id) {
+					for(CommonUserInfo friend: SportsApplication.userList) {
+						if(friend.id == id) {
+							CommonUserInfo info = new CommonUserInfo();
+							info.id = friend.id;
+							info.head_url = friend.head_url;
+							info.gender = friend.gender;
 							info.calories = node.getInt("calories");
 							info.trend = node.getInt("trend");
+							info.name = friend.name;
 							list.add(info);
 						}
 					}

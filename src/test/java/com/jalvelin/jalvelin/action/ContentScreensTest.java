@@ -21,6 +21,7 @@ import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.HomeAction;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.circle.TopicViewAction;
+import com.jalvelin.jalvelin.action.status.StatusCreatAction;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.XListView;
 
@@ -138,7 +139,10 @@ public class ContentScreensTest extends AppTest {
 		post(me, "今天 #晨跑# 五公里", "0");
 		post(me, "#晨跑# 又一次 #游泳#", "0");
 		post(me, "#晨跑秘密# 只给自己", "2");
-		SelectTopicActivity picker = Robolectric.buildActivity(SelectTopicActivity.class).setup().get();
+		StatusCreatAction composer = Robolectric.buildActivity(StatusCreatAction.class).setup().get();
+		composer.findViewById(R.id.status_create_topic).performClick();
+		Intent open = shadowOf(composer).getNextStartedActivityForResult().intent;
+		SelectTopicActivity picker = Robolectric.buildActivity(SelectTopicActivity.class, open).setup().get();
 		ListView list = (ListView) picker.findViewById(R.id.topic_listview);
 		EditText input = (EditText) picker.findViewById(R.id.topic_edit);
 
@@ -151,7 +155,8 @@ public class ContentScreensTest extends AppTest {
 		assertEquals("#晨跑#", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_hot_topic_text)).getText().toString());
 		list.performItemClick(null, 1, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		assertEquals("晨跑俱乐部", shadowOf(picker).getResultIntent().getStringExtra("topic"));
+		shadowOf(composer).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("#晨跑俱乐部#", ((EditText) composer.findViewById(R.id.status_create_text)).getText().toString());
 
 		SelectTopicActivity typed = Robolectric.buildActivity(SelectTopicActivity.class).setup().get();
 		((EditText) typed.findViewById(R.id.topic_edit)).setText("夜骑");

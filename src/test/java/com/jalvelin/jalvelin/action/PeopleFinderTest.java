@@ -1,6 +1,7 @@
 package com.jalvelin.jalvelin.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,13 +183,15 @@ public class PeopleFinderTest extends AppTest {
 		signIn("13800000102", "me");
 		app.location.lat = "31.2";
 		app.location.lng = "121.4";
-		app.getSharedPreferences("sports", 0).edit().putString("sports", "{\"sports\":[{\"id\":3,\"name\":\"跑步\"},{\"id\":5,\"name\":\"游泳\"}]}").commit();
+		app.getSharedPreferences("sports", 0).edit().putString("sports", "{\"sports\":[{\"id\":3,\"name\":\"跑步\",\"icon_url\":\"\"},{\"id\":5,\"name\":\"游泳\",\"icon_url\":\"\"}]}").commit();
 		nearbyUser("13900000011", "ann", "f", 31.21, 3);
 		nearbyUser("13900000012", "bob", "m", 31.22, 5);
 		nearbyUser("13900000013", "cat", "m", 31.25, 3);
 		SearchPeopleAction search = Robolectric.buildActivity(SearchPeopleAction.class).setup().get();
 		waitFor(() -> search.userList.size() == 3);
 		assertEquals(Arrays.asList("ann", "bob", "cat"), names(search));
+		ListView list = (ListView) search.findViewById(R.id.search_people_listview);
+		assertTrue(list.getHeight() > 0);
 
 		// The next page starts beyond the farthest one shown.
 		search.onLoadMore();
@@ -212,7 +215,6 @@ public class PeopleFinderTest extends AppTest {
 		ListView options = (ListView) ((ViewGroup) sports.dropDownPopup.getContentView()).getChildAt(0);
 		assertEquals(View.GONE, options.getAdapter().getView(0, null, options).findViewById(R.id.sel).getVisibility());
 		assertEquals(View.VISIBLE, options.getAdapter().getView(1, null, options).findViewById(R.id.sel).getVisibility());
-		ListView list = (ListView) search.findViewById(R.id.search_people_listview);
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
 		assertEquals(search.userList.get(1).id, shadowOf(search).getNextStartedActivity().getIntExtra("uid", 0));
 	}

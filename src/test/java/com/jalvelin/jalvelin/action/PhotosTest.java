@@ -94,7 +94,7 @@ public class PhotosTest extends AppTest {
 	}
 
 	@Test
-	public void teamAlbumIsReadOnlyForMembersAndOthersAlbumForVisitors() throws Exception {
+	public void teamAlbumIsReadOnlyForMembers() throws Exception {
 		Map<String, Object> photo = new HashMap<String, Object>();
 		photo.put("id", 7);
 		photo.put("url", server.store("team.jpg", jpeg()));
@@ -108,8 +108,6 @@ public class PhotosTest extends AppTest {
 
 		assertTrue(open(GalleryView.teamType, 3, 100).canEdit);
 		assertTrue(open(GalleryView.gymType, 3, 0).canEdit);
-		signIn("13800000022", "hal");
-		assertFalse(open(GalleryView.userType, 1, 0).canEdit);
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -18,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.profile.AccessAction;
+import com.jalvelin.jalvelin.action.profile.UserInfoAction;
 import com.jalvelin.jalvelin.bean.OtherBundle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -45,8 +48,11 @@ public class ShareCardTest extends AppTest {
 	@Test
 	public void cardShowsTheUsersQrCodeAndSavesIt() throws Exception {
 		Map<String, Object> user = signIn("13800000031", "jon");
-		Intent intent = new Intent(app, CardAction.class).putExtra("user", app.peopleInfo);
-		CardAction activity = Robolectric.buildActivity(CardAction.class, intent).setup().get();
+		Intent intent = new Intent(app, UserInfoAction.class).putExtra("uid", app.peopleInfo.id);
+		UserInfoAction profile = Robolectric.buildActivity(UserInfoAction.class, intent).setup().get();
+		waitFor(() -> "jon".equals(((TextView) profile.findViewById(R.id.user_info_name)).getText().toString()));
+		profile.findViewById(R.id.user_info_card).performClick();
+		CardAction activity = Robolectric.buildActivity(CardAction.class, shadowOf(profile).getNextStartedActivity()).setup().get();
 		waitFor(() -> activity.qrBitmap != null);
 		Bitmap qr = activity.qrBitmap;
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -56,8 +62,9 @@ public class ShareCardTest extends AppTest {
 		assertEquals(server.url() + "/u/" + user.get("id"), text);
 
 		shadowOf(activity).clickMenuItem(R.id.more);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_ly).getVisibility());
-		activity.toSave(null);
+		ViewGroup panel = (ViewGroup) activity.findViewById(R.id.bottom_ly);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		panel.getChildAt(0).performClick();
 		assertEquals("图片保存完成", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -94,6 +94,9 @@ public class SportsDataTest extends AppTest {
 		assertEquals(1, data.weekList.get(0).trend);
 		assertEquals("bob", data.weekList.get(1).name);
 		assertEquals("ann", data.monthList.get(0).name);
+		// each list keeps its own figures; bob's run 7 days ago counts for the month once past its 7th
+		assertEquals(100, data.weekList.get(1).calories);
+		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 7 ? 250 : 100, data.monthList.get(1).calories);
 
 		// today's score; yesterday's; a day without data; no further back than 7 days
 		data.findViewById(R.id.score_data).performClick();

@@ -807,6 +807,15 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 			settleActivity();
 		} else if (item.getItemId() == R.id.activity_events_quit) {// 退出活动
 			showQuitDialog();
+		} else if (item.getItemId() == R.id.activity_events_locations) {// 成员位置
+			if (activityInfo.mine != null && activityInfo.mine.state == 1) {
+				Intent intent = new Intent(this, ActivityUsersLocAction.class);
+				intent.putExtra("members", activityInfo.members);
+				intent.putExtra("activity", activityInfo);
+				startActivity(intent);
+			} else {
+				showToast("加入活动后才能查看成员位置");
+			}
 		}
 		return super.onOptionsItemSelected(item);
 	}

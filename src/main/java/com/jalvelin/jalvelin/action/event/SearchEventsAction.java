@@ -1,6 +1,7 @@
 package com.jalvelin.jalvelin.action.event;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SearchFilterLayout;
 import com.jalvelin.jalvelin.widget.SportsViewPager;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,6 +200,10 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
             filterLayout.submitFilter(new SearchEventsListener(this));
         } else if (mitem.getItemId() == R.id.filter) {
             toggleFilter();
+        } else if (mitem.getItemId() == R.id.menu_map) {
+            Intent intentMap = new Intent(this, MapActivity.class);
+            intentMap.putExtra("intent_activity_data", (Serializable) eventsFragment.events);
+            startActivity(intentMap);
         }
         return super.onOptionsItemSelected(mitem);
     }

@@ -19,8 +19,8 @@ import com.jalvelin.jalvelin.widget.SYNCImageView;
 
 /**
  * Another user's profile ("uid" extra, "nick" for the first title). Shows the avatar, name, slogan
- * and likes; the like button likes / unlikes, the rows open their events and circles, and the
- * options menu adds the user as a friend, or for a friend changes the remark or deletes them.
+ * and likes; the like button likes / unlikes, the rows open their events, circles and album, and
+ * the options menu adds the user as a friend, or for a friend changes the remark or deletes them.
  */
 public class HeInfoAction extends NoticeSettingActivity {
 
@@ -30,6 +30,7 @@ public class HeInfoAction extends NoticeSettingActivity {
 	boolean liked = false;
 	View eventsView;
 	View circleView;
+	View albumView;
 	View likeButton;
 	TextView likeCountView;
 	View likeIcon;
@@ -100,11 +101,13 @@ public class HeInfoAction extends NoticeSettingActivity {
 		likeCountView = (TextView) findViewById(R.id.he_info_like_count);
 		eventsView = findViewById(R.id.he_info_events);
 		circleView = findViewById(R.id.he_info_circle);
+		albumView = findViewById(R.id.he_info_album);
 
 		HeInfoClickListener clickListener = new HeInfoClickListener(this);
 		likeButton.setOnClickListener(clickListener);
 		eventsView.setOnClickListener(clickListener);
 		circleView.setOnClickListener(clickListener);
+		albumView.setOnClickListener(clickListener);
 
 		loadPeopleInfo();
 	}

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.jalvelin.jalvelin.action.GalleryView;
+
 class HeInfoClickListener implements android.view.View.OnClickListener {
     final HeInfoAction action;
 
@@ -27,6 +29,11 @@ class HeInfoClickListener implements android.view.View.OnClickListener {
             intent.putExtra("id", action.userId);
             intent.putExtra("isTa", true);
             intent.setClass(action.activity, MyCricleAction.class);
+            action.startActivity(intent);
+        } else if (view == action.albumView) {
+            Intent intent = new Intent(action.activity, GalleryView.class);
+            intent.putExtra("type", GalleryView.userType);
+            intent.putExtra("id", action.userId);
             action.startActivity(intent);
         } else if (view == action.likeButton) {
             // The button stays disabled until a like or unlike success callback turns it back on.

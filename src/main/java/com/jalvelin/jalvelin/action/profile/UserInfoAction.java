@@ -29,7 +29,8 @@ import java.util.ArrayList;
 /**
  * A user's profile page ("uid" extra), normally the signed-in user's own. The header holds the
  * avatar (tap to change it through the ActionSheet) and the rows to friends, statuses, circles,
- * events, posts, favourites and bills; pulling the list down reloads the profile.
+ * events, posts, favourites, bills,
+ * the album, the card and the account screen; pulling the list down reloads the profile.
  */
 @SuppressLint("SimpleDateFormat")
 public class UserInfoAction extends NoticeSettingActivity implements ListViewListener {
@@ -46,6 +47,9 @@ public class UserInfoAction extends NoticeSettingActivity implements ListViewLis
 	View eventsView;
 	View postsView;
 	View billView;
+	View albumView;
+	View cardView;
+	View accountView;
 	ActionSheet actionSheet;
 	/** Path the camera writes to (request code 20); handed to the ActionSheet. */
 	String owner;
@@ -66,6 +70,9 @@ public class UserInfoAction extends NoticeSettingActivity implements ListViewLis
 		postsView = headerView.findViewById(R.id.user_info_posts);
 		favouritesView = headerView.findViewById(R.id.user_info_favourites);
 		billView = headerView.findViewById(R.id.user_info_bill);
+		albumView = headerView.findViewById(R.id.user_info_album);
+		cardView = headerView.findViewById(R.id.user_info_card);
+		accountView = headerView.findViewById(R.id.user_info_account);
 
 		UserInfoClickListener clickListener = new UserInfoClickListener(this);
 		avatarView.setOnClickListener(clickListener);
@@ -76,6 +83,9 @@ public class UserInfoAction extends NoticeSettingActivity implements ListViewLis
 		postsView.setOnClickListener(clickListener);
 		favouritesView.setOnClickListener(clickListener);
 		billView.setOnClickListener(clickListener);
+		albumView.setOnClickListener(clickListener);
+		cardView.setOnClickListener(clickListener);
+		accountView.setOnClickListener(clickListener);
 
 		// The list only carries the header, so pulling it down reloads the profile.
 		listView.addHeaderView(headerView);

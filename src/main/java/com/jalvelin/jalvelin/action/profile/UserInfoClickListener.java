@@ -3,6 +3,8 @@ package com.jalvelin.jalvelin.action.profile;
 import android.content.Intent;
 import android.view.View;
 
+import com.jalvelin.jalvelin.action.CardAction;
+import com.jalvelin.jalvelin.action.GalleryView;
 import com.jalvelin.jalvelin.widget.ActionSheet;
 
 /**
@@ -60,6 +62,17 @@ class UserInfoClickListener implements View.OnClickListener  {
             intent.putExtra("id", action.app.peopleInfo.id);
             intent.setClass(action.activity, MyBillListAction.class);
             action.startActivity(intent);
+        } else if (v == action.albumView) {
+            Intent intent = new Intent(action.activity, GalleryView.class);
+            intent.putExtra("type", GalleryView.userType);
+            intent.putExtra("id", action.userId);
+            action.startActivity(intent);
+        } else if (v == action.cardView) {
+            Intent intent = new Intent(action.activity, CardAction.class);
+            intent.putExtra("user", action.userInfo);
+            action.startActivity(intent);
+        } else if (v == action.accountView) {
+            action.startActivity(new Intent(action.activity, AccessAction.class));
         }
     }
 }

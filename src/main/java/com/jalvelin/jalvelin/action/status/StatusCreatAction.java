@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.action.SelectTopicActivity;
 import com.jalvelin.jalvelin.action.base.NoticeSettingActivity;
 import com.jalvelin.jalvelin.adapter.PhotoAddAdapter;
 import com.jalvelin.jalvelin.bean.CommentBean;
@@ -28,7 +29,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Writes a status (text, photos, current place). Extras: "type" and "target_id" say whose
+ * Writes a status (text, a picked #topic#, photos, current place). Extras: "type" and "target_id" say whose
  * timeline it goes to, "path" preselects a photo. The new status is returned as
  * data = Bundle{"data": StatusBean} and the caller sends it (photos are uploaded then, through
  * the upload token); with "ifupdate" the caller does not, so this screen sends it itself.
@@ -56,6 +57,7 @@ public class StatusCreatAction extends NoticeSettingActivity implements AdapterV
 		locationCheck = (CheckBox) findViewById(R.id.status_create_location);
 		photoGrid = (GridView) findViewById(R.id.status_create_photos);
 		findViewById(R.id.status_create_send).setOnClickListener(this);
+		findViewById(R.id.status_create_topic).setOnClickListener(this);
 
 		// The last entry is the "add" tile of PhotoAddAdapter.
 		photoPaths = new ArrayList<String>();
@@ -95,6 +97,8 @@ public class StatusCreatAction extends NoticeSettingActivity implements AdapterV
 			path = BitmapUtils.getPathFromUri(this, data.getData());
 		} else if (requestCode == 1025) {
 			path = cameraPath;
+		} else if (requestCode == 1026) {
+			textEdit.append("#" + data.getStringExtra("topic") + "#");
 		}
 		if (path != null) {
 			// New photos go before the "add" tile.
@@ -106,6 +110,10 @@ public class StatusCreatAction extends NoticeSettingActivity implements AdapterV
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		if (v.getId() == R.id.status_create_topic) {
+			startActivityForResult(new Intent(this, SelectTopicActivity.class), 1026);
+			return;
+		}
 		if (v.getId() != R.id.status_create_send) {
 			return;
 		}

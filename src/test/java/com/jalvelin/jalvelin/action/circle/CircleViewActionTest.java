@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.action.GalleryView;
 import com.jalvelin.jalvelin.ui.TeamMemberListFragment;
 import com.jalvelin.jalvelin.ui.TopicListFragment;
 
@@ -100,5 +101,22 @@ public class CircleViewActionTest extends CircleScreens {
 		shadowOf(own).clickMenuItem(R.id.circle_menu_quit);
 		confirm();
 		assertEquals("你是圈子创建者，别逗我了。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theAlbumIsEditableForTheCreatorOnly() throws Exception {
+		Map<String, Object> ann = signIn("13900000041", "ann");
+		Map<String, Object> runners = server.teams.create(user("13900000042", "bob"), "Runners", false);
+		server.teams.addMember(runners, id(ann), 1);
+		assertFalse(albumEditable(open(runners)));
+		assertTrue(albumEditable(open(server.teams.create(ann, "Mine", false))));
+	}
+
+	private boolean albumEditable(CircleViewAction view) {
+		shadowOf(view).clickMenuItem(R.id.circle_menu_album);
+		Intent intent = shadowOf(view).getNextStartedActivity();
+		assertEquals(view.circleId, intent.getIntExtra("id", 0));
+		GalleryView album = Robolectric.buildActivity(GalleryView.class, intent).setup().get();
+		return shadowOf(album).getOptionsMenu().findItem(R.id.img_insert).isVisible();
 	}
 }

@@ -56,6 +56,9 @@ public class TopicViewActionTest extends CircleScreens {
 		TopicViewAction view = open(topicId);
 		assertEquals("Morning run", ((TextView) view.findViewById(R.id.topic_view_title)).getText().toString());
 		assertEquals("<p>7am at the gate</p>", view.postList.get(0).content);
+		// the first post shows neither a delete label nor a replied-to post
+		assertEquals(View.GONE, row(view, 0).findViewById(R.id.post_delete).getVisibility());
+		assertEquals(View.GONE, row(view, 0).findViewById(R.id.reply_ly).getVisibility());
 
 		reply(view, "");
 		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());

@@ -212,13 +212,16 @@ public class EventManageTest extends EventSetup {
 		Map<String, Object> activity = eventBy("lake run", "0", false, null);
 		Map<String, Object> ann = signIn("13900000026", "ann");
 		EventsInfoAction detail = open(activity);
+		shadowOf(detail).clickMenuItem(R.id.activity_events_locations);
+		assertEquals("加入活动后才能查看成员位置", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.activity_wathcing_btnlayout).performClick();
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> detail.activityInfo.mine != null);
 		bob.put("lat", "39.91");
 		bob.put("lng", "116.41");
 
-		Intent intent = new Intent(app, ActivityUsersLocAction.class).putExtra("members", detail.activityInfo.members).putExtra("activity", detail.activityInfo);
+		shadowOf(detail).clickMenuItem(R.id.activity_events_locations);
+		Intent intent = shadowOf(detail).getNextStartedActivity();
 		ActivityUsersLocAction map = Robolectric.buildActivity(ActivityUsersLocAction.class, intent).setup().get();
 		waitFor(() -> map.markers.size() == 1);
 		assertEquals("bob", ((BaseUserInfo) map.markers.get(0).getObject()).name);

@@ -13,13 +13,11 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.circle.MyCricleListAction;
-import com.jalvelin.jalvelin.bean.ActivityBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -104,8 +102,9 @@ public class EventsHubTest extends EventSetup {
 		waitFor(() -> list.events.size() == 1);
 		assertEquals("morning run", list.events.get(0).name);
 
-		// the found events as markers; a marker opens its event
-		Intent map = new Intent(app, MapActivity.class).putExtra("intent_activity_data", new ArrayList<ActivityBean>(list.events));
+		// the map item shows the found events as markers; a marker opens its event
+		shadowOf(search).clickMenuItem(R.id.menu_map);
+		Intent map = shadowOf(search).getNextStartedActivity();
 		MapActivity mapScreen = Robolectric.buildActivity(MapActivity.class, map).setup().get();
 		Field field = AMap.class.getDeclaredField("markers");
 		field.setAccessible(true);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.action.GalleryView;
 import com.jalvelin.jalvelin.application.SportsApplication;
 
 import org.junit.Test;
@@ -104,5 +105,11 @@ public class HeInfoActionTest extends AppTest {
 		assertEquals(bobId, events.getExtras().getInt("EventsAction"));
 		activity.circleView.performClick();
 		assertEquals(bobId, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
+		// their album, which a visitor may not change
+		activity.albumView.performClick();
+		GalleryView album = Robolectric.buildActivity(GalleryView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		waitFor(() -> !album.progressDialog.isShowing());
+		assertFalse(shadowOf(album).getOptionsMenu().findItem(R.id.img_insert).isVisible());
+		assertTrue(server.social.album.photos.containsKey(bobId));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.action.GalleryView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,11 +71,16 @@ public class UserInfoActionTest extends AppTest {
 
 		Object[][] rows = { { activity.friendsView, MyFriendAction.class }, { activity.circleView, MyCricleAction.class },
 				{ activity.favouritesView, MyFavouritesAction.class }, { activity.eventsView, MyEventsAction.class },
-				{ activity.postsView, MyPostsAction.class }, { activity.billView, MyBillListAction.class } };
+				{ activity.postsView, MyPostsAction.class }, { activity.billView, MyBillListAction.class },
+				{ activity.accountView, AccessAction.class } };
 		for (Object[] row : rows) {
 			((android.view.View) row[0]).performClick();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
 		}
+		// the own album, which its owner may change
+		activity.albumView.performClick();
+		GalleryView album = Robolectric.buildActivity(GalleryView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertTrue(shadowOf(album).getOptionsMenu().findItem(R.id.img_insert).isVisible());
 	}
 }
