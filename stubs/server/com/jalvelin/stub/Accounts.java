@@ -38,7 +38,7 @@ public class Accounts {
 			return new HashMap<String, Object>();
 		});
 		server.on("/user/reset_password", this::resetPassword);
-		server.on("/user/info", req -> publicView(signedIn(req)));
+		server.on("/user/info", req -> ownView(signedIn(req)));
 		server.on("/user/update", this::update);
 		for (String brand : new String[] { "fitbit", "jawbone", "bong", "codoon" }) {
 			// The brand's web sign-in ends at these with its tokens; the bracelet is kept in binds.
@@ -94,6 +94,9 @@ public class Accounts {
 		user.put("password", password);
 		user.put("im_secret", UUID.randomUUID().toString().replace("-", ""));
 		user.put("head_url", "");
+		// Empty until the profile editor sets them: the app shows and edits them as text.
+		user.put("height", "");
+		user.put("weight", "");
 		users.put(id, user);
 		onCreated.accept(String.valueOf(id), (String) user.get("im_secret"));
 		return user;
@@ -201,13 +204,18 @@ public class Accounts {
 		session.put("sports_updated", server.home.sportsUpdated);
 		session.put("job_types_updated", server.home.jobTypesUpdated);
 		Map<String, Object> info = new LinkedHashMap<String, Object>();
-		Map<String, Object> view = publicView(user);
-		view.put("has_password", user.get("password") != null);
-		info.put("user", view);
+		info.put("user", ownView(user));
 		info.put("session", session);
 		info.put("im_secret", user.get("im_secret"));
 		info.put("is_first_login", firstLogin);
 		return info;
+	}
+
+	/** The user as they see themselves: has_password tells the app to ask for the old password. */
+	static Map<String, Object> ownView(Map<String, Object> user) {
+		Map<String, Object> view = publicView(user);
+		view.put("has_password", user.get("password") != null);
+		return view;
 	}
 
 	public static Map<String, Object> publicView(Map<String, Object> user) {

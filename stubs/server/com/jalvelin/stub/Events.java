@@ -457,14 +457,14 @@ public class Events {
 		}
 		int count = (Integer) member.get("users_count");
 		String method = req.get("pay_method");
-		member.put("pay_method", method);
 		if ("balance".equals(method)) {
 			chargeBalance(activity, uid, count);
 			member.put("state", 1);
 			member.put("pay_state", 1);
-			return ok();
 		}
-		return orderAnswer(order(activity, uid, count, method));
+		// only once a balance charge went through: a refused one leaves the member's payment as it was
+		member.put("pay_method", method);
+		return "balance".equals(method) ? ok() : orderAnswer(order(activity, uid, count, method));
 	}
 
 	/** Takes the fee from the user's account in the event's circle: one coupon if any, else money (vip_price for VIPs). */

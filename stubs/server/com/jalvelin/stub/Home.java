@@ -3,6 +3,7 @@ package com.jalvelin.stub;
 
 import com.jalvelin.stub.ApiServer.ApiError;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -170,14 +171,16 @@ public class Home {
 		return answer;
 	}
 
-	/** Today's sign-in (UTC days): the run of days grows by one after yesterday's, else starts again. */
+	/** Today's sign-in (local days, as the app counts them): the run of days grows by one after yesterday's, else starts again. */
 	private Object sign(ApiServer.Req req) {
 		Map<String, Object> user = server.accounts.signedIn(req);
 		synchronized (user) {
 			long now = System.currentTimeMillis();
-			String today = utc(now).substring(0, 10);
-			String yesterday = utc(now - 24L * 3600 * 1000).substring(0, 10);
-			String last = user.get("last_sign_at") == null ? "" : String.valueOf(user.get("last_sign_at"));
+			Calendar day = Calendar.getInstance();
+			String today = day(day.getTime());
+			day.add(Calendar.DAY_OF_MONTH, -1);
+			String yesterday = day(day.getTime());
+			String last = user.get("last_sign_at") == null ? "" : day(utcFormat().parse(String.valueOf(user.get("last_sign_at")), new ParsePosition(0)));
 			if (last.startsWith(today)) {
 				throw new ApiError(400, 2001, "今天已经签到过了");
 			}
@@ -197,7 +200,8 @@ public class Home {
 	private synchronized Object updateDay(ApiServer.Req req) {
 		Map<String, Object> user = server.accounts.signedIn(req);
 		int id = ((Number) user.get("id")).intValue();
-		String day = req.get("day");
+		// Before the phone has a row for today, its upload at start names no day ("null"): it counts for today.
+		String day = String.valueOf(req.get("day")).matches("\\d{4}-\\d{2}-\\d{2}") ? req.get("day") : day(new Date());
 		Map<String, String> log = new HashMap<String, String>();
 		for (String key : new String[] { "steps", "distance", "calories", "duration" }) {
 			if (req.get(key) != null) {
@@ -218,15 +222,15 @@ public class Home {
 		return answer;
 	}
 
-	/** One figure of a step log as a whole number (the app posts floats for distance and calories). */
-	static int figure(Map<String, String> log, String key) {
+	/** One figure of a step log as the app posted it (floats for distance and calories). */
+	static double figure(Map<String, String> log, String key) {
 		String value = log == null ? null : log.get(key);
-		return value == null || value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+		return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
 	}
 
 	/** Calories the user logged on days in [from, to) (days as yyyy-MM-dd). */
-	int calories(int id, String from, String to) {
-		int sum = 0;
+	double calories(int id, String from, String to) {
+		double sum = 0;
 		for (Map.Entry<String, Map<String, String>> day : sportLogs.getOrDefault(id, new HashMap<String, Map<String, String>>()).entrySet()) {
 			if (day.getKey().compareTo(from) >= 0 && day.getKey().compareTo(to) < 0) {
 				sum += figure(day.getValue(), "calories");
@@ -240,7 +244,7 @@ public class Home {
 		List<Integer> ids = new ArrayList<Integer>();
 		ids.add(me);
 		ids.addAll(server.social.friendsOf(me).keySet());
-		ids.sort((a, b) -> calories(b, from, to) - calories(a, from, to));
+		ids.sort((a, b) -> Double.compare(calories(b, from, to), calories(a, from, to)));
 		return ids;
 	}
 
@@ -286,7 +290,7 @@ public class Home {
 					entry.put(key, figure(day.getValue(), key));
 				}
 				entry.put("date", day.getKey());
-				entry.put("level", Math.min(3, figure(day.getValue(), "steps") / 4000));
+				entry.put("level", Math.min(3, (int) figure(day.getValue(), "steps") / 4000));
 				dailies.add(entry);
 			}
 		}
@@ -296,8 +300,17 @@ public class Home {
 	}
 
 	static String utc(long millis) {
+		return utcFormat().format(new Date(millis));
+	}
+
+	private static SimpleDateFormat utcFormat() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return format.format(new Date(millis));
+		return format;
+	}
+
+	/** The phone's day (yyyy-MM-dd, local time) of a moment, as the app names days. */
+	private static String day(Date time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(time);
 	}
 }

@@ -196,6 +196,7 @@ public class Social {
 		request.put("to", other);
 		request.put("msg", req.get("msg"));
 		requests.add(request);
+		server.messages.pushEvent(other, "request_friend", me, other, (String) user(other).get("name"), req.get("msg"));
 		return new HashMap<String, Object>();
 	}
 
@@ -209,6 +210,7 @@ public class Social {
 		}
 		if (accept) {
 			befriend(me, from);
+			server.messages.pushEvent(from, "accepted_friend", me, from, (String) user(from).get("name"), "");
 			// The app adds the new friend from this answer.
 			return Accounts.publicView(user(from));
 		}
@@ -256,10 +258,9 @@ public class Social {
 		for (Map<String, Object> user : server.accounts.users.values()) {
 			if (mobiles.contains(user.get("mobile"))) {
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
-				item.put("id", user.get("id"));
-				item.put("name", user.get("name"));
-				item.put("mobile", user.get("mobile"));
-				item.put("head_url", user.get("head_url"));
+				for (String key : Arrays.asList("id", "jid", "name", "mobile", "head_url", "head_at")) {
+					item.put(key, user.get(key));
+				}
 				list.add(item);
 			}
 		}

@@ -223,6 +223,13 @@ public class Statuses {
 		}
 		photo.put("url", server.store(key, data));
 		photo.put("filesize", String.valueOf(data.length));
+		putSize(photo, data);
+		photos.put(hash, photo);
+		return map("filehash", hash);
+	}
+
+	/** An uploaded picture's width and height, 0 x 0 for what is no picture. */
+	static void putSize(Map<String, Object> photo, byte[] data) {
 		try {
 			BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
 			photo.put("width", image == null ? 0 : image.getWidth());
@@ -231,8 +238,6 @@ public class Statuses {
 			photo.put("width", 0);
 			photo.put("height", 0);
 		}
-		photos.put(hash, photo);
-		return map("filehash", hash);
 	}
 
 	/** Statuses the filter takes, newest first, older than pagetime when pageflag is 1. */

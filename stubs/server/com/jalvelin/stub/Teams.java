@@ -7,6 +7,7 @@ import com.jalvelin.stub.ApiServer.Req;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -144,8 +145,7 @@ public class Teams {
 			attachment.put("id", nextId++);
 			attachment.put("file_type", "image");
 			attachment.put("url", server.store("attachment.jpg", file));
-			attachment.put("width", 0);
-			attachment.put("height", 0);
+			Statuses.putSize(attachment, file);
 			attachments.put((Integer) attachment.get("id"), attachment);
 			return attachment;
 		});
@@ -194,6 +194,7 @@ public class Teams {
 	}
 
 	/** Creates a circle with its creator as its first member, as one made earlier would be held. */
+	@SuppressWarnings("unchecked")
 	public Map<String, Object> create(Map<String, Object> creator, String name, boolean needApprove) {
 		Map<String, Object> team = new LinkedHashMap<String, Object>();
 		team.put("id", nextId++);
@@ -204,6 +205,10 @@ public class Teams {
 		team.put("need_approve", needApprove);
 		team.put("created_by", creator.get("id"));
 		team.put("sports", new ArrayList<String>());
+		// Set up where its creator is, if the stand-in knows it.
+		if (creator.get("location") != null) {
+			team.put("location", new LinkedHashMap<String, Object>((Map<String, Object>) creator.get("location")));
+		}
 		team.put("created_at", now());
 		teams.put((Integer) team.get("id"), team);
 		members.put((Integer) team.get("id"), new LinkedHashMap<Integer, Map<String, Object>>());
@@ -244,16 +249,23 @@ public class Teams {
 		return team == null ? null : (String) team.get("name");
 	}
 
+	/** Public circles matching keyword and sports; given a place (lat / lng), those within 50 km of it, nearest first. */
 	private Object search(Req req) {
 		String keyword = req.get("keyword") == null ? "" : req.get("keyword");
 		String sports = req.get("sports") == null ? "" : req.get("sports");
+		// The app sends 0, 0 (or nothing) while it has no fix.
+		double lat = number(req.get("lat")), lng = number(req.get("lng"));
+		boolean near = lat != 0 || lng != 0;
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> team : newestFirst(teams.values())) {
 			boolean named = String.valueOf(team.get("name")).contains(keyword) || String.valueOf(team.get("description")).contains(keyword);
 			boolean sport = "".equals(sports) || "0".equals(sports) || ((List<?>) team.get("sports")).containsAll(Arrays.asList(sports.split(",")));
-			if (named && sport && Boolean.TRUE.equals(team.get("is_public"))) {
+			if (named && sport && Boolean.TRUE.equals(team.get("is_public")) && (!near || distance(team, lat, lng) <= 50)) {
 				found.add(teamView(team, viewerId(req), false));
 			}
+		}
+		if (near) {
+			found.sort(Comparator.comparingDouble(team -> distance(team, lat, lng)));
 		}
 		Map<String, Object> answer = one("teams", page(found, req));
 		answer.put("banner", null);
@@ -626,6 +638,7 @@ public class Teams {
 
 	private Map<String, Object> teamView(Map<String, Object> team, int viewerId, boolean full) {
 		Map<String, Object> view = new LinkedHashMap<String, Object>(team);
+		view.putIfAbsent("location", new HashMap<String, Object>());
 		int teamId = (Integer) team.get("id");
 		view.put("members_count", members.get(teamId).size());
 		int topicCount = 0;
@@ -770,6 +783,21 @@ public class Teams {
 
 	private int userId(Req req) {
 		return (Integer) server.accounts.signedIn(req).get("id");
+	}
+
+	/** Km from a place to the circle's location, as Statuses measures; a circle with none is nowhere near. */
+	@SuppressWarnings("unchecked")
+	private static double distance(Map<String, Object> team, double lat, double lng) {
+		Map<String, Object> location = (Map<String, Object>) team.get("location");
+		return location == null ? Double.MAX_VALUE : Statuses.distanceKm(lat, lng, number(location.get("lat")), number(location.get("lng")));
+	}
+
+	private static double number(Object value) {
+		try {
+			return Double.parseDouble(String.valueOf(value));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private static int viewerId(Req req) {

@@ -167,12 +167,12 @@ public class HomeActionTest extends AppTest {
 		ActivityController<HomeAction> controller = Robolectric.buildActivity(HomeAction.class).setup();
 		HomeAction home = controller.get();
 		waitFor(() -> "1234".equals(text(home, R.id.home_steps_textview)));
-		// The start syncs the day once and shows the rank it gets.
-		waitFor(() -> !text(home, R.id.home_ranking_textview).isEmpty());
+		// The first start of the day syncs today (the phone has no row for it yet) and shows its rank: ivy walked more.
+		waitFor(() -> "2".equals(text(home, R.id.home_ranking_textview)));
+		assertEquals("0", server.home.sportLogs.get(user.get("id")).get(today).get("steps"));
 
 		controller.pause();
-		waitFor(() -> "2".equals(text(home, R.id.home_ranking_textview)));
-		assertEquals("1234", server.home.sportLogs.get(user.get("id")).get(today).get("steps"));
+		waitFor(() -> "1234".equals(server.home.sportLogs.get(user.get("id")).get(today).get("steps")));
 		controller.resume();
 
 		home.findViewById(R.id.home_sports_data_left).performClick();

@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.action.profile.AccessAction;
+import com.jalvelin.jalvelin.application.SportsApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AccountEditTest extends AppTest {
 
@@ -26,13 +30,16 @@ public class AccountEditTest extends AppTest {
 	}
 
 	@Test
-	public void changePasswordChecksTheInputFirst() throws Exception {
+	public void changePasswordFromTheAccountScreenChecksTheInputAndTheOldPassword() throws Exception {
 		Map<String, Object> user = signIn("13800000011", "dan");
-		Intent intent = new Intent(app, ChangePwdAction.class).putExtra("has_password", true);
-		ChangePwdAction activity = Robolectric.buildActivity(ChangePwdAction.class, intent).setup().get();
+		AccessAction access = Robolectric.buildActivity(AccessAction.class).setup().get();
+		waitFor(() -> !access.progressDialog.isShowing());
+		access.findViewById(R.id.rlUpdatePwd).performClick();
+		ChangePwdAction activity = Robolectric.buildActivity(ChangePwdAction.class, shadowOf(access).getNextStartedActivity()).setup().get();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.old_pwd_layout).getVisibility());
 		shadowOf(activity).clickMenuItem(1);
 		assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());
-		type(activity, R.id.etOldPwd, "secret1");
+		type(activity, R.id.etOldPwd, "wrong1");
 		type(activity, R.id.etNewPwd, "ab");
 		shadowOf(activity).clickMenuItem(1);
 		assertEquals("请输入不含空格与中文，4～20位的密码", ShadowToast.getTextOfLatestToast());
@@ -42,6 +49,14 @@ public class AccountEditTest extends AppTest {
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 
 		type(activity, R.id.etRepeatPwd, "newpass1");
+		// a wrong old password is refused: the screen stays
+		AtomicBoolean refused = new AtomicBoolean();
+		SportsApplication.requestQueue.addRequestFinishedListener(request -> refused.set(true));
+		shadowOf(activity).clickMenuItem(1);
+		waitFor(refused::get);
+		assertFalse(activity.isFinishing());
+		assertEquals("secret1", user.get("password"));
+		type(activity, R.id.etOldPwd, "secret1");
 		shadowOf(activity).clickMenuItem(1);
 		waitFor(activity::isFinishing);
 		assertEquals("newpass1", user.get("password"));

@@ -44,6 +44,8 @@ class ContactsMatchListener implements ResultCallback {
                     peopleInfo.is_selected = true;
                     peopleInfo.head_url = userInfo.head_url;
                     peopleInfo.id = userInfo.id;
+                    peopleInfo.jid = userInfo.jid;
+                    peopleInfo.head_at = userInfo.head_at;
                     // id must be replaced with the server id before isFriend is asked.
                     peopleInfo.is_friend = action.isFriend(peopleInfo.id);
                     break;

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
 
@@ -41,6 +43,23 @@ public class EventPayTest extends EventSetup {
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The payment the organizer's member list shows for a member. */
+	String paymentListed(Map<String, Object> activity, Map<String, Object> member) throws Exception {
+		signInAs(bob);
+		EventsInfoAction detail = open(activity);
+		detail.findViewById(R.id.activity_joined_member_relayout).performClick();
+		MemberManagerAction members = Robolectric.buildActivity(MemberManagerAction.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		waitFor(() -> members.members.stream().anyMatch(m -> member.get("name").equals(m.name)));
+		signInAs(member);
+		ListView list = (ListView) members.findViewById(R.id.listview);
+		for (int i = 0; i < members.members.size(); i++) {
+			if (member.get("name").equals(members.members.get(i).name)) {
+				return ((TextView) members.adapter.getView(i, null, list).findViewById(R.id.fengshu)).getText().toString();
+			}
+		}
+		throw new AssertionError("not listed");
 	}
 
 	@Test
@@ -104,6 +123,8 @@ public class EventPayTest extends EventSetup {
 		detail.onActivityResult(1549, Activity.RESULT_OK, null);
 		waitFor(() -> "等待支付".equals(detail.joinButtonText.getText().toString()));
 		payPendingFromBalance(detail, "余额不足，请充值！");
+		// refused: still listed with the Alipay order she made, not as paid from balance
+		assertEquals("支付宝支付", paymentListed(activity, ann));
 		account.put("free_times", 1);
 		payPendingFromBalance(detail, "余额支付成功");
 		waitFor(() -> "退出活动".equals(detail.joinButtonText.getText().toString()));

@@ -6,28 +6,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jalvelin.jalvelin.R;
+import com.jalvelin.jalvelin.action.SystemInfoAction;
 import com.jalvelin.jalvelin.action.MapAction;
 import com.jalvelin.jalvelin.action.profile.HeInfoAction;
+import com.jalvelin.jalvelin.action.profile.MyFriendAction;
+import com.jalvelin.jalvelin.action.profile.MyFriendActionTest;
 import com.jalvelin.jalvelin.action.profile.UserInfoAction;
+import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.MsgInfo;
 import com.jalvelin.jalvelin.database.MessageDao;
+import com.jalvelin.stub.Accounts;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,13 +109,60 @@ public class ChatActionTest extends ChatTestBase {
 		openHome("13800000001", "amy");
 		chat = openChat(bob);
 		send("run together");
-		waitFor(() -> bob.received.size() == 1);
-		assertTrue(bob.received.get(0).contains("run together(好友请求已发送,请等待对方处理)</txt>"));
-		waitFor(() -> !server.social.requests.isEmpty());
-		assertEquals("run together", server.social.requests.get(0).get("msg"));
+		// bob gets the text, and the request as a system message
+		waitFor(() -> bob.received.size() == 2);
+		assertTrue(bob.received.stream().anyMatch(m -> m.contains("run together(好友请求已发送,请等待对方处理)</txt>")));
+		assertTrue(bob.received.stream().anyMatch(m -> m.contains("\"request_friend\"") && m.contains("\"msg\":\"run together\"")));
 
 		send("   ");
-		assertEquals("请输入发送文本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入发送文本", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTextToAMatchedPhoneContactReachesThem() throws Exception {
+		bob = peer("13800000002", "bob");
+		openHome("13800000001", "amy");
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new MyFriendActionTest.Contacts());
+		MyFriendAction friends = Robolectric.buildActivity(MyFriendAction.class, new Intent().putExtra("chat", true)).setup().get();
+		// the pager puts each page it adds first: the phone page, added last, is its first child
+		ListView phone = (ListView) ((ViewPager) friends.findViewById(R.id.my_friend_pager)).getChildAt(0).findViewById(R.id.ui_xlistview);
+		// Bob's row follows the list's header and his index row; once matched it offers the chat
+		waitFor(() -> phone.getAdapter().getCount() > 2 && "运动酷ID:Bob".equals(((TextView) phone.getAdapter().getView(2, null, phone).findViewById(R.id.sp_name)).getText().toString()));
+		phone.getAdapter().getView(2, null, phone).findViewById(R.id.to_view).performClick();
+		chat = open(shadowOf(friends).getNextStartedActivity());
+		send("run together");
+		waitFor(() -> bob.received.stream().anyMatch(m -> m.startsWith("<txt") && m.contains("run together")));
+	}
+
+	@Test
+	public void aFriendRequestFromAProfileIsAllowedInTheSystemMessages() throws Exception {
+		bob = peer("13800000002", "bob");
+		me = server.accounts.create("13800000001", "amy", "secret1");
+		// bob, on his phone, asks amy from her profile
+		Gson gson = new Gson();
+		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(server.accounts.loginInfo(bob.user, false))));
+		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(bob.user))));
+		HeInfoAction profile = Robolectric.buildActivity(HeInfoAction.class, new Intent().putExtra("uid", myId())).setup().get();
+		waitFor(() -> "amy".equals(((TextView) profile.findViewById(R.id.he_info_name)).getText().toString()));
+		shadowOf(profile).clickMenuItem(R.id.he_info_add_friend);
+		waitFor(() -> "好友请求已经发送".equals(ShadowToast.getTextOfLatestToast()));
+
+		// amy opens the app: the request is in her system messages, and she allows it
+		openHome(me);
+		waitFor(() -> !new MessageDao(app).getMsgSources(app, myId()).isEmpty());
+		home.findViewById(R.id.home_top_to_msg).performClick();
+		MsgListAction list = Robolectric.buildActivity(MsgListAction.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		((ListView) list.findViewById(R.id.msg_listview)).performItemClick(null, 1, 0);
+		SystemInfoAction notices = Robolectric.buildActivity(SystemInfoAction.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		ListView shown = (ListView) notices.findViewById(R.id.system_info_listview);
+		waitFor(() -> shown.getAdapter().getCount() == 1);
+		View row = shown.getAdapter().getView(0, null, shown);
+		assertEquals("bob 请求添加您为好友：", ((TextView) row.findViewById(R.id.message)).getText().toString());
+		row.findViewById(R.id.status).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> server.social.friendsOf(myId()).containsKey(bob.id));
+		// bob is told
+		waitFor(() -> bob.received.stream().anyMatch(m -> m.contains("\"accepted_friend\"")));
 	}
 
 	@Test

@@ -46,7 +46,6 @@ public class UserInformationEditActionTest extends AppTest {
 	@Test
 	public void fieldsAndHobbiesAreSavedFromTheirEditors() throws Exception {
 		Map<String, Object> me = signIn("13800000001", "alice");
-		me.put("height", "160");
 		server.home.sports.add(sport(1, "跑步"));
 		server.home.sports.add(sport(2, "游泳"));
 		// the catalogue as the app keeps it after downloading /common/sports
