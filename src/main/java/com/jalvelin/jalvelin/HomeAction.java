@@ -347,8 +347,9 @@ public class HomeAction extends BaseActivity implements
 			}
 			reportLocation();
 
-			// A heartbeat starts only while the XMPP connection is up.
-			if (app.xmppConnection != null && app.xmppConnection.isConnected()) {
+			// A heartbeat starts only once the XMPP connection is logged in: a ping sent while the
+			// login restarts its stream would break the login.
+			if (app.xmppConnection != null && app.xmppConnection.isAuthenticated()) {
 				try {
 					new HeartbeatThread(this).start();
 				} catch (Exception e) {
