@@ -218,6 +218,18 @@ public class Accounts {
 		return view;
 	}
 
+	/** A user as comments, members and coaches name one: id, name, head_url, gender (m unless set), head_at. */
+	public Map<String, Object> brief(int uid) {
+		Map<String, Object> user = users.get(uid);
+		Map<String, Object> view = new LinkedHashMap<String, Object>();
+		view.put("id", uid);
+		view.put("name", user.get("name"));
+		view.put("head_url", user.get("head_url"));
+		view.put("gender", user.getOrDefault("gender", "m"));
+		view.put("head_at", user.getOrDefault("head_at", 0));
+		return view;
+	}
+
 	public static Map<String, Object> publicView(Map<String, Object> user) {
 		Map<String, Object> view = new LinkedHashMap<String, Object>(user);
 		view.remove("password");

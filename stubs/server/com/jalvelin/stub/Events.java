@@ -203,7 +203,7 @@ public class Events {
 			found.add(activity);
 		}
 		if ("1".equals(req.get("recommended")) || "1".equals(req.get("may_interested"))) {
-			final double lat = parse(req.get("lat")), lng = parse(req.get("lng"));
+			final double lat = ApiServer.number(req.get("lat")), lng = ApiServer.number(req.get("lng"));
 			found.sort(Comparator.comparingDouble(a -> distance(a, lat, lng)));
 		} else {
 			found.sort(Comparator.comparing(a -> String.valueOf(a.get("start_time"))));
@@ -308,7 +308,7 @@ public class Events {
 	// ---- comments
 
 	private Object listComments(Req req) {
-		return ApiServer.commentPage(comments.get(find(req).get("id")), req, this::commentView);
+		return server.commentPage(comments.get(find(req).get("id")), req);
 	}
 
 	private Object createComment(Req req) {
@@ -326,7 +326,7 @@ public class Events {
 		comment.put("lat", req.get("lat"));
 		comment.put("lng", req.get("lng"));
 		comments.get(activity.get("id")).add(comment);
-		return commentView(comment);
+		return server.commentView(comment);
 	}
 
 	private Object deleteComment(Req req) {
@@ -553,7 +553,7 @@ public class Events {
 		}
 		for (int i = offset; i < list.size() && i < offset + limit; i++) {
 			Map<String, Object> member = list.get(i);
-			Map<String, Object> view = userView((Integer) member.get("user_id"));
+			Map<String, Object> view = server.accounts.brief((Integer) member.get("user_id"));
 			view.put("mobile", server.accounts.users.get(member.get("user_id")).get("mobile"));
 			view.put("role", member.get("role"));
 			view.put("activity_member", member);
@@ -615,16 +615,16 @@ public class Events {
 		List<Object> people = new ArrayList<Object>();
 		for (Map<String, Object> member : members.get(activity.get("id")).values()) {
 			if ((Integer) member.get("state") == 1) {
-				people.add(userView((Integer) member.get("user_id")));
+				people.add(server.accounts.brief((Integer) member.get("user_id")));
 			}
 		}
 		info.put("members", people);
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, Object> comment : comments.get(activity.get("id"))) {
-			list.add(0, commentView(comment));
+			list.add(0, server.commentView(comment));
 		}
 		info.put("comments", list);
-		info.put("created_by", userView((Integer) activity.get("created_by")));
+		info.put("created_by", server.accounts.brief((Integer) activity.get("created_by")));
 		info.put("photos", new ArrayList<Object>());
 		if (info.get("team_name") != null) {
 			Map<String, Object> team = new LinkedHashMap<String, Object>();
@@ -633,27 +633,6 @@ public class Events {
 			info.put("team", team);
 		}
 		return info;
-	}
-
-	private Map<String, Object> commentView(Map<String, Object> comment) {
-		Map<String, Object> view = new LinkedHashMap<String, Object>(comment);
-		view.put("posted_by", userView((Integer) comment.get("posted_by")));
-		Map<String, Object> location = new LinkedHashMap<String, Object>();
-		location.put("lat", comment.get("lat"));
-		location.put("lng", comment.get("lng"));
-		view.put("location", location);
-		return view;
-	}
-
-	private Map<String, Object> userView(int uid) {
-		Map<String, Object> user = server.accounts.users.get(uid);
-		Map<String, Object> view = new LinkedHashMap<String, Object>();
-		view.put("id", uid);
-		view.put("name", user.get("name"));
-		view.put("head_url", user.get("head_url"));
-		view.put("gender", user.getOrDefault("gender", "m"));
-		view.put("head_at", user.getOrDefault("head_at", 0));
-		return view;
 	}
 
 	private Map<String, Object> addMember(Map<String, Object> activity, int uid, int role, int state) {
@@ -726,16 +705,8 @@ public class Events {
 		if (location == null) {
 			return Double.MAX_VALUE;
 		}
-		double dLat = parse((String) location.get("lat")) - lat, dLng = parse((String) location.get("lng")) - lng;
+		double dLat = ApiServer.number(location.get("lat")) - lat, dLng = ApiServer.number(location.get("lng")) - lng;
 		return dLat * dLat + dLng * dLng;
-	}
-
-	private static double parse(String number) {
-		try {
-			return Double.parseDouble(number);
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 
 	private int userId(Req req) {

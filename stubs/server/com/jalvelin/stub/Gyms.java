@@ -152,7 +152,7 @@ public class Gyms {
 	private Object search(Req req) {
 		String keyword = req.get("keyword");
 		String sports = req.get("sports");
-		final double lat = parse(req.get("lat")), lng = parse(req.get("lng"));
+		final double lat = ApiServer.number(req.get("lat")), lng = ApiServer.number(req.get("lng"));
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> gym : gyms.values()) {
 			@SuppressWarnings("unchecked")
@@ -227,7 +227,7 @@ public class Gyms {
 	}
 
 	private Object listComments(Req req) {
-		return ApiServer.commentPage(comments.get(find(req).get("id")), req, this::commentView);
+		return server.commentPage(comments.get(find(req).get("id")), req);
 	}
 
 	private Object createComment(Req req) {
@@ -253,7 +253,7 @@ public class Gyms {
 		comment.put("lat", req.get("lat"));
 		comment.put("lng", req.get("lng"));
 		comments.get(gym.get("id")).add(comment);
-		return commentView(comment);
+		return server.commentView(comment);
 	}
 
 	private Object deleteComment(Req req) {
@@ -269,26 +269,6 @@ public class Gyms {
 			}
 		}
 		throw new ApiError(404, 1407, "留言不存在");
-	}
-
-	private Map<String, Object> commentView(Map<String, Object> comment) {
-		Map<String, Object> view = new LinkedHashMap<String, Object>(comment);
-		view.put("posted_by", userView((Integer) comment.get("posted_by")));
-		Map<String, Object> location = new LinkedHashMap<String, Object>();
-		location.put("lat", comment.get("lat"));
-		location.put("lng", comment.get("lng"));
-		view.put("location", location);
-		return view;
-	}
-
-	private Map<String, Object> userView(int uid) {
-		Map<String, Object> user = server.accounts.users.get(uid);
-		Map<String, Object> view = new LinkedHashMap<String, Object>();
-		view.put("id", uid);
-		view.put("name", user.get("name"));
-		view.put("head_url", user.get("head_url") == null ? "" : user.get("head_url"));
-		view.put("gender", user.get("gender") == null ? "m" : user.get("gender"));
-		return view;
 	}
 
 	/** Events held at the gym (not canceled), latest start first, as the events lists show them. */
@@ -325,7 +305,7 @@ public class Gyms {
 		for (int i = offset; i < ids.size() && i < offset + limit; i++) {
 			Map<String, Object> view = Accounts.publicView(server.accounts.users.get(ids.get(i)));
 			view.remove("mobile");
-			view.putAll(userView(ids.get(i)));
+			view.putAll(server.accounts.brief(ids.get(i)));
 			view.put("location", gym.get("location"));
 			view.put("last_checkin", "");
 			for (Map<String, Object> status : checkins) {
@@ -349,16 +329,8 @@ public class Gyms {
 	@SuppressWarnings("unchecked")
 	private static double distance(Map<String, Object> gym, double lat, double lng) {
 		Map<String, Object> location = (Map<String, Object>) gym.get("location");
-		double dLat = parse((String) location.get("lat")) - lat, dLng = parse((String) location.get("lng")) - lng;
+		double dLat = ApiServer.number(location.get("lat")) - lat, dLng = ApiServer.number(location.get("lng")) - lng;
 		return dLat * dLat + dLng * dLng;
-	}
-
-	private static double parse(String number) {
-		try {
-			return Double.parseDouble(number);
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 
 	private static Map<String, Object> ok() {

@@ -251,7 +251,6 @@ public class Home {
 	/** period this_week (from Monday) or this_month: {rankings:[{user_id, calories, trend}]}, trend = rank move since the period before (1 up, -1 down, 0 same). */
 	private synchronized Object rankings(ApiServer.Req req) {
 		int me = ((Number) server.accounts.signedIn(req).get("id")).intValue();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar start = Calendar.getInstance();
 		Calendar before = Calendar.getInstance();
 		if ("this_month".equals(req.get("period"))) {
@@ -263,9 +262,9 @@ public class Home {
 			before.setTime(start.getTime());
 			before.add(Calendar.DAY_OF_MONTH, -7);
 		}
-		String from = format.format(start.getTime());
+		String from = day(start.getTime());
 		List<Integer> now = ranked(me, from, "9999");
-		List<Integer> earlier = ranked(me, format.format(before.getTime()), from);
+		List<Integer> earlier = ranked(me, day(before.getTime()), from);
 		List<Map<String, Object>> rankings = new ArrayList<Map<String, Object>>();
 		for (int id : now) {
 			Map<String, Object> entry = new HashMap<String, Object>();

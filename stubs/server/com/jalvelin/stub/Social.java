@@ -333,7 +333,7 @@ public class Social {
 			if (sports != null && !sports.isEmpty() && java.util.Collections.disjoint(sportIds(user), Arrays.asList(sports.split(",")))) {
 				continue;
 			}
-			double distance = distanceKm(lat, lng, ((Number) location.get("lat")).doubleValue(), ((Number) location.get("lng")).doubleValue());
+			double distance = Statuses.distanceKm(lat, lng, ((Number) location.get("lat")).doubleValue(), ((Number) location.get("lng")).doubleValue());
 			if (distance <= minDistance) {
 				continue;
 			}
@@ -349,13 +349,5 @@ public class Social {
 		answer.put("users", users);
 		answer.put("max_distance", users.isEmpty() ? minDistance : users.get(users.size() - 1).get("distance"));
 		return answer;
-	}
-
-	static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }

@@ -254,7 +254,7 @@ public class Teams {
 		String keyword = req.get("keyword") == null ? "" : req.get("keyword");
 		String sports = req.get("sports") == null ? "" : req.get("sports");
 		// The app sends 0, 0 (or nothing) while it has no fix.
-		double lat = number(req.get("lat")), lng = number(req.get("lng"));
+		double lat = ApiServer.number(req.get("lat")), lng = ApiServer.number(req.get("lng"));
 		boolean near = lat != 0 || lng != 0;
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> team : newestFirst(teams.values())) {
@@ -789,15 +789,7 @@ public class Teams {
 	@SuppressWarnings("unchecked")
 	private static double distance(Map<String, Object> team, double lat, double lng) {
 		Map<String, Object> location = (Map<String, Object>) team.get("location");
-		return location == null ? Double.MAX_VALUE : Statuses.distanceKm(lat, lng, number(location.get("lat")), number(location.get("lng")));
-	}
-
-	private static double number(Object value) {
-		try {
-			return Double.parseDouble(String.valueOf(value));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return location == null ? Double.MAX_VALUE : Statuses.distanceKm(lat, lng, ApiServer.number(location.get("lat")), ApiServer.number(location.get("lng")));
 	}
 
 	private static int viewerId(Req req) {
