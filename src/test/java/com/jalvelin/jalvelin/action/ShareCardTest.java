@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -66,6 +67,23 @@ public class ShareCardTest extends AppTest {
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		panel.getChildAt(0).performClick();
 		assertEquals("图片保存完成", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theSavePanelLiesOverTheCardsBottom() throws Exception {
+		signIn("13800000034", "max");
+		Intent intent = new Intent(app, CardAction.class).putExtra("user", app.peopleInfo);
+		CardAction activity = Robolectric.buildActivity(CardAction.class, intent).setup().get();
+		waitFor(() -> activity.qrCodeView.getDrawable() != null);
+		shadowOf(activity).clickMenuItem(R.id.more);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup panel = (ViewGroup) activity.findViewById(R.id.bottom_ly);
+		Rect shown = new Rect();
+		assertTrue(panel.getGlobalVisibleRect(shown));
+		assertEquals(panel.getHeight(), shown.height());
+		assertTrue(shown.height() > 0 && shown.bottom <= activity.getWindow().getDecorView().getHeight());
+		panel.getChildAt(1).performClick();
+		assertEquals(View.GONE, panel.getVisibility());
 	}
 
 	@Test

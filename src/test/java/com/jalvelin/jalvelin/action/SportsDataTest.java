@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvelin.jalvelin.AppTest;
@@ -118,6 +119,29 @@ public class SportsDataTest extends AppTest {
 		data.shareView.findViewById(R.id.sportsdata_yesterday).performClick();
 		assertEquals("只能查看最近7天成绩", ShadowToast.getTextOfLatestToast());
 		assertEquals(daysAgo(6), data.dateFormat.format(data.startCal.getTime()));
+	}
+
+	@Test
+	public void theWeekPageListsTheFriendsFigures() throws Exception {
+		Map<String, Object> me = signIn("13800000046", "fay");
+		Map<String, Object> gus = server.accounts.create("13800000047", "gus", "secret1");
+		server.social.befriend((Integer) me.get("id"), (Integer) gus.get("id"));
+		CommonUserInfo friend = new CommonUserInfo();
+		friend.id = (Integer) gus.get("id");
+		friend.name = "gus";
+		SportsApplication.userList.add(friend);
+		log(me, 0, 9000, "6.5", 300);
+		log(gus, 0, 3000, "2.1", 120);
+
+		SportsDataAction data = Robolectric.buildActivity(SportsDataAction.class).setup().get();
+		waitFor(() -> data.weekList.size() == 2);
+		// the week page is the pager's first: its list fills the page and shows both rows
+		ListView list = (ListView) data.findViewById(R.id.listview);
+		assertEquals(data.weekAdapter, list.getAdapter());
+		waitFor(() -> list.getChildCount() == 2);
+		assertTrue(list.getHeight() > 0);
+		assertEquals("gus", text(list.getChildAt(1), R.id.name));
+		assertEquals("120", text(list.getChildAt(1), R.id.calorie_num));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.jalvelin.jalvelin.action.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.jalvelin.jalvelin.action.event.EventsInfoAction;
 import com.jalvelin.jalvelin.bean.MsgSourceInfo;
 import com.jalvelin.jalvelin.database.MessageDao;
 import com.jalvelin.jalvelin.service.MsgService;
+import com.jalvelin.jalvelin.utils.Tools;
 
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -28,6 +32,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class GroupMessagesTest extends ChatTestBase {
@@ -105,6 +110,18 @@ public class GroupMessagesTest extends ChatTestBase {
 		Intent info = shadowOf(event).getNextStartedActivity();
 		assertEquals(EventsInfoAction.class.getName(), info.getComponent().getClassName());
 		assertEquals(34, info.getIntExtra("aid", 0));
+	}
+
+	@Test
+	public void aGroupChatsMenuHoldsItsDetailsAndAUserChatsItsProfile() throws Exception {
+		Map<String, Object> bob = server.accounts.create("13800000002", "bob", "secret2");
+		openHome("13800000001", "amy");
+		Menu group = shadowOf(open(Tools.buildMsgSourceInfo(app, 1, 12, "", "晨跑团", 0))).getOptionsMenu();
+		assertNotNull(group.findItem(R.id.group_info));
+		assertNull(group.findItem(R.id.user_info));
+		Menu user = shadowOf(open(Tools.buildMsgSourceInfo(app, 0, ((Number) bob.get("id")).intValue(), (String) bob.get("jid"), "bob", 0))).getOptionsMenu();
+		assertNotNull(user.findItem(R.id.user_info));
+		assertNull(user.findItem(R.id.group_info));
 	}
 
 	@Test
