@@ -261,22 +261,34 @@ public class Events {
 		return answer;
 	}
 
-	/** Where the given users are (GET /user/users_location): those with a known lat/lng. */
+	/** Where the given users are (GET /user/users_location): those with a known place who share it in an event. */
+	@SuppressWarnings("unchecked")
 	public Object usersLocation(Req req) {
 		List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
 		for (String id : String.valueOf(req.get("ids")).split(",")) {
 			Map<String, Object> user = server.accounts.users.get(Integer.parseInt(id.trim()));
-			if (user != null && user.get("lat") != null && user.get("lng") != null) {
+			Map<String, Object> place = user == null ? null : (Map<String, Object>) user.get("location");
+			if (place != null && sharesPlace((Integer) user.get("id"))) {
 				Map<String, Object> location = new LinkedHashMap<String, Object>();
 				location.put("id", user.get("id"));
-				location.put("lat", String.valueOf(user.get("lat")));
-				location.put("lng", String.valueOf(user.get("lng")));
+				location.put("lat", String.valueOf(place.get("lat")));
+				location.put("lng", String.valueOf(place.get("lng")));
 				users.add(location);
 			}
 		}
 		Map<String, Object> answer = new HashMap<String, Object>();
 		answer.put("users", users);
 		return answer;
+	}
+
+	private boolean sharesPlace(int userId) {
+		for (Map<Integer, Map<String, Object>> eventMembers : members.values()) {
+			Map<String, Object> member = eventMembers.get(userId);
+			if (member != null && Boolean.TRUE.equals(member.get("gps_enabled"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private Map<String, Object> page(List<Map<String, Object>> found, Req req, int uid) {

@@ -115,6 +115,11 @@ public class Home {
 			Map<String, String> checkin = new HashMap<String, String>(req.params);
 			checkin.put("user_id", String.valueOf(user.get("id")));
 			checkins.add(checkin);
+			// The user's one known place: people nearby, a circle they set up and members' positions read it.
+			Map<String, Object> location = new LinkedHashMap<String, Object>();
+			location.put("lat", ApiServer.number(req.get("lat")));
+			location.put("lng", ApiServer.number(req.get("lng")));
+			user.put("location", location);
 			return new HashMap<String, Object>();
 		});
 	}

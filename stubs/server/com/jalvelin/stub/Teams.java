@@ -69,6 +69,16 @@ public class Teams {
 			members.get(req.getInt("team_id", 0)).remove(userId);
 			return new HashMap<String, Object>();
 		});
+		// The signed-in user sets up a circle, as its creator and first member.
+		server.on("/team/create", req -> {
+			if (req.get("name") == null || req.get("name").trim().isEmpty()) {
+				throw new ApiError(400, 2007, "圈子名称不能为空");
+			}
+			Map<String, Object> team = create(server.accounts.signedIn(req), req.get("name").trim(), req.getInt("need_approve", 0) == 1);
+			team.put("description", req.get("description") == null ? "" : req.get("description"));
+			team.put("is_public", req.getInt("is_public", 1) == 1);
+			return teamView(team, userId(req), true);
+		});
 		server.on("/team/update", this::update);
 		server.on("/team/update_head", req -> {
 			Map<String, Object> team = managed(req);

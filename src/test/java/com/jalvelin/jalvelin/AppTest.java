@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.android.pedometer.StepService;
 
 import com.google.gson.Gson;
+import com.jalvelin.jalvelin.api.AuthAPI;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.database.DatabaseHelper;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -84,5 +86,14 @@ public abstract class AppTest {
 		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(accounts.loginInfo(user, false))));
 		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(user))));
 		return user;
+	}
+
+	/** Reports where the signed-in user is, as the home screen does at a location fix, until the stand-in keeps it. */
+	protected void checkIn(Map<String, Object> user, String lat, String lng) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("lat", lat);
+		params.put("lng", lng);
+		AuthAPI.getInstance().checkIn(params, null);
+		waitFor(() -> user.get("location") != null);
 	}
 }

@@ -82,6 +82,10 @@ public class TeamAPI extends ApiClient {
     enqueue(params, 1, callback, "/team/update");
   }
 
+  public void createTeam(HashMap<String, Object> params, ResultCallback callback) {
+    enqueue(params, 1, callback, "/team/create");
+  }
+
   public void uploadHead(Handler handler, HashMap<String, Object> params, ResultCallback callback) {
     TeamHeadUploadTask task = new TeamHeadUploadTask(this, params, callback, handler);
     task.start();

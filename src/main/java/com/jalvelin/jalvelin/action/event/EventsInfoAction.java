@@ -695,6 +695,9 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 			}
 		} else if (requestCode == 1418 && resultCode == Activity.RESULT_OK) {
 			// 编辑返回后不做处理
+		} else if (requestCode == 1420 && data != null) {
+			// 成员位置返回: 更新自己的位置共享状态
+			activityInfo.mine = ((ActivityInfoModel) data.getSerializableExtra("activity")).mine;
 		} else if (requestCode == 1549) {
 			// Reloads after the payment screen whatever its result code, so the join button
 			// reflects the server state.
@@ -812,7 +815,7 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 				Intent intent = new Intent(this, ActivityUsersLocAction.class);
 				intent.putExtra("members", activityInfo.members);
 				intent.putExtra("activity", activityInfo);
-				startActivity(intent);
+				startActivityForResult(intent, 1420);
 			} else {
 				showToast("加入活动后才能查看成员位置");
 			}

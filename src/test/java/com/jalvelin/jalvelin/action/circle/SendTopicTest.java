@@ -95,12 +95,4 @@ public class SendTopicTest extends CircleScreens {
 		assertEquals(CircleViewAction.class.getName(), redirect.getComponent().getClassName());
 		assertEquals(id(team), redirect.getIntExtra("tid", 0));
 	}
-
-	@Test
-	public void creatingACircleIsNotOfferedByTheApi() throws Exception {
-		signIn("13900000071", "ann");
-		AddCircle add = Robolectric.buildActivity(AddCircle.class).setup().get();
-		assertEquals("暂不支持在客户端创建圈子", ShadowToast.getTextOfLatestToast());
-		assertTrue(add.isFinishing());
-	}
 }

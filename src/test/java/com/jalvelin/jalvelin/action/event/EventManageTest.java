@@ -11,12 +11,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.amap.api.maps.model.Marker;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.profile.MyCricleAction;
 import com.jalvelin.jalvelin.action.profile.HeInfoAction;
@@ -28,6 +31,7 @@ import com.jalvelin.jalvelin.bean.TeamInfoModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,33 +211,60 @@ public class EventManageTest extends EventSetup {
 		assertEquals(cat.get("id"), server.events.invites.get(0).get("user_id"));
 	}
 
+	/** The intent as a device hands it on: through a Parcel, so the screens share no object. */
+	private static Intent parceled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
 	@Test
 	public void membersShowOnAMapAndMyPositionSharingToggles() throws Exception {
 		Map<String, Object> activity = eventBy("lake run", "0", false, null);
+		server.events.memberOf(activity, (Integer) bob.get("id")).put("gps_enabled", true);
+		signInAs(bob);
+		checkIn(bob, "39.91", "116.41");
 		Map<String, Object> ann = signIn("13900000026", "ann");
+		checkIn(ann, "39.92", "116.42");
 		EventsInfoAction detail = open(activity);
 		shadowOf(detail).clickMenuItem(R.id.activity_events_locations);
 		assertEquals("加入活动后才能查看成员位置", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.activity_wathcing_btnlayout).performClick();
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> detail.activityInfo.mine != null);
-		bob.put("lat", "39.91");
-		bob.put("lng", "116.41");
 
+		// both share their place: both are on the map
 		shadowOf(detail).clickMenuItem(R.id.activity_events_locations);
-		Intent intent = shadowOf(detail).getNextStartedActivity();
-		ActivityUsersLocAction map = Robolectric.buildActivity(ActivityUsersLocAction.class, intent).setup().get();
-		waitFor(() -> map.markers.size() == 1);
-		assertEquals("bob", ((BaseUserInfo) map.markers.get(0).getObject()).name);
+		ShadowActivity.IntentForResult opened = shadowOf(detail).getNextStartedActivityForResult();
+		ActivityUsersLocAction map = Robolectric.buildActivity(ActivityUsersLocAction.class, parceled(opened.intent)).setup().get();
+		waitFor(() -> map.markers.size() == 2);
 		TextView gps = (TextView) map.findViewById(R.id.gps_tv);
 		assertEquals("关闭自己的位置共享", gps.getText().toString());
+		// the toggle shows below the map on the default screen
+		Rect shown = new Rect();
+		assertTrue(gps.getGlobalVisibleRect(shown) && shown.height() == gps.getHeight() && gps.getHeight() > 0);
 		gps.performClick();
 		waitFor(() -> "打开自己的位置共享".equals(gps.getText().toString()));
 		assertEquals(false, server.events.memberOf(activity, (Integer) ann.get("id")).get("gps_enabled"));
-		gps.performClick();
-		waitFor(() -> "关闭自己的位置共享".equals(gps.getText().toString()));
-		assertEquals(true, server.events.memberOf(activity, (Integer) ann.get("id")).get("gps_enabled"));
-		map.onMarkerClick(map.markers.get(0));
+		Marker bobs = map.markers.stream().filter(m -> ((BaseUserInfo) m.getObject()).id == (Integer) bob.get("id")).findFirst().get();
+		map.onMarkerClick(bobs);
 		assertEquals(bob.get("id"), shadowOf(map).getNextStartedActivity().getIntExtra("uid", 0));
+
+		// back on the detail, sharing is off; the map opened again says so, and shows only bob
+		map.finish();
+		shadowOf(detail).receiveResult(opened.intent, Activity.RESULT_OK, parceled(shadowOf(map).getResultIntent()));
+		assertEquals(false, detail.activityInfo.mine.gps_enabled);
+		shadowOf(detail).clickMenuItem(R.id.activity_events_locations);
+		ActivityUsersLocAction again = Robolectric.buildActivity(ActivityUsersLocAction.class,
+				parceled(shadowOf(detail).getNextStartedActivityForResult().intent)).setup().get();
+		assertEquals("打开自己的位置共享", ((TextView) again.findViewById(R.id.gps_tv)).getText().toString());
+		waitFor(() -> again.markers.size() == 1);
+		assertEquals("bob", ((BaseUserInfo) again.markers.get(0).getObject()).name);
+		// turning it on again puts ann back
+		again.findViewById(R.id.gps_tv).performClick();
+		waitFor(() -> Boolean.TRUE.equals(server.events.memberOf(activity, (Integer) ann.get("id")).get("gps_enabled")));
 	}
 }

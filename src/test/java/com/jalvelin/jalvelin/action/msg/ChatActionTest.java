@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.SystemInfoAction;
@@ -27,6 +28,7 @@ import com.jalvelin.jalvelin.action.profile.HeInfoAction;
 import com.jalvelin.jalvelin.action.profile.MyFriendAction;
 import com.jalvelin.jalvelin.action.profile.MyFriendActionTest;
 import com.jalvelin.jalvelin.action.profile.UserInfoAction;
+import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.MsgInfo;
 import com.jalvelin.jalvelin.database.MessageDao;
@@ -48,6 +50,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatActionTest extends ChatTestBase {
 
@@ -113,6 +116,13 @@ public class ChatActionTest extends ChatTestBase {
 		waitFor(() -> bob.received.size() == 2);
 		assertTrue(bob.received.stream().anyMatch(m -> m.contains("run together(好友请求已发送,请等待对方处理)</txt>")));
 		assertTrue(bob.received.stream().anyMatch(m -> m.contains("\"request_friend\"") && m.contains("\"msg\":\"run together\"")));
+		// a second text while the request waits: one request still
+		List<String> done = new CopyOnWriteArrayList<String>();
+		SportsApplication.requestQueue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) r -> done.add(r.getUrl()));
+		send("at the lake");
+		waitFor(() -> done.stream().anyMatch(u -> u.contains("/friends/add")) && bob.received.size() >= 3);
+		assertEquals(1, server.social.requests.size());
+		assertEquals(1, bob.received.stream().filter(m -> m.contains("\"request_friend\"")).count());
 
 		send("   ");
 		assertEquals("请输入发送文本", ShadowToast.getTextOfLatestToast());

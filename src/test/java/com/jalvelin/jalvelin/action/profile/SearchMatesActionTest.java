@@ -60,4 +60,16 @@ public class SearchMatesActionTest extends AppTest {
 		assertEquals(HeInfoAction.class.getName(), profile.getComponent().getClassName());
 		assertEquals(carol.get("id"), profile.getIntExtra("uid", 0));
 	}
+
+	@Test
+	public void aMateWhoCheckedInNearbyIsFound() throws Exception {
+		Map<String, Object> alice = signIn("13800000001", "alice");
+		checkIn(alice, "31.20", "121.40");
+		signIn("13800000002", "bob");
+		app.location.lat = "31.21";
+		app.location.lng = "121.41";
+		SearchMatesAction action = Robolectric.buildActivity(SearchMatesAction.class).setup().get();
+		waitFor(() -> action.peopleList.size() == 1);
+		assertEquals("alice", action.peopleList.get(0).name);
+	}
 }
