@@ -208,8 +208,12 @@ public class ChatActionTest extends ChatTestBase {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
+		View gallery = chat.findViewById(R.id.gallery);
+		assertFalse(gallery.isShown());
+		// 更多 shows the options, laid out on the screen
 		chat.findViewById(R.id.type).performClick();
-		chat.findViewById(R.id.gallery).performClick();
+		waitFor(() -> gallery.isShown() && gallery.getHeight() > 0);
+		gallery.performClick();
 		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
