@@ -82,10 +82,15 @@ public abstract class AppTest {
 	protected Map<String, Object> signIn(String mobile, String name) throws Exception {
 		Accounts accounts = server.accounts;
 		Map<String, Object> user = accounts.create(mobile, name, "secret1");
-		Gson gson = new Gson();
-		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(accounts.loginInfo(user, false))));
-		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(user))));
+		signInAs(user);
 		return user;
+	}
+
+	/** Signs the app in as a user the stand-in already holds, as a login would. */
+	protected void signInAs(Map<String, Object> user) throws Exception {
+		Gson gson = new Gson();
+		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(server.accounts.loginInfo(user, false))));
+		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(user))));
 	}
 
 	/** Reports where the signed-in user is, as the home screen does at a location fix, until the stand-in keeps it. */

@@ -13,20 +13,16 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.event.EventsInfoAction;
 import com.jalvelin.jalvelin.action.event.InviteActivity;
 import com.jalvelin.jalvelin.application.SportsApplication;
-import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.CommonUserInfo;
 import com.jalvelin.jalvelin.bean.MsgInfo;
 import com.jalvelin.jalvelin.database.MessageDao;
-import com.jalvelin.stub.Accounts;
 import com.jalvelin.stub.Teams;
 
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,13 +63,6 @@ public class SystemMessagesTest extends AppTest {
 			}
 		}
 		throw new AssertionError("not stored");
-	}
-
-	/** Signs the app in as a user already on the stand-in. */
-	private void signInAs(Map<String, Object> user) throws Exception {
-		Gson gson = new Gson();
-		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(server.accounts.loginInfo(user, false))));
-		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(user))));
 	}
 
 	/** The row whose text starts with the sender's name. */

@@ -12,14 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvelin.jalvelin.AppTest;
-import com.google.gson.Gson;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.adapter.ActivityPagerAdapter;
 import com.jalvelin.jalvelin.application.SportsApplication;
-import com.jalvelin.jalvelin.bean.BeanTools;
-import com.jalvelin.stub.Accounts;
-
-import org.json.JSONObject;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,13 +32,6 @@ public abstract class CircleScreens extends AppTest {
 
 	protected Map<String, Object> user(String mobile, String name) {
 		return server.accounts.create(mobile, name, "secret1");
-	}
-
-	/** Signs the app in as a user the stand-in already holds. */
-	protected void signInAs(Map<String, Object> user) throws Exception {
-		Gson gson = new Gson();
-		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(server.accounts.loginInfo(user, false))));
-		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(user))));
 	}
 
 	/** Presses OK in the dialog shown last and lets its listener run. */

@@ -8,12 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jalvelin.jalvelin.AppTest;
-import com.jalvelin.jalvelin.bean.BeanTools;
-import com.jalvelin.stub.Accounts;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,12 +71,6 @@ abstract class EventSetup extends AppTest {
 			fields.put("team_id", String.valueOf(teamId));
 		}
 		return server.events.create(bob, fields);
-	}
-
-	void signInAs(Map<String, Object> user) throws Exception {
-		Gson gson = new Gson();
-		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(server.accounts.loginInfo(user, false))));
-		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(user))));
 	}
 
 	static String text(Activity screen, int id) {

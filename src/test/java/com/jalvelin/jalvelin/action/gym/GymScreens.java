@@ -12,17 +12,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.coach.SelectGymAction;
 import com.jalvelin.jalvelin.action.event.ActivityEdit;
-import com.jalvelin.jalvelin.bean.BeanTools;
-import com.jalvelin.stub.Accounts;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -61,13 +57,6 @@ abstract class GymScreens extends AppTest {
 		System.clearProperty("amap.lat");
 		System.clearProperty("amap.lng");
 		System.clearProperty("amap.address");
-	}
-
-	/** Signs the app in again as a user made earlier, as a login would. */
-	void signInAs(Map<String, Object> user) throws Exception {
-		Gson gson = new Gson();
-		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(server.accounts.loginInfo(user, false))));
-		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(user))));
 	}
 
 	static String text(Activity activity, int id) {

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.google.gson.Gson;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.SystemInfoAction;
 import com.jalvelin.jalvelin.action.MapAction;
@@ -29,14 +28,11 @@ import com.jalvelin.jalvelin.action.profile.MyFriendAction;
 import com.jalvelin.jalvelin.action.profile.MyFriendActionTest;
 import com.jalvelin.jalvelin.action.profile.UserInfoAction;
 import com.jalvelin.jalvelin.application.SportsApplication;
-import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.MsgInfo;
 import com.jalvelin.jalvelin.database.MessageDao;
-import com.jalvelin.stub.Accounts;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -149,9 +145,7 @@ public class ChatActionTest extends ChatTestBase {
 		bob = peer("13800000002", "bob");
 		me = server.accounts.create("13800000001", "amy", "secret1");
 		// bob, on his phone, asks amy from her profile
-		Gson gson = new Gson();
-		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(server.accounts.loginInfo(bob.user, false))));
-		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(bob.user))));
+		signInAs(bob.user);
 		HeInfoAction profile = Robolectric.buildActivity(HeInfoAction.class, new Intent().putExtra("uid", myId())).setup().get();
 		waitFor(() -> "amy".equals(((TextView) profile.findViewById(R.id.he_info_name)).getText().toString()));
 		shadowOf(profile).clickMenuItem(R.id.he_info_add_friend);

@@ -7,12 +7,9 @@ import android.os.AsyncTask;
 
 import com.jalvelin.jalvelin.AppTest;
 import com.jalvelin.jalvelin.HomeAction;
-import com.google.gson.Gson;
 import com.jalvelin.jalvelin.application.SportsApplication;
-import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.service.MsgService;
 import com.jalvelin.jalvelin.utils.Tools;
-import com.jalvelin.stub.Accounts;
 import com.jalvelin.stub.XmppServer;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -20,7 +17,6 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -89,9 +85,7 @@ public abstract class ChatTestBase extends AppTest {
 	/** Signs the app in as a user made earlier and opens the home screen. */
 	protected HomeAction openHome(Map<String, Object> user) throws Exception {
 		me = user;
-		Gson gson = new Gson();
-		app.loginInfo = BeanTools.json2LoginInfo(new JSONObject(gson.toJson(server.accounts.loginInfo(user, false))));
-		app.peopleInfo = BeanTools.json2PeopleInfo(new JSONObject(gson.toJson(Accounts.publicView(user))));
+		signInAs(user);
 		homeController = Robolectric.buildActivity(HomeAction.class).setup();
 		home = homeController.get();
 		waitFor(() -> app.msgService != null);
