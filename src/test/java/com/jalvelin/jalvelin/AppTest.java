@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.android.pedometer.StepService;
 
@@ -76,6 +78,23 @@ public abstract class AppTest {
 			}
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/**
+	 * Taps the middle of a view as a finger would: it must be shown with a size inside its window,
+	 * and the touch goes to the window, which hands it to whatever view lies there.
+	 */
+	protected static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View root = view.getRootView();
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		assertTrue(view + " is not seen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+				&& x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Creates a user on the stand-in and signs the app in as that user, as a login would. */

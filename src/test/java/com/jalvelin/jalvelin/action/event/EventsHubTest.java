@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -95,9 +96,11 @@ public class EventsHubTest extends EventSetup {
 		assertEquals("evening walk", list.events.get(0).name);
 
 		shadowOf(search).clickMenuItem(R.id.filter);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(search.findViewById(R.id.search_filter_keyword));
 		((EditText) search.findViewById(R.id.search_filter_keyword)).setText("morning");
 		ListView sports = (ListView) search.findViewById(R.id.search_filter_sports_listview);
-		sports.getAdapter().getView(0, null, sports).findViewById(R.id.sports_select).performClick();
+		tap(sports.getChildAt(0).findViewById(R.id.sports_select));
 		shadowOf(search).clickMenuItem(R.id.submit);
 		waitFor(() -> list.events.size() == 1);
 		assertEquals("morning run", list.events.get(0).name);

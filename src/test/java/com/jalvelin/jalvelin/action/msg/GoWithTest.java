@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.GoWithMapActivity;
 import com.jalvelin.jalvelin.action.MapAction;
@@ -146,6 +148,17 @@ public class GoWithTest extends ChatTestBase {
 		bob.send(fromBob("loc", "30.21", "120.11"), myJid());
 		waitFor(() -> map.userLocMarker.getPosition().longitude > 120.105);
 		assertEquals(1, new MessageDao(app).getMessages(app, chat.sourceInfo.uuid, 0, 10).size());
+
+		// the buttons under the map center it on each place; 导航 hands the place to a map app
+		AMap shown = ((MapView) map.findViewById(R.id.map)).getMap();
+		tap(map.findViewById(R.id.map_together_go_aim));
+		assertEquals(120.15, shown.getCameraPosition().target.longitude, 1e-6);
+		tap(map.findViewById(R.id.map_together_go_userloc));
+		assertEquals(120.11, shown.getCameraPosition().target.longitude, 1e-6);
+		tap(map.findViewById(R.id.map_together_go_myloc));
+		assertEquals(121.5, shown.getCameraPosition().target.longitude, 1e-6);
+		tap(map.findViewById(R.id.map_together_nav));
+		assertEquals("geo:30.25,120.15?q=西湖", shadowOf(map).getNextStartedActivity().getDataString());
 
 		// bob leaves: the map closes and the share stops
 		bob.send(fromBob("leave", "30.21", "120.11"), myJid());

@@ -13,8 +13,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.jalvelin.jalvelin.AppTest;
+import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.msg.ChatAction;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.CommonUserInfo;
@@ -80,6 +83,9 @@ public class MyFriendActionTest extends AppTest {
 		// an index row (id -1) heads each letter
 		assertEquals(-1, action.phoneContacts.get(0).id);
 		assertEquals("B", action.phoneContacts.get(0).nick);
+		// the tabs under the pager switch to the phone contacts
+		tap(((ViewGroup) ((ViewGroup) action.findViewById(R.id.my_friend_tab_indicator)).getChildAt(0)).getChildAt(1));
+		assertEquals(1, ((ViewPager) action.findViewById(R.id.my_friend_pager)).getCurrentItem());
 
 		action.contactListView.performItemClick(null, 1, 1);
 		Intent profile = shadowOf(action).getNextStartedActivity();

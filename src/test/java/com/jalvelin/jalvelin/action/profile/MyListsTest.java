@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.jalvelin.jalvelin.AppTest;
+import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.circle.CircleViewAction;
 
 import org.junit.Test;
@@ -48,5 +51,8 @@ public class MyListsTest extends AppTest {
 		MyFavouritesAction favourites = Robolectric.buildActivity(MyFavouritesAction.class).setup().get();
 		waitFor(() -> favourites.bookmarks.bookmarks.size() == 2);
 		assertEquals("second", favourites.bookmarks.bookmarks.get(0).title);
+		// the 文章 tab under the pager shows them
+		tap(((ViewGroup) ((ViewGroup) favourites.findViewById(R.id.my_favourites_tab_indicator)).getChildAt(0)).getChildAt(1));
+		assertEquals(1, ((ViewPager) favourites.findViewById(R.id.my_favourites_pager)).getCurrentItem());
 	}
 }
