@@ -191,8 +191,9 @@ public class Social {
 		if (other == me || friendsOf(me).containsKey(other)) {
 			throw new ApiError(400, 2004, other == me ? "不能加自己为好友" : "已经是好友了");
 		}
-		// One pending request per pair: a second one while the first waits is neither stored nor pushed.
-		if (requests.stream().anyMatch(r -> r.get("from").equals(me) && r.get("to").equals(other))) {
+		// One pending request per pair, either way: a second one while the first waits is neither stored nor pushed.
+		if (requests.stream().anyMatch(r -> r.get("from").equals(me) && r.get("to").equals(other)
+				|| r.get("from").equals(other) && r.get("to").equals(me))) {
 			return new HashMap<String, Object>();
 		}
 		Map<String, Object> request = new LinkedHashMap<String, Object>();

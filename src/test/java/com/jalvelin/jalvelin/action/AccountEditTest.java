@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,10 +104,17 @@ public class AccountEditTest extends AppTest {
 	public void stealthStateIsEditedFromTheSettings() throws Exception {
 		Map<String, Object> user = signIn("13800000013", "fay");
 		SettingAction setting = Robolectric.buildActivity(SettingAction.class).setup().get();
-		setting.findViewById(R.id.rlStealth).performClick();
+		tap(setting.findViewById(R.id.tvStealth));
 		EditInfoManagerAction activity = Robolectric.buildActivity(EditInfoManagerAction.class,
 				shadowOf(setting).getNextStartedActivity()).setup().get();
-		activity.findViewById(R.id.llFriendly).performClick();
+		CheckBox everybody = (CheckBox) activity.findViewById(R.id.cbEverybody);
+		CheckBox hidden = (CheckBox) activity.findViewById(R.id.cbHidden);
+		assertTrue(everybody.isChecked());
+		tap(hidden);
+		assertTrue(hidden.isChecked());
+		assertFalse(everybody.isChecked());
+		tap(activity.findViewById(R.id.cbFriendly));
+		assertFalse(hidden.isChecked());
 		shadowOf(activity).clickMenuItem(1);
 		waitFor(activity::isFinishing);
 		assertEquals("1", user.get("stealth"));

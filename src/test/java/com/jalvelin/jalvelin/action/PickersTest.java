@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -91,7 +92,10 @@ public class PickersTest extends AppTest {
 		assertEquals(null, shadowOf(action).getNextStartedActivityForResult());
 
 		// the role of sport 2 becomes 教练
-		row(action, 1).findViewById(R.id.select_sport_level_layout).performClick();
+		ListView list = (ListView) action.findViewById(R.id.select_sports_listview);
+		list.invalidateViews();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(list.getChildAt(1).findViewById(R.id.select_sport_level_layout));
 		IntentForResult started = shadowOf(action).getNextStartedActivityForResult();
 		assertEquals(100, started.requestCode);
 		SportsLevelAction level = Robolectric.buildActivity(SportsLevelAction.class, started.intent).setup().get();

@@ -76,7 +76,7 @@ public class SettingActionTest extends AppTest {
 		setting.findViewById(R.id.feedback).performClick();
 		Intent next = shadowOf(setting).getNextStartedActivity();
 		SuggestionsAction menu = Robolectric.buildActivity(SuggestionsAction.class, next).setup().get();
-		menu.findViewById(R.id.action_sugg_feedb).performClick();
+		tap(menu.findViewById(R.id.action_sugg_feedb));
 		FreebackAction activity = Robolectric.buildActivity(FreebackAction.class,
 				shadowOf(menu).getNextStartedActivity()).setup().get();
 

@@ -98,7 +98,7 @@ public class ShareCardTest extends AppTest {
 		data.putString("image_local_path", image.getPath());
 		Intent intent = new Intent(app, ShareAction.class).putExtra("data", data);
 		ShareAction sheet = Robolectric.buildActivity(ShareAction.class, intent).setup().get();
-		sheet.findViewById(R.id.ui_share_wechatlayout).performClick();
+		tap(sheet.findViewById(R.id.ui_share_wechatlayout));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +111,7 @@ public class ShareCardTest extends AppTest {
 
 		ShareAction saver = Robolectric.buildActivity(ShareAction.class, intent).setup().get();
 		assertEquals(View.VISIBLE, saver.findViewById(R.id.ui_share_gallerylayout).getVisibility());
-		saver.findViewById(R.id.ui_share_gallerylayout).performClick();
+		tap(saver.findViewById(R.id.ui_share_gallerylayout));
 		assertEquals("图片保存完成", ShadowToast.getTextOfLatestToast());
 		assertTrue(saver.isFinishing());
 	}

@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -101,6 +105,9 @@ public class SportsDataTest extends AppTest {
 
 		// today's score; yesterday's; a day without data; no further back than 7 days
 		data.findViewById(R.id.score_data).performClick();
+		// the tabs not chosen keep readable text on their white
+		int weekText = ((Button) data.findViewById(R.id.this_week_data)).getCurrentTextColor();
+		assertTrue(ColorUtils.calculateContrast(weekText, Color.WHITE) >= 4.5);
 		waitFor(() -> "9000步".equals(text(data.shareView, R.id.share_sports_data_speed_text)));
 		assertEquals("300千卡", text(data.shareView, R.id.share_sports_data_ka_text));
 		assertEquals(daysAgo(0), text(data.shareView, R.id.share_sports_data_time));
@@ -201,7 +208,7 @@ public class SportsDataTest extends AppTest {
 		assertEquals("4321", text(today, R.id.sports_steps_text));
 		assertEquals("身高：170cm", text(today, R.id.sports_shenggao_text));
 		assertEquals(View.INVISIBLE, today.findViewById(R.id.sports_right).getVisibility());
-		today.findViewById(R.id.sports_left).performClick();
+		tap(today.findViewById(R.id.sports_left));
 		shadowOf(Looper.getMainLooper()).idle();
 		((StepsFragment) data.fragments.get(5)).getRootView().findViewById(R.id.sports_left).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -210,7 +217,10 @@ public class SportsDataTest extends AppTest {
 		assertEquals(daysAgo(2), text(day, R.id.sports_time));
 		assertEquals("8800", text(day, R.id.sports_steps_text));
 		assertEquals("310.5", text(day, R.id.sports_center_text_center));
-		day.findViewById(R.id.sports_steps_layout).performClick();
+		// Robolectric draws nothing, so the pager's slide to the day's page is finished by hand
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		data.pager.computeScroll();
+		tap(day.findViewById(R.id.sports_steps_layout));
 		assertEquals("8800", text(day, R.id.sports_center_text_center));
 		assertEquals("目标:8000步", text(day, R.id.sports_center_text_bottom));
 

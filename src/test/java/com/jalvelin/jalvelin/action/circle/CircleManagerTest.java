@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -168,6 +169,12 @@ public class CircleManagerTest extends CircleScreens {
 		waitFor(deduct::isFinishing);
 		assertEquals(20, account.get("money"));
 		assertEquals(-30.0, (Double) server.teams.accountLogs.get(1).get("money"), 0);
+
+		// to a member, the creator's row offers no top-up or deduct
+		signInAs(bob);
+		finance.adapter.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(list.getChildAt(0).findViewById(R.id.member_pay).isShown());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,9 +57,10 @@ public class TopicViewActionTest extends CircleScreens {
 		TopicViewAction view = open(topicId);
 		assertEquals("Morning run", ((TextView) view.findViewById(R.id.topic_view_title)).getText().toString());
 		assertEquals("<p>7am at the gate</p>", view.postList.get(0).content);
-		// the first post shows neither a delete label nor a replied-to post
+		// the first post shows neither a delete label, a replied-to post nor a place
 		assertEquals(View.GONE, row(view, 0).findViewById(R.id.post_delete).getVisibility());
 		assertEquals(View.GONE, row(view, 0).findViewById(R.id.reply_ly).getVisibility());
+		assertFalse(view.listView.getChildAt(view.listView.getHeaderViewsCount()).findViewById(R.id.post_loc).isShown());
 
 		reply(view, "");
 		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
@@ -70,7 +72,10 @@ public class TopicViewActionTest extends CircleScreens {
 		assertEquals("topic_replyed", server.teams.notices.get(id(bob)).get(0).get("notice_type"));
 
 		// Replying to a post names it above the input; the reply carries its id.
-		row(view, 1).findViewById(R.id.post_reply).performClick();
+		int second = view.listView.getHeaderViewsCount() + 1;
+		view.listView.setSelection(second);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(view.listView.getChildAt(second - view.listView.getFirstVisiblePosition()).findViewById(R.id.post_reply));
 		assertEquals(1, view.replyContainer.getChildCount());
 		reply(view, "me too");
 		waitFor(() -> view.postList.size() == 3);

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.BundleMobileAction;
@@ -24,6 +26,14 @@ import java.util.Map;
 
 public class EventDetailTest extends EventSetup {
 
+	/** Scrolls the detail list as a finger would, so that a row of its header is at the top of the list. */
+	static View scrolledTo(EventsInfoAction detail, int id) {
+		View row = detail.findViewById(id);
+		detail.listView.setSelectionFromTop(1, -row.getTop());
+		shadowOf(Looper.getMainLooper()).idle();
+		return row;
+	}
+
 	@Test
 	public void detailShowsTheEventAndTakesCommentsRepliesAndDeletes() throws Exception {
 		Map<String, Object> activity = eventBy("lake run", "0", false, null);
@@ -31,6 +41,12 @@ public class EventDetailTest extends EventSetup {
 		EventsInfoAction detail = open(activity);
 		assertEquals("lake run", text(detail, R.id.events_details_name));
 		assertEquals("免费", text(detail, R.id.events_details_feetextview));
+		tap(scrolledTo(detail, R.id.events_details_criclelayout));
+		assertEquals("没有圈子", ShadowToast.getTextOfLatestToast());
+		tap(scrolledTo(detail, R.id.events_details_descriptlayout));
+		assertEquals("暂无简介", ShadowToast.getTextOfLatestToast());
+		tap(scrolledTo(detail, R.id.events_details_statuslayout));
+		assertEquals(DiscussAction.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		detail.findViewById(R.id.status_delitcommit_sendbtn).performClick();
 		assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
@@ -121,6 +137,7 @@ public class EventDetailTest extends EventSetup {
 	@Test
 	public void creatorSettlesCancelsReportsAndSharesAndOthersSeeNoManagerItems() throws Exception {
 		Map<String, Object> activity = eventBy("lake run", "0", false, null);
+		activity.put("telephone", "13900000001");
 		signIn("13900000007", "ann");
 		EventsInfoAction other = open(activity);
 		assertFalse(shadowOf(other).getOptionsMenu().findItem(R.id.activity_jiesuan_events).isVisible());
@@ -130,9 +147,11 @@ public class EventDetailTest extends EventSetup {
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3", server.home.reports.get(0).get("reason_type"));
 		assertEquals(String.valueOf(activity.get("id")), server.home.reports.get(0).get("target_id"));
-		other.findViewById(R.id.events_details_share).performClick();
+		tap(scrolledTo(other, R.id.events_details_share));
 		Intent share = shadowOf(other).getNextStartedActivity();
 		assertEquals("lake run", share.getBundleExtra("data").getString("share_text"));
+		tap(scrolledTo(other, R.id.events_details_tel));
+		assertEquals("tel:13900000001", shadowOf(other).getNextStartedActivity().getDataString());
 
 		signInAs(bob);
 		EventsInfoAction mine = open(activity);

@@ -3,6 +3,7 @@ package com.jalvelin.jalvelin.action.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -178,6 +180,9 @@ public class EventManageTest extends EventSetup {
 		assertEquals("组织者", members.members.get(0).name);
 		assertEquals("bob", members.members.get(1).name);
 		assertEquals("待支付成员", members.members.get(2).name);
+		View section = ((ListView) members.findViewById(R.id.listview)).getChildAt(1);
+		assertTrue(section.findViewById(R.id.top_title_textview).isShown());
+		assertFalse(section.findViewById(R.id.name).isShown());
 		assertEquals(View.VISIBLE, members.findViewById(R.id.pay_sum_ly).getVisibility());
 
 		new MemberItemClickListener(members).onItemClick(null, null, 5, 0);

@@ -49,7 +49,7 @@ public class EventPayTest extends EventSetup {
 	String paymentListed(Map<String, Object> activity, Map<String, Object> member) throws Exception {
 		signInAs(bob);
 		EventsInfoAction detail = open(activity);
-		detail.findViewById(R.id.activity_joined_member_relayout).performClick();
+		tap(EventDetailTest.scrolledTo(detail, R.id.activity_joined_member_relayout));
 		MemberManagerAction members = Robolectric.buildActivity(MemberManagerAction.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		waitFor(() -> members.members.stream().anyMatch(m -> member.get("name").equals(m.name)));
 		signInAs(member);
@@ -73,12 +73,12 @@ public class EventPayTest extends EventSetup {
 		assertEquals("余额:100.0元", pay.yuPriceText.getText().toString());
 		assertTrue(pay.isTeamMember);
 
-		pay.findViewById(R.id.joinactivity_numberjia).performClick();
+		tap(pay.findViewById(R.id.joinactivity_numberjia));
 		assertEquals("合计:40.0元", pay.allPriceText.getText().toString());
-		pay.findViewById(R.id.joinactivity_numberjia).performClick();
-		pay.findViewById(R.id.joinactivity_numberjia).performClick();
+		tap(pay.findViewById(R.id.joinactivity_numberjia));
+		tap(pay.findViewById(R.id.joinactivity_numberjia));
 		assertEquals("最多参加3位", ShadowToast.getTextOfLatestToast());
-		pay.findViewById(R.id.joinactivity_numberjian).performClick();
+		tap(pay.findViewById(R.id.joinactivity_numberjian));
 		pay.findViewById(R.id.joinactivity_nameimage).performClick();
 		pay.findViewById(R.id.joinactivity_yesbtn).performClick();
 		waitFor(pay::isFinishing);
@@ -107,12 +107,13 @@ public class EventPayTest extends EventSetup {
 		Map<String, Object> ann = signIn("13900000013", "ann");
 		EventsInfoAction detail = open(activity);
 		PayEventsAction pay = payScreen(detail);
+		assertEquals("", pay.yuPriceText.getText().toString() + pay.countText.getText());
 		pay.findViewById(R.id.joinactivity_nameimage).performClick();
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "申请已发送！".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, Object> account = server.teams.members.get(team.get("id")).get(ann.get("id"));
 
-		pay.findViewById(R.id.joinactivity_zhifuimage).performClick();
+		tap(pay.findViewById(R.id.joinactivity_zhifuimage));
 		pay.findViewById(R.id.joinactivity_yesbtn).performClick();
 		waitFor(pay::isFinishing);
 		assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());

@@ -161,12 +161,28 @@ public class GymViewActionTest extends GymScreens {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.GONE, row.findViewById(R.id.comment_delete_layout).getVisibility());
 		signInAs(cat);
-		row = list.getAdapter().getView(1, null, list);
-		row.findViewById(R.id.comment_delete_layout).performClick();
+		list.invalidateViews();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(list.getChildAt(1).findViewById(R.id.comment_delete_layout));
 		waitFor(() -> server.gyms.comments.get(gid).isEmpty());
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		discuss.finish();
 		assertEquals(0, shadowOf(discuss).getResultIntent().getIntExtra("count", -1));
+
+		// with 20 comments, more than a screenful, the input and 发送 stay in the window
+		DiscussAction full = Robolectric.buildActivity(DiscussAction.class, intent).setup().get();
+		ListView rows = (ListView) full.findViewById(R.id.activity_discuss_listview);
+		EditText input = (EditText) full.findViewById(R.id.activity_discuss_edit);
+		for (int i = 1; i <= 20; i++) {
+			int n = i;
+			tap(input);
+			input.setText("第" + n + "条");
+			tap(full.findViewById(R.id.activity_discuss_send));
+			waitFor(() -> rows.getAdapter().getCount() == n + 2 && !full.progressDialog.isShowing());
+		}
+		tap(input);
+		tap(full.findViewById(R.id.activity_discuss_send));
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

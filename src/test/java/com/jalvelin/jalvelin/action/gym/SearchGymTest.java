@@ -70,6 +70,7 @@ public class SearchGymTest extends GymScreens {
 		assertEquals("红星游泳馆", search.gymList.get(0).name);
 
 		shadowOf(search).clickMenuItem(R.id.filter);
+		assertFalse(search.findViewById(R.id.search_filter_gender_m).isShown());
 		((EditText) search.findViewById(R.id.search_filter_keyword)).setText("馆");
 		ListView sports = (ListView) search.findViewById(R.id.search_filter_sports_listview);
 		sports.getAdapter().getView(1, null, sports).findViewById(R.id.sports_select).performClick();
@@ -157,11 +158,14 @@ public class SearchGymTest extends GymScreens {
 		System.setProperty("amap.lat", "39.951");
 		System.setProperty("amap.lng", "116.451");
 		System.setProperty("amap.address", "朝阳区二号附近");
-		picker.findViewById(R.id.loc_refresh).performClick();
+		tap(picker.findViewById(R.id.loc_refresh));
 		waitFor(() -> "39.951".equals(app.location.lat));
 		ListView list = (ListView) picker.findViewById(R.id.xListView);
 		waitFor(() -> list.getAdapter().getCount() == 4 && "蓝天羽毛球馆".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name)).getText().toString()));
 		assertEquals("朝阳区二号附近", text(picker, R.id.loc_tv));
+		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getChildAt(1).findViewById(R.id.sel_icon).getHeight() > 0);
 		pick(edit, picker, 1);
 		assertEquals("蓝天羽毛球馆", text(edit, R.id.activity_edit_gym));
 	}

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,7 +46,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatActionTest extends ChatTestBase {
@@ -122,6 +125,23 @@ public class ChatActionTest extends ChatTestBase {
 
 		send("   ");
 		assertEquals("请输入发送文本", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aReplyToAStrangerWhoAskedFirstAddsNoSecondRequest() throws Exception {
+		bob = peer("13800000002", "bob");
+		openHome("13800000001", "amy");
+		Map<String, Object> asked = new HashMap<String, Object>();
+		asked.put("from", bob.id);
+		asked.put("to", myId());
+		server.social.requests.add(asked);
+		chat = openChat(bob);
+		List<String> done = new CopyOnWriteArrayList<String>();
+		SportsApplication.requestQueue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) r -> done.add(r.getUrl()));
+		send("ok, let's run");
+		waitFor(() -> done.stream().anyMatch(u -> u.contains("/friends/add")) && bob.received.size() >= 1);
+		assertEquals(1, server.social.requests.size());
+		assertEquals(0, bob.received.stream().filter(m -> m.contains("\"request_friend\"")).count());
 	}
 
 	@Test
@@ -263,11 +283,10 @@ public class ChatActionTest extends ChatTestBase {
 		send("are you in?");
 		MsgInfo failed = chat.messages.get(0);
 		assertFalse(failed.issend);
-		View alert = row(0).findViewById(R.id.alterIcon);
-		assertEquals(View.VISIBLE, alert.getVisibility());
-
+		shadowOf(Looper.getMainLooper()).idle();
+		View alert = ((ListView) chat.findViewById(R.id.xListView)).getChildAt(1).findViewById(R.id.alterIcon);
 		app.xmppConnection = live;
-		alert.performClick();
+		tap(alert);
 		waitFor(() -> bob.received.size() == 1);
 		assertTrue(bob.received.get(0).contains(">are you in?</txt>"));
 		List<MsgInfo> stored = new MessageDao(app).getMessages(app, failed.source_uuid, 0, 10);

@@ -4,8 +4,10 @@ import static com.jalvelin.jalvelin.action.profile.AccessActionTest.follow;
 import static com.jalvelin.jalvelin.action.profile.AccessActionTest.giveBack;
 import static com.jalvelin.jalvelin.action.profile.AccessActionTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -66,6 +68,16 @@ public class UserInformationEditActionTest extends AppTest {
 		waitFor(() -> "go go go".equals(text(action, R.id.info_edit_sign)));
 		edit(action, R.id.item_height, R.id.edit_user_num_edittext, "172");
 		waitFor(() -> "172".equals(text(action, R.id.info_edit_height)));
+		action.findViewById(R.id.item_sex).performClick();
+		IntentForResult sex = shadowOf(action).getNextStartedActivityForResult();
+		EditInfoManagerAction sexEditor = follow(action, EditInfoManagerAction.class, sex);
+		tap(sexEditor.findViewById(R.id.cbSir));
+		tap(sexEditor.findViewById(R.id.cbLady));
+		assertFalse(((CheckBox) sexEditor.findViewById(R.id.cbSir)).isChecked());
+		shadowOf(sexEditor).clickMenuItem(1);
+		giveBack(action, sex, sexEditor);
+		waitFor(() -> "女".equals(text(action, R.id.info_edit_sex)));
+		assertEquals("f", me.get("gender"));
 		assertEquals("bob", me.get("name"));
 		assertEquals("go go go", me.get("slogan"));
 		assertEquals("172", me.get("height"));

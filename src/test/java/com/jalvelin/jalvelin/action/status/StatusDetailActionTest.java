@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,8 +29,12 @@ public class StatusDetailActionTest extends StatusTestBase {
 		return ((TextView) detail.commentListView.findViewById(id)).getText().toString();
 	}
 
+	/** A comment's row as the list shows it, scrolled into the window. */
 	private static View commentRow(StatusDetailAction detail, int index) {
-		return detail.commentAdapter.getView(index, null, detail.commentListView);
+		int position = detail.commentListView.getHeaderViewsCount() + index;
+		detail.commentListView.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return detail.commentListView.getChildAt(position - detail.commentListView.getFirstVisiblePosition());
 	}
 
 	private void comment(StatusDetailAction detail, String words, int commentsAfter) {
@@ -51,6 +56,8 @@ public class StatusDetailActionTest extends StatusTestBase {
 		waitFor(() -> !detail.progressDialog.isShowing());
 		assertEquals("今天跑了十公里", text(detail, R.id.status_delit_content));
 		assertEquals("Ann", text(detail, R.id.status_delit_usernametext));
+		tap(detail.findViewById(R.id.status_delit_image));
+		assertEquals("评论内容", ((EditText) detail.findViewById(R.id.status_delitcommit_edit)).getHint().toString());
 
 		// comment, then reply to Bob's comment
 		comment(detail, "加油", 1);
@@ -58,7 +65,7 @@ public class StatusDetailActionTest extends StatusTestBase {
 		fromBob.put("posted_by", bob.get("id"));
 		detail.initProgressDialog();
 		waitFor(() -> "Bob".equals(detail.status.comments.get(0).posted_by.name));
-		commentRow(detail, 0).findViewById(R.id.comment_reply_layout).performClick();
+		tap(commentRow(detail, 0).findViewById(R.id.comment_reply_layout));
 		assertEquals("回复 Bob:", ((EditText) detail.findViewById(R.id.status_delitcommit_edit)).getHint().toString());
 		comment(detail, "谢谢", 2);
 		Map<String, Object> reply = server.statuses.comments.get(detail.status.comments.get(0).id);
@@ -67,7 +74,7 @@ public class StatusDetailActionTest extends StatusTestBase {
 		assertEquals("2", text(detail, R.id.status_delitcomment_text));
 
 		// delete my own reply
-		commentRow(detail, 0).findViewById(R.id.comment_delete_layout).performClick();
+		tap(commentRow(detail, 0).findViewById(R.id.comment_delete_layout));
 		waitFor(() -> detail.status.comments.size() == 1);
 		assertEquals("删除评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.statuses.comments.size());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.adapter.StatusAdapter;
@@ -92,5 +93,25 @@ public class StatusListActionTest extends StatusTestBase {
 		waitFor(() -> other.isClickable());
 		assertFalse(((StatusBean) activity.firstAdapter.getItem(0)).is_voted);
 		assertEquals(0, ((StatusBean) activity.secondAdapter.getItem(0)).votes_count);
+	}
+
+	@Test
+	public void onlyAnUnsentStatusOffersDeleteAndResend() throws Exception {
+		Map<String, Object> me = signIn("13800000001", "Ann");
+		post(me, "sent", null, null);
+		StatusListAction activity = Robolectric.buildActivity(StatusListAction.class).setup().get();
+		waitFor(() -> activity.firstAdapter.getCount() == 1);
+		// a status whose send failed stays at the top with no id
+		StatusBean unsent = new StatusBean();
+		unsent.text = "unsent";
+		unsent.target_type = "user";
+		unsent.target = activity.firstAdapter.getStatuses().get(0).target;
+		activity.firstAdapter.getStatuses().add(0, unsent);
+		activity.firstAdapter.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.firstListView.getChildAt(2).findViewById(R.id.edit_delete).isShown());
+		tap(activity.firstListView.getChildAt(1).findViewById(R.id.edit_delete));
+		assertEquals(1, activity.firstAdapter.getCount());
+		assertEquals("sent", rowText(activity.firstListView, 0));
 	}
 }
