@@ -69,6 +69,15 @@ public class SportsDataTest extends AppTest {
 		HomeTopFragment.todayCalories = 0;
 	}
 
+	/** Makes them friends on the stand-in and in the friends list as HomeAction keeps it. */
+	private void befriend(Map<String, Object> me, Map<String, Object> friendUser) {
+		server.social.befriend((Integer) me.get("id"), (Integer) friendUser.get("id"));
+		CommonUserInfo friend = new CommonUserInfo();
+		friend.id = (Integer) friendUser.get("id");
+		friend.name = (String) friendUser.get("name");
+		SportsApplication.userList.add(friend);
+	}
+
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -78,13 +87,8 @@ public class SportsDataTest extends AppTest {
 		Map<String, Object> me = signIn("13800000041", "ann");
 		Map<String, Object> bob = server.accounts.create("13800000042", "bob", "secret1");
 		Map<String, Object> cat = server.accounts.create("13800000043", "cat", "secret1");
-		server.social.befriend((Integer) me.get("id"), (Integer) bob.get("id"));
-		// the friends list as HomeAction keeps it
 		SportsApplication.userList.clear();
-		CommonUserInfo friend = new CommonUserInfo();
-		friend.id = (Integer) bob.get("id");
-		friend.name = "bob";
-		SportsApplication.userList.add(friend);
+		befriend(me, bob);
 		log(me, 0, 9000, "6.5", 300);
 		log(me, 1, 5000, "3.2", 0);
 		log(bob, 0, 2000, "1.4", 100);
@@ -132,11 +136,7 @@ public class SportsDataTest extends AppTest {
 	public void theWeekPageListsTheFriendsFigures() throws Exception {
 		Map<String, Object> me = signIn("13800000046", "fay");
 		Map<String, Object> gus = server.accounts.create("13800000047", "gus", "secret1");
-		server.social.befriend((Integer) me.get("id"), (Integer) gus.get("id"));
-		CommonUserInfo friend = new CommonUserInfo();
-		friend.id = (Integer) gus.get("id");
-		friend.name = "gus";
-		SportsApplication.userList.add(friend);
+		befriend(me, gus);
 		log(me, 0, 9000, "6.5", 300);
 		log(gus, 0, 3000, "2.1", 120);
 

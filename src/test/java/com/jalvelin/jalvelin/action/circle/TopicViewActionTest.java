@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,10 +71,7 @@ public class TopicViewActionTest extends CircleScreens {
 		assertEquals("topic_replyed", server.teams.notices.get(id(bob)).get(0).get("notice_type"));
 
 		// Replying to a post names it above the input; the reply carries its id.
-		int second = view.listView.getHeaderViewsCount() + 1;
-		view.listView.setSelection(second);
-		shadowOf(Looper.getMainLooper()).idle();
-		tap(view.listView.getChildAt(second - view.listView.getFirstVisiblePosition()).findViewById(R.id.post_reply));
+		tap(shownRow(view.listView, view.listView.getHeaderViewsCount() + 1).findViewById(R.id.post_reply));
 		assertEquals(1, view.replyContainer.getChildCount());
 		reply(view, "me too");
 		waitFor(() -> view.postList.size() == 3);

@@ -105,6 +105,14 @@ public class ChatActionTest extends ChatTestBase {
 		return com.jalvelin.jalvelin.service.MsgService.formatText(text, 0, bob.id, bob.jid, "bob", 0, myId(), myJid(), "amy", 0, 0, "", "", 0);
 	}
 
+	/** Sends a text to bob, no friend, and waits until the app's friend request has been answered and bob holds that many messages. */
+	private void sendToStranger(String text, int received) {
+		List<String> done = new CopyOnWriteArrayList<String>();
+		SportsApplication.requestQueue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) r -> done.add(r.getUrl()));
+		send(text);
+		waitFor(() -> done.stream().anyMatch(u -> u.contains("/friends/add")) && bob.received.size() >= received);
+	}
+
 	@Test
 	public void aTextToAStrangerAlsoSendsAFriendRequest() throws Exception {
 		bob = peer("13800000002", "bob");
@@ -116,10 +124,7 @@ public class ChatActionTest extends ChatTestBase {
 		assertTrue(bob.received.stream().anyMatch(m -> m.contains("run together(好友请求已发送,请等待对方处理)</txt>")));
 		assertTrue(bob.received.stream().anyMatch(m -> m.contains("\"request_friend\"") && m.contains("\"msg\":\"run together\"")));
 		// a second text while the request waits: one request still
-		List<String> done = new CopyOnWriteArrayList<String>();
-		SportsApplication.requestQueue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) r -> done.add(r.getUrl()));
-		send("at the lake");
-		waitFor(() -> done.stream().anyMatch(u -> u.contains("/friends/add")) && bob.received.size() >= 3);
+		sendToStranger("at the lake", 3);
 		assertEquals(1, server.social.requests.size());
 		assertEquals(1, bob.received.stream().filter(m -> m.contains("\"request_friend\"")).count());
 
@@ -136,10 +141,7 @@ public class ChatActionTest extends ChatTestBase {
 		asked.put("to", myId());
 		server.social.requests.add(asked);
 		chat = openChat(bob);
-		List<String> done = new CopyOnWriteArrayList<String>();
-		SportsApplication.requestQueue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) r -> done.add(r.getUrl()));
-		send("ok, let's run");
-		waitFor(() -> done.stream().anyMatch(u -> u.contains("/friends/add")) && bob.received.size() >= 1);
+		sendToStranger("ok, let's run", 1);
 		assertEquals(1, server.social.requests.size());
 		assertEquals(0, bob.received.stream().filter(m -> m.contains("\"request_friend\"")).count());
 	}

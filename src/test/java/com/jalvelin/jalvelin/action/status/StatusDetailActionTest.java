@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,10 +30,7 @@ public class StatusDetailActionTest extends StatusTestBase {
 
 	/** A comment's row as the list shows it, scrolled into the window. */
 	private static View commentRow(StatusDetailAction detail, int index) {
-		int position = detail.commentListView.getHeaderViewsCount() + index;
-		detail.commentListView.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		return detail.commentListView.getChildAt(position - detail.commentListView.getFirstVisiblePosition());
+		return shownRow(detail.commentListView, detail.commentListView.getHeaderViewsCount() + index);
 	}
 
 	private void comment(StatusDetailAction detail, String words, int commentsAfter) {
