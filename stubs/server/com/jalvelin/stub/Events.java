@@ -655,7 +655,8 @@ public class Events {
 		member.put("pay_state", 0);
 		member.put("users_count", 1);
 		member.put("gps_enabled", false);
-		member.put("join_type", "join");
+		// Joined through this app (the other channels are weixin, wx_mp and qq).
+		member.put("join_type", "app");
 		member.put("created_at", now() + String.format("%05d", nextId++));
 		members.get(activity.get("id")).put(uid, member);
 		return member;

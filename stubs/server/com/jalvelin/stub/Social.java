@@ -295,7 +295,7 @@ public class Social {
 		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> bookmark : bookmarks) {
 			if (bookmark.get("user_id").equals(me)) {
-				mine.add(0, bookmark);
+				mine.add(0, server.teams.bookmarkView(bookmark));
 			}
 		}
 		int offset = req.getInt("offset", 0);

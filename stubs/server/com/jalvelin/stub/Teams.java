@@ -695,6 +695,22 @@ public class Teams {
 		return view;
 	}
 
+	/** A bookmark as listed: one of its topics is named by the topic's title, its circle's name and its first picture; other content keeps what was sent. */
+	Map<String, Object> bookmarkView(Map<String, Object> bookmark) {
+		Map<String, Object> view = new LinkedHashMap<String, Object>(bookmark);
+		Map<String, Object> topic = "topic".equals(bookmark.get("content_type")) ? topics.get((int) ApiServer.number(bookmark.get("content_id"))) : null;
+		if (topic != null) {
+			view.put("title", topic.get("title"));
+			view.put("description", teams.get(topic.get("team")).get("name"));
+			Map<String, Object> first = posts.get(topic.get("frist_post_id"));
+			List<?> pictures = first == null ? new ArrayList<Object>() : (List<?>) first.get("attachments");
+			if (!pictures.isEmpty() && attachments.containsKey(pictures.get(0))) {
+				view.put("image", attachments.get(pictures.get(0)).get("url"));
+			}
+		}
+		return view;
+	}
+
 	private Map<String, Object> postView(Map<String, Object> post) {
 		Map<String, Object> view = new LinkedHashMap<String, Object>(post);
 		view.put("poster", userView(server.accounts.users.get(post.get("poster"))));

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -103,6 +104,12 @@ public abstract class AppTest {
 		list.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Robolectric draws no frames, so a scroll or slide under way is ended by hand, as the frames a device draws meanwhile end it. */
+	protected static void endScroll(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.computeScroll();
 	}
 
 	/** Creates a user on the stand-in and signs the app in as that user, as a login would. */

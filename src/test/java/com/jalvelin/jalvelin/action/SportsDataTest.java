@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -217,9 +216,7 @@ public class SportsDataTest extends AppTest {
 		assertEquals(daysAgo(2), text(day, R.id.sports_time));
 		assertEquals("8800", text(day, R.id.sports_steps_text));
 		assertEquals("310.5", text(day, R.id.sports_center_text_center));
-		// Robolectric draws nothing, so the pager's slide to the day's page is finished by hand
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		data.pager.computeScroll();
+		endScroll(data.pager);
 		tap(day.findViewById(R.id.sports_steps_layout));
 		assertEquals("8800", text(day, R.id.sports_center_text_center));
 		assertEquals("目标:8000步", text(day, R.id.sports_center_text_bottom));

@@ -183,6 +183,7 @@ public class EventManageTest extends EventSetup {
 		View section = ((ListView) members.findViewById(R.id.listview)).getChildAt(1);
 		assertTrue(section.findViewById(R.id.top_title_textview).isShown());
 		assertFalse(section.findViewById(R.id.name).isShown());
+		assertEquals("APP报名(1人)", ((TextView) ((ListView) members.findViewById(R.id.listview)).getChildAt(4).findViewById(R.id.fangs)).getText().toString());
 		assertEquals(View.VISIBLE, members.findViewById(R.id.pay_sum_ly).getVisibility());
 
 		new MemberItemClickListener(members).onItemClick(null, null, 5, 0);
