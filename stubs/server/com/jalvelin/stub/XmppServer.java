@@ -12,6 +12,7 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.StanzaWriteInfo;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xml.fragment.Renderer;
@@ -26,6 +27,7 @@ import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
 import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
+import org.apache.vysper.xmpp.protocol.NamespaceURIs;
 import org.apache.vysper.xmpp.protocol.QueuedStanzaProcessor;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.server.Endpoint;
@@ -227,10 +229,42 @@ public class XmppServer {
 			}
 		}
 
+		/**
+		 * Ends each client's stream before closing it, as a server going down does: a client told
+		 * so closes its connection, where a stream cut off makes it reconnect to whatever server
+		 * comes up on this port later.
+		 */
 		@Override
 		public void stop() {
+			Stanza stream = new StanzaBuilder("stream", NamespaceURIs.HTTP_ETHERX_JABBER_ORG_STREAMS, "stream").build();
+			for (IoSession session : acceptor.getManagedSessions().values()) {
+				session.write(new StreamEnd(stream)).awaitUninterruptibly(1000);
+			}
 			acceptor.unbind();
 			acceptor.dispose();
+		}
+	}
+
+	/** Writes only the closing tag of a stream. */
+	static class StreamEnd extends StanzaWriteInfo {
+
+		StreamEnd(Stanza stream) {
+			super(stream);
+		}
+
+		@Override
+		public boolean isWriteProlog() {
+			return false;
+		}
+
+		@Override
+		public boolean isWriteOpeningElement() {
+			return false;
+		}
+
+		@Override
+		public boolean isWriteContent() {
+			return false;
 		}
 	}
 }

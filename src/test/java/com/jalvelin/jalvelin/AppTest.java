@@ -63,6 +63,8 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		// the AMap stand-in's position and weather are settings of the whole test run: put them back
+		System.getProperties().stringPropertyNames().stream().filter(key -> key.startsWith("amap.")).forEach(System::clearProperty);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

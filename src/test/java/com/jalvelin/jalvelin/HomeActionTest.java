@@ -39,7 +39,6 @@ import com.jalvelin.jalvelin.bean.MsgSourceInfo;
 import com.jalvelin.jalvelin.database.MessageDao;
 import com.jalvelin.jalvelin.rcode.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,13 +52,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HomeActionTest extends AppTest {
-
-	@After
-	public void clearDevices() {
-		for (String key : new String[] { "amap.lat", "amap.lng", "amap.city", "amap.weather", "amap.temperature" }) {
-			System.clearProperty(key);
-		}
-	}
 
 	private static String clazz(Intent intent) {
 		return intent.getComponent().getClassName();

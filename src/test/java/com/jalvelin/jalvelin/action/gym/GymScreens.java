@@ -19,7 +19,6 @@ import com.jalvelin.jalvelin.action.event.ActivityEdit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,14 +48,6 @@ abstract class GymScreens extends AppTest {
 		gym.put("open_time", "9:00-21:00");
 		gym.put("sports", Arrays.asList("1"));
 		gid = (Integer) gym.get("id");
-	}
-
-	/** The AMap stand-in's position is a setting of the whole test run: put it back. */
-	@After
-	public void clearFix() {
-		System.clearProperty("amap.lat");
-		System.clearProperty("amap.lng");
-		System.clearProperty("amap.address");
 	}
 
 	static String text(Activity activity, int id) {

@@ -196,25 +196,19 @@ public class ChatActionTest extends ChatTestBase {
 		System.setProperty("amap.lat", "31.25");
 		System.setProperty("amap.lng", "121.5");
 		System.setProperty("amap.address", "人民广场");
-		try {
-			chatWithFriend();
-			waitFor(() -> app.location != null);
-			chat.findViewById(R.id.sendMap).performClick();
-			Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-			MapAction map = Robolectric.buildActivity(MapAction.class, pick).setup().get();
-			map.findViewById(R.id.map_action_option).performClick();
-			shadowOf(chat).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-			waitFor(() -> bob.received.size() == 1);
-			assertTrue(bob.received.get(0).startsWith("<loc"));
-			assertTrue(bob.received.get(0).contains("lat=\"31.25\""));
-			MsgInfo sent = chat.messages.get(0);
-			assertEquals(1, sent.msg_type);
-			assertEquals(121.5, sent.loc_lng, 0.001);
-		} finally {
-			System.clearProperty("amap.lat");
-			System.clearProperty("amap.lng");
-			System.clearProperty("amap.address");
-		}
+		chatWithFriend();
+		waitFor(() -> app.location != null);
+		chat.findViewById(R.id.sendMap).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		MapAction map = Robolectric.buildActivity(MapAction.class, pick).setup().get();
+		map.findViewById(R.id.map_action_option).performClick();
+		shadowOf(chat).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		waitFor(() -> bob.received.size() == 1);
+		assertTrue(bob.received.get(0).startsWith("<loc"));
+		assertTrue(bob.received.get(0).contains("lat=\"31.25\""));
+		MsgInfo sent = chat.messages.get(0);
+		assertEquals(1, sent.msg_type);
+		assertEquals(121.5, sent.loc_lng, 0.001);
 	}
 
 	@Test

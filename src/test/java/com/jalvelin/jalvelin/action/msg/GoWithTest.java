@@ -23,7 +23,6 @@ import com.jalvelin.jalvelin.database.MessageDao;
 import com.jalvelin.jalvelin.service.GoWithService;
 import com.jalvelin.jalvelin.service.MsgService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,13 +44,6 @@ public class GoWithTest extends ChatTestBase {
 		bob = homeWithFriend();
 		waitFor(() -> app.location != null);
 		chat = openChat(bob);
-	}
-
-	@After
-	public void away() {
-		System.clearProperty("amap.lat");
-		System.clearProperty("amap.lng");
-		System.clearProperty("amap.address");
 	}
 
 	/** A go-with message from bob to amy. */

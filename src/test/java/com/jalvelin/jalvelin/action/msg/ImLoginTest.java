@@ -65,20 +65,15 @@ public class ImLoginTest extends ChatTestBase {
 	public void aLocationFixSendsTheHeartbeatWhichTheServerAnswers() throws Exception {
 		System.setProperty("amap.lat", "31.2");
 		System.setProperty("amap.lng", "121.5");
-		try {
-			openHome("13800000001", "amy");
-			List<Packet> pings = new CopyOnWriteArrayList<Packet>();
-			List<String> answered = new CopyOnWriteArrayList<String>();
-			app.xmppConnection.addPacketSendingListener(pings::add, new PacketTypeFilter(Ping.class));
-			app.xmppConnection.addPacketListener(p -> answered.add(p.getPacketID()), p -> p instanceof IQ && ((IQ) p).getType() == IQ.Type.RESULT);
-			// the home key, then back: the location is asked for again
-			app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-			shadowOf(Looper.getMainLooper()).idle();
-			homeController.pause().resume();
-			waitFor(() -> !pings.isEmpty() && answered.contains(pings.get(0).getPacketID()));
-		} finally {
-			System.clearProperty("amap.lat");
-			System.clearProperty("amap.lng");
-		}
+		openHome("13800000001", "amy");
+		List<Packet> pings = new CopyOnWriteArrayList<Packet>();
+		List<String> answered = new CopyOnWriteArrayList<String>();
+		app.xmppConnection.addPacketSendingListener(pings::add, new PacketTypeFilter(Ping.class));
+		app.xmppConnection.addPacketListener(p -> answered.add(p.getPacketID()), p -> p instanceof IQ && ((IQ) p).getType() == IQ.Type.RESULT);
+		// the home key, then back: the location is asked for again
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		shadowOf(Looper.getMainLooper()).idle();
+		homeController.pause().resume();
+		waitFor(() -> !pings.isEmpty() && answered.contains(pings.get(0).getPacketID()));
 	}
 }
