@@ -17,6 +17,7 @@ import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.database.DatabaseHelper;
 import com.jalvelin.jalvelin.utils.AppConfig;
+import com.jalvelin.jalvelin.utils.AppManager;
 import com.jalvelin.stub.Accounts;
 import com.jalvelin.stub.ApiServer;
 
@@ -53,10 +54,13 @@ public abstract class AppTest {
 		// Robolectric binds no declared service by itself: hand it the step service, as Android would.
 		Intent steps = new Intent(app, StepService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(steps, steps.getComponent(), Robolectric.setupService(StepService.class).onBind(steps));
-		// Each test is a fresh process: the app's static database helper and friend list start empty.
-		Field helper = DatabaseHelper.class.getDeclaredField("instance");
-		helper.setAccessible(true);
-		helper.set(null, null);
+		// Each test is a fresh process: the app's static database helper, list of open screens and
+		// friend list start empty.
+		for (Class<?> holder : new Class<?>[] { DatabaseHelper.class, AppManager.class }) {
+			Field instance = holder.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		SportsApplication.userList.clear();
 	}
 
