@@ -42,13 +42,7 @@ class WeiboLoginListener implements WeiboAuthListener {
 		}
 		action.weiboUid = values.getString("uid");
 
-		// The server login starts before the token is checked below, so an invalid token still
-		// only adds a toast.
-		if (!action.loginInProgress) {
-			action.progressDialog.show();
-			action.loginWithWeibo();
-		}
-
+		// The server login starts only after the token has been checked below.
 		action.weiboTokenInfo = Oauth2AccessToken.parseAccessToken(values);
 
 		if (null == action.weiboTokenInfo
@@ -57,6 +51,9 @@ class WeiboLoginListener implements WeiboAuthListener {
 			// valid.
 			String code = values.getString("code", "");
 			action.showToast(code);
+		} else if (!action.loginInProgress) {
+			action.progressDialog.show();
+			action.loginWithWeibo();
 		}
 	}
 
