@@ -27,7 +27,7 @@ public class BundleMobileAction extends NoticeSettingActivity
      */
     private void sendCode(){
     	HashMap<String,Object>params=new HashMap<String, Object>();
-    	params.put("mobile", mobileEdit.getText().toString());
+    	params.put("mobile", mobileEdit.getText().toString().trim());
     	params.put("action", "update_mobile");
     	progressDialog.show();
     	UserApi.getInstance().sendSmsVerifyCode(params, new BundleMobileCallback(this));

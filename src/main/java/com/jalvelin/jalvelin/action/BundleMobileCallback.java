@@ -31,7 +31,7 @@ class BundleMobileCallback implements ResultCallback
     {
         activity.progressDialog.dismiss();
         // Read from the input fields at callback time, so later edits are what gets forwarded.
-        String mobile = activity.mobileEdit.getText().toString();
+        String mobile = activity.mobileEdit.getText().toString().trim();
         String pwd = activity.pwdEdit.getText().toString();
         Intent intent = new Intent(activity, BundleMobileCodeAction.class);
         intent.putExtra("mobile", mobile);
