@@ -65,16 +65,10 @@ public class CardAction extends NoticeSettingActivity
             avatarView.displayRoundedImage(user.head_url,null,sideLen);
             
             nameText.setText("" + user.name);
-            // Any exception here, for example from parsing dob, skips both the age text and the
-            // gender icon.
+            // Any exception here, for example from parsing dob, skips the age text; the gender
+            // icon is set first.
             try
             {
-                int age = Tools.getAgeFromBirthday(user.dob);
-                // A negative age, such as from a birthday later than today, is shown as 0.
-                if(age<0){
-                    age=0;
-                }
-                ageText.setText("" + age);
                 // Any value other than "f", including null, gets the boy icon.
                 if ("m".equals(user.gender))
                     genderIcon.setBackgroundResource(R.drawable.ui_boy);
@@ -82,6 +76,12 @@ public class CardAction extends NoticeSettingActivity
                     genderIcon.setBackgroundResource(R.drawable.ui_girl);
                 else
                     genderIcon.setBackgroundResource(R.drawable.ui_boy);
+                int age = Tools.getAgeFromBirthday(user.dob);
+                // A negative age, such as from a birthday later than today, is shown as 0.
+                if(age<0){
+                    age=0;
+                }
+                ageText.setText("" + age);
                
             } catch (Exception e)
             {
@@ -96,7 +96,11 @@ public class CardAction extends NoticeSettingActivity
     	try{
     		// Saves qrBitmap, not cardBitmap. Any exception from the insert or the scan ends in
     		// the failure toast.
-    		MediaStore.Images.Media.insertImage(getContentResolver(), qrBitmap, title, "来自运动酷的图片");
+    		String url = MediaStore.Images.Media.insertImage(getContentResolver(), qrBitmap, title, "来自运动酷的图片");
+    		if (url == null) {
+    			showToast("图片保存失败");
+    			return;
+    		}
     		scanMedia(title);
     		showToast("图片保存完成");
     	}catch(Exception e){
