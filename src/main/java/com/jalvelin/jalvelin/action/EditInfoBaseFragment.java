@@ -62,7 +62,7 @@ public abstract class EditInfoBaseFragment extends BaseFragment
         // Acts only while the input method is active.
         if (manager.isActive())
         {
-            manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
+            manager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
