@@ -193,10 +193,13 @@ public class GalleryView extends NoticeSettingActivity {
 					// overwrites it.
 					file.createNewFile();
 					FileOutputStream out = new FileOutputStream(file);
-					// JPEG at quality 80.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-					out.flush();
-					out.close();
+					try {
+						// JPEG at quality 80.
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 					
 					//优化图片
 					if (!bitmap.isRecycled()) {
@@ -237,9 +240,12 @@ public class GalleryView extends NoticeSettingActivity {
 					file.createNewFile();
 					//转存数据
 					FileOutputStream out = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-					out.flush();
-					out.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 					
 					//回收图片
 					if (!bitmap.isRecycled()) {
