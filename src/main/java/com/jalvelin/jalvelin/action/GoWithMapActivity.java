@@ -94,10 +94,10 @@ public class GoWithMapActivity extends NoticeSettingActivity implements
 		findViewById(R.id.map_together_nav).setOnClickListener(this);
 		// The destination falls back to your own current position when the intent carries no
 		// "desLat"/"desLng" extras.
-		Double latdouble = Double.valueOf(app.location.lat);
-		Double lngdouble = Double.valueOf(app.location.lng);
-		desLat = getIntent().getDoubleExtra("desLat", latdouble);
-		desLng = getIntent().getDoubleExtra("desLng", lngdouble);
+		desLat = getIntent().hasExtra("desLat") ? getIntent().getDoubleExtra(
+				"desLat", 0) : Double.valueOf(app.location.lat);
+		desLng = getIntent().hasExtra("desLng") ? getIntent().getDoubleExtra(
+				"desLng", 0) : Double.valueOf(app.location.lng);
 		desName = getIntent().getStringExtra("desName");
 		// This static field is also passed to GoWithService and returned as the result, so it must
 		// be set before onCreate starts the service.
