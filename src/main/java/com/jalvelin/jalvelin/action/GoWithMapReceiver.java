@@ -69,6 +69,7 @@ class GoWithMapReceiver extends BroadcastReceiver {
                     // Errors from the data source or preparation are printed, and the message is
                     // not played.
                     e.printStackTrace();
+                    mediaPlayer.release();
                 }
             }
         }
