@@ -141,7 +141,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 				// The broadcast asks the media scanner to pick up the new image in the gallery.
 				ImageViewActivity.this
 						.sendBroadcast(new Intent(
-								Intent.ACTION_MEDIA_MOUNTED, imageUri));
+								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(ImageViewActivity.this, "图片保存完成", 0).show();
 			} catch (Exception e) {
