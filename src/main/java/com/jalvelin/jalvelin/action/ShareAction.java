@@ -22,6 +22,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
+import java.io.File;
 import java.util.Date;
 
 /**
@@ -126,8 +127,12 @@ public class ShareAction extends NoticeSettingActivity implements IWXAPIEventHan
 			// The bitmap is kept in a field so onDestroy can recycle it. Only a successful save
 			// finishes the activity; on failure the screen stays open.
 			bitmap = BitmapFactory.decodeFile(fileFullName);
-			MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap,
+			String insertedUri = bitmap == null ? null : MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap,
 					fileName, "来自运动酷的图片");
+			if (insertedUri == null) {
+				showToast("图片保存失败");
+				return;
+			}
 			scanMediaFile(fileName);
 			showToast("图片保存完成");
 			this.finish();
@@ -168,7 +173,12 @@ public class ShareAction extends NoticeSettingActivity implements IWXAPIEventHan
 				fileFullName = shareData.getString("image_local_path");
 			}else{
 				// fall back to the cached copy of the remote image
-				fileFullName = ImageLoader.getInstance().getDiskCache().get(shareData.getString("image_url")).getPath();
+				File cachedFile = ImageLoader.getInstance().getDiskCache().get(shareData.getString("image_url"));
+				if (cachedFile == null) {
+					showToast("图片保存失败");
+					return;
+				}
+				fileFullName = cachedFile.getPath();
 			}
 			// The file name is the current time in milliseconds plus ".jpg", e.g.
 			// 1234567890123.jpg.
