@@ -55,8 +55,8 @@ class SportsDailyDataCallback implements ResultCallback {
                 // Only the first entry is shown. Any further entries are ignored.
                 JSONObject dataObject = jsonArray.getJSONObject(0);
                 sportsDataAction.durationText.setText(Tools.formatDuration(dataObject.getInt("duration")));
-                // getInt drops any fraction, so a distance of 3.7 is shown as 3公里.
-                String distanceStr = dataObject.getInt("distance") + "公里";
+                // The distance is shown as recorded, fraction included, so 3.7 is shown as 3.7公里.
+                String distanceStr = dataObject.getString("distance") + "公里";
                 sportsDataAction.distanceText.setText(distanceStr);
                 String stepsStr = dataObject.getInt("steps") + "步";
                 sportsDataAction.speedText.setText(stepsStr);

@@ -117,7 +117,7 @@ public class SportsDataTest extends AppTest {
 		assertEquals(View.GONE, data.shareView.findViewById(R.id.sportsdata_tomorrow).getVisibility());
 		data.shareView.findViewById(R.id.sportsdata_yesterday).performClick();
 		waitFor(() -> "5000步".equals(text(data.shareView, R.id.share_sports_data_speed_text)));
-		assertEquals("3公里", text(data.shareView, R.id.share_sports_data_distance));
+		assertEquals("3.2公里", text(data.shareView, R.id.share_sports_data_distance));
 		assertEquals(View.VISIBLE, data.shareView.findViewById(R.id.sportsdata_tomorrow).getVisibility());
 		for (int i = 2; i <= 6; i++) {
 			data.shareView.findViewById(R.id.sportsdata_yesterday).performClick();
