@@ -165,15 +165,6 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
         @Override
         public void destroyItem(View container, int position, Object object) {
             if (pages != null && pages.size() >position) {
-            	// Each page root must be a ListView or a LinearLayout. Any other root type fails
-            	// the cast in the else branch.
-            	if(pages.get(position) instanceof ListView){
-            		ListView list = (ListView) pages.get(position);
-                	list.removeAllViewsInLayout();
-            	}else{
-            		LinearLayout layout = (LinearLayout) pages.get(position);
-                	layout.removeAllViewsInLayout();
-            	}
             	((ViewPager) container).removeView(pages.get(position));
             }
         }
@@ -509,6 +500,10 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
 		Bitmap bitmap = getCurrentShareBitmap();
 		if (bitmap != null) {
 			String path = saveBitmapToFile(bitmap);
+			if (!new File(path).exists()) {
+				showToast("图片保存失败");
+				return;
+			}
 			final String content = "我的运动数据~\n时间：" + recordTime;
 			final String title = content;
 			final String imagePath = path;
@@ -566,21 +561,26 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
 	}
 	
 	public String saveBitmapToFile(Bitmap bitmap) {
-		// The timestamp in the name gives each share its own file. The path is returned even if
-		// writing failed.
+		// The timestamp in the name gives each share its own file. If writing fails the file is
+		// removed, but the path is still returned.
 		File f = new File(app.cacheDir + "/"+ "share"+ System.currentTimeMillis()+".jpg");
 		if(f.exists()){
 			f.delete();
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e1) {
 		    e1.printStackTrace();
+		    f.delete();
 		} catch (IOException e) {
 		    e.printStackTrace();
+		    f.delete();
 		} 
 		return f.getAbsolutePath();
 	}
