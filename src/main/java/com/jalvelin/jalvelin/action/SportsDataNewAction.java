@@ -90,9 +90,12 @@ public class SportsDataNewAction extends BaseActivity {
 			if (fos != null) {
 				// PNG is lossless, so Bitmap.compress ignores the quality value 90. Write failures
 				// are only printed.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
