@@ -51,8 +51,8 @@ class WeChatShareThread2 extends Thread {
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = mediaObject;
             msg.title = text;
-            // The description is the text followed directly by the page URL, with no separator.
-            msg.description = text + extras.getString("web_page_url");
+            // The description is the text followed directly by the page URL, if any, with no separator.
+            msg.description = extras.getString("web_page_url") != null ? text + extras.getString("web_page_url") : text;
 
             // thumbBitmap is reloaded from the app icon on every send, so the thumbnail is always
             // the icon and never the shared image.
