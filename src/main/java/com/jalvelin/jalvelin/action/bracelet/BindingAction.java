@@ -78,7 +78,8 @@ public class BindingAction extends NoticeSettingActivity {
         String proto = urlSplit[0];
         boolean handled = false;
         if ("sportscoolhttp".equals(proto) || "sportscoolhttps".equals(proto)) {
-            String[] urlStrings = url.split("\\u003F")[1].split("&");
+            String[] urlParts = url.split("\\u003F");
+            String[] urlStrings = urlParts.length > 1 ? urlParts[1].split("&") : new String[0];
             HashMap<String, Object> queryDataMap = new HashMap<String, Object>();
             for (int i = 0, len = urlStrings.length; i < len; i++) {
                 Pattern pattern = Pattern.compile("^(\\w+)=(.+)$");
