@@ -110,8 +110,8 @@ public class MyCricleListAction extends BaseActivity implements
         // The "tab" extra picks the starting page and defaults to 0.
         viewPager.setCurrentItem(getIntent().getIntExtra("tab", 0));
         // With the default tab 0 the current item does not change, so no onPageSelected fires. The
-        // first button's text is coloured here instead.
-        tabButtons.get(0).setTextColor(getResources().getColor(R.color.yellow));
+        // current tab's text is coloured here instead.
+        tabButtons.get(viewPager.getCurrentItem()).setTextColor(getResources().getColor(R.color.yellow));
 
     }
 
