@@ -98,10 +98,16 @@ public class PayOrDeductMoney extends NoticeSettingActivity {
             args.put("user_id", userId);
             if (method.equals("pay")) {
                 if (moneyInput.getText().length() > 0) {
-                    // The text must parse as a float, e.g. "12.5"; Float.parseFloat throws
-                    // otherwise.
-                    args.put("money",
-                            Float.parseFloat(moneyInput.getText().toString()));
+                    // The text must parse as a float, e.g. "12.5"; otherwise a toast asks for a
+                    // valid amount and nothing is sent.
+                    try {
+                        args.put("money",
+                                Float.parseFloat(moneyInput.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        progressDialog.dismiss();
+                        showToast("请输入正确的金额");
+                        return;
+                    }
                 }else{
                     args.put("money", 0);
                 }
@@ -115,9 +121,15 @@ public class PayOrDeductMoney extends NoticeSettingActivity {
                 if (moneyInput.getText().length() > 0) {
                     // A deduction sends negated values. For example, 30 in the money field becomes
                     // money -30.0, and 2 tickets become free_times -2.
-                    args.put(
-                            "money",
-                            -Float.parseFloat(moneyInput.getText().toString()));
+                    try {
+                        args.put(
+                                "money",
+                                -Float.parseFloat(moneyInput.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        progressDialog.dismiss();
+                        showToast("请输入正确的金额");
+                        return;
+                    }
                 } else {
                     args.put("money", 0);
                 }
