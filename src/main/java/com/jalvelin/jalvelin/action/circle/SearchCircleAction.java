@@ -86,6 +86,8 @@ public class SearchCircleAction extends NoticeSettingActivity implements
     /* 请求定位 */
     private void startLocating(Context context) {
         locationText.setText("正在重新定位");
+        lastLocation = null;
+        handler.removeCallbacks(this);
         // The app-wide location lives in HomeAction, which may not exist when this screen is opened alone.
         if (app.homeAction != null) {
             app.homeAction.stopLocation();
@@ -366,6 +368,7 @@ public class SearchCircleAction extends NoticeSettingActivity implements
             SportsApplication.getInstance().location.lng = lng;
 
             locationText.setText(name);
+            page = 1;
             loadData(); // 重新加载数据 (用新的位置)
             // Locating stops after the first fix. Since lastLocation is then non-null, the pending
             // timeout in run() does nothing.
