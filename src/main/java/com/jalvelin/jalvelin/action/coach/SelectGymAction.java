@@ -247,6 +247,7 @@ public class SelectGymAction extends NoticeSettingActivity implements View.OnCli
             SportsApplication.getInstance().location.lat = this.lat;
             SportsApplication.getInstance().location.lng = this.lng;
             this.locationText.setText(desc);
+            this.page = 1;
             loadGyms();
             stopLocating();
             LogUtils.log("SearchPeopleAction-->gaode", desc);
