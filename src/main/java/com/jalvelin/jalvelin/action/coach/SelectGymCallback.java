@@ -27,6 +27,7 @@ class SelectGymCallback implements ResultCallback {
     @Override
     public void onError(SPError err) {
         this.action.progressDialog.dismiss();
+        this.action.stopRefreshing();
     }
 
     @Override
