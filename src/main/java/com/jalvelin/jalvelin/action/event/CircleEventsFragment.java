@@ -109,6 +109,8 @@ public class CircleEventsFragment extends Fragment implements View.OnClickListen
 		Calendar target = Calendar.getInstance();
 		Calendar today = Calendar.getInstance();
 		today.setTime(new Date());
+		Calendar tomorrow = (Calendar) today.clone();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		// Zero is never a real day or month, so the first event always starts a new group.
 		int day = 0, month = 0;
 		for (ActivityBean a : events) {
@@ -127,11 +129,12 @@ public class CircleEventsFragment extends Fragment implements View.OnClickListen
 				month = (target.get(Calendar.MONTH) + 1);
 				a.is_show = false;
 				if (target.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)
-						&& (target.get(Calendar.MONTH) + 1) == (today.get(Calendar.MONTH) + 1)) {
+						&& (target.get(Calendar.MONTH) + 1) == (today.get(Calendar.MONTH) + 1)
+						&& target.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
 					a.show_name = "今天";
-				} else if (target.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)
-						+ 1
-						&& (target.get(Calendar.MONTH) + 1) == (today.get(Calendar.MONTH) + 1)) {
+				} else if (target.get(Calendar.DAY_OF_MONTH) == tomorrow.get(Calendar.DAY_OF_MONTH)
+						&& (target.get(Calendar.MONTH) + 1) == (tomorrow.get(Calendar.MONTH) + 1)
+						&& target.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR)) {
 					a.show_name = "明天";
 				} else
 					a.show_name = month + "." + day;
@@ -143,6 +146,7 @@ public class CircleEventsFragment extends Fragment implements View.OnClickListen
 	public void initProgressDialog() {
 		// The callback only appends, so the list is cleared and page reset here before the reload.
 		events.removeAll(events);
+		adapter.notifyDataSetChanged();
 		page = 1;
 		loadEvents(true);
 	}
