@@ -155,10 +155,9 @@ public class DiscussAction extends NoticeSettingActivity implements ItemCallback
 		KeyValues.put("address", app.location.province+app.location.city + app.location.name);
 
 		if(ratingBar != null){
-			if(ratingBar.getNumStars() != 0){
-				// The rating is cut to an int before doubling, so 3.5 stars becomes 3 and is sent
-				// as 6.
-				KeyValues.put("stars", (int)ratingBar.getRating() * 2);
+			if(ratingBar.getRating() != 0){
+				// The rating is doubled before the cast, so 3.5 stars is sent as 7.
+				KeyValues.put("stars", (int)(ratingBar.getRating() * 2));
 			}
 		}
 		
