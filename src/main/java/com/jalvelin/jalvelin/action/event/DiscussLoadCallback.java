@@ -27,8 +27,9 @@ class DiscussLoadCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-        // An error only closes the dialog: no message, and the refresh is not stopped.
+        // An error closes the dialog and stops the refresh; no message is shown.
         activity.progressDialog.dismiss();
+        activity.listView.stopRefresh();
     }
 
     @Override
