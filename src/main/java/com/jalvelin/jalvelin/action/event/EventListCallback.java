@@ -26,6 +26,8 @@ class EventListCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        owner.listView.stopLoadMore();
+        owner.listView.stopRefresh();
     }
 
     @Override
