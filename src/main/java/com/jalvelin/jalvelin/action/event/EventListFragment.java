@@ -117,6 +117,9 @@ public class EventListFragment extends Fragment implements AbsListView.OnScrollL
 		Calendar target = Calendar.getInstance();
 		Calendar today = Calendar.getInstance();
 		today.setTime(new Date());
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.setTime(today.getTime());
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		// Both start at 0, which DAY_OF_MONTH and MONTH + 1 never reach, so the first event always
 		// starts a new day group.
 		int day = 0, month = 0;
@@ -140,9 +143,8 @@ public class EventListFragment extends Fragment implements AbsListView.OnScrollL
 				if (target.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)
 						&& (target.get(Calendar.MONTH) + 1) == (today.get(Calendar.MONTH) + 1)) {
 					a.show_name = "今天";
-				} else if (target.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)
-						+ 1
-						&& (target.get(Calendar.MONTH) + 1) == (today.get(Calendar.MONTH) + 1)) {
+				} else if (target.get(Calendar.DAY_OF_MONTH) == tomorrow.get(Calendar.DAY_OF_MONTH)
+						&& (target.get(Calendar.MONTH) + 1) == (tomorrow.get(Calendar.MONTH) + 1)) {
 					a.show_name = "明天";
 				} else
 					a.show_name = month + "." + day ;
