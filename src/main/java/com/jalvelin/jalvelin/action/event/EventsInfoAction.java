@@ -59,6 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Detail screen for one event. The header shows event info, the list shows its comments, and the
@@ -175,7 +176,7 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 		listView.setPullRefreshEnable(true);// 启动刷新listview中的控件view
 		listView.setXListViewListener(this);
 
-		// Unregistered in finish().
+		// Unregistered in finish() or onDestroy().
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("receiver_action_events_update");
 		registerReceiver(receiver, filter);
@@ -272,9 +273,8 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 		if (activityInfo.price == 0.0) {
 			feeText.setText("免费");
 		} else {
-			// Appends a literal "0" after the double's text, so a price of 12.5 shows as
-			// "￥12.50元".
-			feeText.setText("￥" + activityInfo.price + "0元");
+			// Formats with two decimal places, so a price of 12.5 shows as "￥12.50元".
+			feeText.setText(String.format(Locale.US, "￥%.2f元", activityInfo.price));
 		}
 
 		if (activityInfo.mine != null) {
@@ -450,9 +450,9 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 			return;
 		}
 
-		// A paid member taps the same button to quit. This check comes before the mobile check, so
-		// quitting never requires a bound phone.
-		if (activityInfo.mine != null && activityInfo.mine.pay_state == 1) {/* 该用户已购票并加入活动时，点击此按钮弹出退出窗口 */
+		// A paid member, or a joined member of an event without online pay, taps the same button
+		// to quit. This check comes before the mobile check, so quitting never requires a bound phone.
+		if (activityInfo.mine != null && (activityInfo.mine.pay_state == 1 || (activityInfo.mine.state == 1 && activityInfo.mine.pay_state == 0 && activityInfo.pay_enabled == false))) {/* 该用户已购票并加入活动时，点击此按钮弹出退出窗口 */
 			showQuitDialog();
 			return;
 		}
@@ -629,9 +629,9 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 	}
 
 	/**
-	 * Puts the last comment and the event id in the result. Also unregisters the receiver here, so
-	 * every exit goes through it. The null check covers the early finish in onCreate, which
-	 * happens before the receiver exists.
+	 * Puts the last comment and the event id in the result, and unregisters the receiver if
+	 * onDestroy has not. The null check also covers the early finish in onCreate, which happens
+	 * before the receiver exists.
 	 */
 	@Override
 	public void finish() {
@@ -643,9 +643,19 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 		setResult(Activity.RESULT_OK, dt);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+			receiver = null;
 		}
 		super.finish();
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -664,9 +674,12 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 					file0.createNewFile();
 					FileOutputStream fos0;
 					fos0 = new FileOutputStream(file0);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos0);
-					fos0.flush();
-					fos0.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos0);
+						fos0.flush();
+					} finally {
+						fos0.close();
+					}
 					BitmapUtils.copyExifAttributes(string_uri, accountHeadPath);
 					uploadPhoto(accountHeadPath);
 				} catch (FileNotFoundException e) {
@@ -683,9 +696,12 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 				file0.createNewFile();
 				FileOutputStream fos0;
 				fos0 = new FileOutputStream(file0);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos0);
-				fos0.flush();
-				fos0.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos0);
+					fos0.flush();
+				} finally {
+					fos0.close();
+				}
 				BitmapUtils.copyExifAttributes(tempPhotoPath, accountHeadPath);
 				uploadPhoto(accountHeadPath);
 			} catch (FileNotFoundException e) {
