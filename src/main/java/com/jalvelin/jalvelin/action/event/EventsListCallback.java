@@ -30,6 +30,12 @@ class EventsListCallback implements ResultCallback
 	@Override
 	public void onError(SPError error)
 	{
+		// The failed page is asked for again on the next load-more.
+		if (isLoadMore && fragment.page > 1) {
+			fragment.page--;
+		}
+		fragment.listView.stopLoadMore();
+		fragment.listView.stopRefresh();
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class EventsListFragment extends Fragment implements
     /**
      * Page is 1-based. For example, with page 3 the offset is 40 and the limit is 20.
      */
-    private int page = 1;
+    int page = 1;
     private LinearLayout filterLayout;
     private String keyword;
     int pageSize = 20;
