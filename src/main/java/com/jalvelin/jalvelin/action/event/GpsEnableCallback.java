@@ -19,7 +19,7 @@ class GpsEnableCallback implements ResultCallback {
     @Override
     public void onError(SPError error) {
         activity.progressDialog.dismiss();
-        activity.activityInfo.mine.gps_enabled = true;
+        activity.activityInfo.mine.gps_enabled = false;
     }
 
     @Override
