@@ -23,9 +23,9 @@ class HeadUpdateCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject json) {
         activity.progressDialog.dismiss();
-        // head_at is taken from the "activity_id" key. optInt gives 0 and optString an empty
+        // head_at is taken from the "head_at" key. optInt gives 0 and optString an empty
         // string when a key is missing.
-        int head_at = json.optInt("activity_id");
+        int head_at = json.optInt("head_at");
         String head_url = json.optString("head_url");
 
         activity.activityInfo.head_at = head_at;
