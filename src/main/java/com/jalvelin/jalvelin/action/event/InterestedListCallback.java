@@ -67,6 +67,7 @@ class InterestedListCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-
+        fragment.listView.stopRefresh();
+        fragment.listView.stopLoadMore();
     }
 }
