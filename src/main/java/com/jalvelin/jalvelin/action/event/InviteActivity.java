@@ -109,6 +109,7 @@ public class InviteActivity extends NoticeSettingActivity implements
 	private void submit() {
 
 		// Only type-0 entries (users) with is_selected set are collected.
+		selectedUsers.clear();
 		for (int i = 0; i < children.length; i++) {
 			if (children[i] != null) {
 				for (int j = 0; j < children[i].length; j++) {
