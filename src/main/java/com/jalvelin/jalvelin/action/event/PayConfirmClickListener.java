@@ -20,6 +20,7 @@ class PayConfirmClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// The team id is held as a string. A non-numeric id throws NumberFormatException here.
+		if (action.activityInfo.team == null) return;
 		TeamAPI.getInstance().joinTeam(Integer.parseInt(action.activityInfo.team.id), new ApplyTeamCallback(this));
 	}
 }
