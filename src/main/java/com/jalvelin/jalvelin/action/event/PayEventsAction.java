@@ -76,6 +76,8 @@ public class PayEventsAction extends NoticeSettingActivity implements View.OnCli
         vip_price = (TextView) findViewById(R.id.vip_price);
         nameImage = (ImageView) findViewById(R.id.joinactivity_nameimage);
         numberEdit = (EditText) findViewById(R.id.joinactivity_numberedit);
+        // The count changes only through the plus and minus buttons.
+        numberEdit.setKeyListener(null);
         minusButton = (ImageView) findViewById(R.id.joinactivity_numberjian);
         plusButton = (ImageView) findViewById(R.id.joinactivity_numberjia);
         gpsCheckBox = (CheckBox) findViewById(R.id.joinactivity_gps);
@@ -150,8 +152,7 @@ public class PayEventsAction extends NoticeSettingActivity implements View.OnCli
             case R.id.joinactivity_nameimage:
                 if (isTeamMember) {
                     // The required balance is price times head count, e.g. a price of 20 for 3
-                    // people needs 60. Any coupon skips the check. parseInt throws if the count
-                    // field is empty.
+                    // people needs 60. Any coupon skips the check.
                     if (balance >= activityInfo.price * Integer.parseInt(numberEdit.getText().toString()) || couponCount > 0) {
                         payMethod = PayMethod.yuepay;
                         selectPayMethod(nameImage);
