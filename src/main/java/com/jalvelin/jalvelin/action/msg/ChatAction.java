@@ -370,6 +370,7 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 		msgInfo.msg_type = 0;
 
 		msgInfo.text = "谢谢你的反馈，我们会尽快回复你";
+		msgInfo.source_uuid = sourceInfo.uuid;
 		addMessage(msgInfo);
 	}
 
