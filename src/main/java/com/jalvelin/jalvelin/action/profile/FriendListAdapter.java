@@ -122,6 +122,7 @@ class FriendListAdapter extends BaseAdapter {
                     holder.addButton.setOnClickListener(new AddFriendClickListener(this, mMContact));
                 }
             } else {
+                holder.avatar.setTag(null);
                 holder.avatar.setImageResource(R.drawable.ui_default_m_photo);
                 holder.spName.setText("");
                 holder.addButton.setVisibility(View.GONE);
