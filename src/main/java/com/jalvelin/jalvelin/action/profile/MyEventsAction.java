@@ -260,6 +260,8 @@ public class MyEventsAction extends NoticeSettingActivity implements
 		if (this.receiver != null) {
 			this.unregisterReceiver(receiver);
 		}
+		handler.removeCallbacks(this);
+		stopLocation();
 	}
 
 	@Override
