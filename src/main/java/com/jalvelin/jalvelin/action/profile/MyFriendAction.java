@@ -71,14 +71,14 @@ public class MyFriendAction extends NoticeSettingActivity implements FriendActio
 		// An empty nick makes substring throw. A nick such as "tom" yields "T".
 		String letter = nick.substring(0, 1);
 		String upper = letter.toUpperCase();
-		// Only the exact nick "#" returns "#". Other non-letter nicks take the first letter of
-		// their pinyin, which is not checked against A-Z.
+		// The nick "#" returns "#". Other non-letter nicks take the first letter of
+		// their pinyin, and fall back to "#" when that is not in A-Z.
 		if (!upper.matches("[A-Z]") && !"#".equals(nick)) {
 			letter = PinyinUtils.toPinyin(nick);
 			upper = letter.substring(0, 1).toUpperCase();
 		} else if (!upper.matches("[A-Z]"))
 			return "#";
-		return upper;
+		return upper.matches("[A-Z]") ? upper : "#";
 	}
 
 	@SuppressLint("InflateParams")
