@@ -20,6 +20,12 @@ class MyStatusResponseHandler implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        action.progressDialog.dismiss();
+        if (action.isRefresh) {
+            action.listView.stopRefresh();
+        } else {
+            action.listView.stopLoadMore();
+        }
     }
 
     @Override
