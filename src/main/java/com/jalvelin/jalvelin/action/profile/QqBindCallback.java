@@ -26,7 +26,7 @@ class QqBindCallback implements ResultCallback {
             OtherBundle otherBundle = new OtherBundle();
             otherBundle.access_token = jsonobject.optString("access_token");
             otherBundle.expires_in = jsonobject.optString("expires_in");
-            otherBundle.platform = jsonobject.optString("username");
+            otherBundle.platform = jsonobject.optString("platform");
             otherBundle.username = jsonobject.optString("username");
             // The bundle goes on app.peopleInfo, but the refresh reads activity.userInfo. These
             // two are one object only after AccessInfoCallback has run.
