@@ -43,12 +43,13 @@ class StatusUnvoteHandler implements ResultCallback {
                     i++;
                 }
             }
-            if(status.votes != null && status.votes.size() > 0) {
+            if(status.votes != null && i < status.votes.size()) {
                 status.votes.remove(i);
             }
             action.adapter.notifyDataSetChanged();
         } catch(Exception ex) {
             ex.printStackTrace();
+            action.adapter.notifyDataSetChanged();
         }
     }
 }
