@@ -27,13 +27,13 @@ class TopicListFragment extends BaseFragment implements ListViewListener {
 
     @SuppressWarnings("unchecked")
     private void loadTopics(boolean using_offset){
-        // A refresh resets offset to 0 and clears the list before requesting. Load-more advances
-        // by one page first, so the third page asks for offset 100.
+        // A refresh resets offset to 0 and clears the list before requesting. Load-more continues
+        // after the topics already shown, so the third page asks for offset 100.
         if(!using_offset){
             offset = 0;
             topics.removeAll(topics);
         } else {
-            offset += 50;
+            offset = topics.size();
         }
         TeamAPI.getInstance().getMyTopics(offset, 50, new TopicListCallback(this));
     }
