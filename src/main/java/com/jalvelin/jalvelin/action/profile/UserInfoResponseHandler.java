@@ -36,7 +36,7 @@ class UserInfoResponseHandler implements ResultCallback {
         if (user != null) {
             // When the loaded profile is the logged-in user's own, it replaces the app-wide
             // currentUser.
-            if (action.app.peopleInfo.id == action.userInfo.id) {
+            if (action.app.peopleInfo != null && action.app.peopleInfo.id == action.userInfo.id) {
                 action.app.peopleInfo = action.userInfo;
                 action.app.peopleInfo.head_url = action.userInfo.head_url;
                 action.app.peopleInfo.name = action.userInfo.name;
