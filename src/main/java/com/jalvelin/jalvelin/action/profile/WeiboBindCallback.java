@@ -25,7 +25,7 @@ class WeiboBindCallback implements ResultCallback {
             OtherBundle otherBundle = new OtherBundle();
             otherBundle.access_token = jsonObject.optString("access_token");
             otherBundle.expires_in = jsonObject.optString("expires_in");
-            otherBundle.platform = jsonObject.optString("username");
+            otherBundle.platform = jsonObject.optString("platform");
             otherBundle.username = jsonObject.optString("username");
             // The bundle goes on app.peopleInfo while the refresh reads activity.userInfo. They
             // match only when both refer to one object.
