@@ -29,7 +29,7 @@ class WeixinAuthListener implements ResultCallback {
             // here.
             bundle.access_token = json.optString("access_token");
             bundle.expires_in = json.optString("expires_in");
-            bundle.platform = json.optString("username");
+            bundle.platform = json.optString("platform");
             bundle.username = json.optString("username");
             action.app.peopleInfo.b_weixn = bundle;
             // Called only after the bundle is stored on the account.
