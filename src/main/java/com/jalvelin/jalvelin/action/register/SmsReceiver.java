@@ -44,19 +44,19 @@ public class SmsReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
 			try {
 				SmsMessage[] messages = this.getSmsMessages(intent);
+				StringBuilder body = new StringBuilder();
 				for (int i = 0; i < messages.length; i++) {
 					SmsMessage message = messages[i];
-					String body = message.getDisplayMessageBody();
-					// 取短信中前4位数字作为验证码
-					String code = Pattern.compile("[^0-9]").matcher(body.toString()).replaceAll("").trim()
-							.toString().substring(0, 4);
-					LogUtils.a("sms", code);
-					if(code != null) {
-						// Each message overwrites the field, so the last PDU that yields a code
-						// wins.
-						this.registerAction.codeInput.setText(code);
-						this.registerAction.codeInput.setSelection(code.length());
-					}
+					body.append(message.getDisplayMessageBody());
+				}
+				// 取短信中前4位数字作为验证码
+				String code = Pattern.compile("[^0-9]").matcher(body.toString()).replaceAll("").trim()
+						.toString().substring(0, 4);
+				LogUtils.a("sms", code);
+				if(code != null) {
+					// The parts are joined first, so the code is taken from the whole text.
+					this.registerAction.codeInput.setText(code);
+					this.registerAction.codeInput.setSelection(code.length());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
