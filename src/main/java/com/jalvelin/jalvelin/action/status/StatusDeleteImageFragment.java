@@ -26,11 +26,19 @@ public class StatusDeleteImageFragment extends Fragment implements View.OnClickL
 		fragment.imageUrl = url;
 		fragment.listener = listener;
 		fragment.index = index;
+		Bundle args = new Bundle();
+		args.putString("imageUrl", url);
+		args.putInt("index", index);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			imageUrl = getArguments().getString("imageUrl");
+			index = getArguments().getInt("index");
+		}
 		View layout = inflater.inflate(R.layout.ui_status_image_item, container, false);
 		SYNCImageView imageView = (SYNCImageView) layout.findViewById(R.id.status_image_item_img);
 		layout.findViewById(R.id.status_image_item_progress).setVisibility(View.GONE);
@@ -41,6 +49,11 @@ public class StatusDeleteImageFragment extends Fragment implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
+		if (listener == null && getParentFragment() instanceof PageSelectListener) {
+			listener = (PageSelectListener) getParentFragment();
+		} else if (listener == null && getActivity() instanceof PageSelectListener) {
+			listener = (PageSelectListener) getActivity();
+		}
 		if (listener != null) {
 			listener.onPhotoClick(index);
 		}
