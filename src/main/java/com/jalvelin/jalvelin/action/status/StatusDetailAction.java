@@ -264,8 +264,10 @@ public class StatusDetailAction extends BaseActivity implements
 		// "yyyy-MM-dd HH:mm:ss" and parsed back. If parsing fails, only the distance part is
 		// shown.
 		StringBuffer infoBuffer = new StringBuffer();
-		infoBuffer.append(Tools.getDistanceKm(this.status.location.lng,
-				this.status.location.lat) + "km  |");
+		if (this.status.location != null) {
+			infoBuffer.append(Tools.getDistanceKm(this.status.location.lng,
+					this.status.location.lat) + "km  |");
+		}
 		try {
 			infoBuffer
 					.append(" "
