@@ -24,6 +24,11 @@ class VoteUserListCallback implements ResultCallback {
     @Override
     public void onError(SPError error) {
         this.action.progressDialog.dismiss();
+        if (this.action.loadEnabled) {
+            this.action.userListView.stopRefresh();
+        } else {
+            this.action.userListView.stopLoadMore();
+        }
     }
 
     @Override
@@ -45,6 +50,7 @@ class VoteUserListCallback implements ResultCallback {
                 // An empty load-more page is the only point where loading more is switched off.
                 if (list.size() > 0) {
                     this.action.offset += 10;
+                    this.action.userListView.stopLoadMore();
                 } else {
                     // no more voters to load
                     this.action.userListView.setPullLoadEnable(false);
