@@ -169,6 +169,8 @@ public class ActivityListAdapter2 extends BaseAdapter {
 			}
 			if (!sportsName.equals("")) {
 				holder.sportTypeText.setText(sportsName);
+			} else {
+				holder.sportTypeText.setText("");
 			}
 			//如果head_url为空，则用运动的ICON来替代
 			if(activity.head_url.equals("")){
