@@ -38,6 +38,8 @@ class AllowClickListener implements DialogInterface.OnClickListener {
 			EventsAPI.getInstance().acceptInvite(parent.msg.to_id, new InviteActivityCallback(this));
 		} else if (parent.msg.event.equals("invite_join_team")) {
 			TeamAPI.getInstance().acceptInvite(parent.msg.to_id, new AcceptInviteTeamCallback(this));
+		} else {
+			parent.adapter.loadingView.dismiss();
 		}
 		// Set once the request is sent, whatever its outcome.
 		parent.msg.read = true;
