@@ -125,8 +125,7 @@ public class CoachListAdapter extends BaseAdapter
       buffer.append(Tools.getDistanceKm(userInfo.location.lng, userInfo.location.lat));
       buffer.append("km");
     }
-    // When lastCheckin is empty or null, secondText is left untouched and keeps whatever text the
-    // recycled row last had.
+    // When lastCheckin is empty or null, secondText shows only the distance part.
     if (!"".equals(lastCheckin) && lastCheckin != null)
     {
       try
@@ -145,6 +144,10 @@ public class CoachListAdapter extends BaseAdapter
       }
       holder.secondText.setText(buffer.toString());
     }
+    else
+    {
+      holder.secondText.setText(buffer.toString());
+    }
     // Any gender other than "f", including null, gets the male background.
     if ("f".equals(userInfo.gender))
       holder.thirdText.setBackgroundResource(R.drawable.person_female);
@@ -160,13 +163,14 @@ public class CoachListAdapter extends BaseAdapter
       holder.secondLayout.setVisibility(0);
       holder.rankText.setText(String.valueOf(userInfo.votes_count));
     }
-    // If the age can't be computed, thirdText keeps its previous text.
+    // If the age can't be computed, thirdText is cleared.
     try
     {
       holder.thirdText.setText(String.valueOf(Tools.getAgeFromBirthday(userInfo.dob)));
     }
     catch (Exception e)
     {
+      holder.thirdText.setText("");
       e.printStackTrace();
     }
     if ("".equals(userInfo.slogan))
