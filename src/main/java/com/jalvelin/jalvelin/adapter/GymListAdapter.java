@@ -108,9 +108,9 @@ public class GymListAdapter extends BaseAdapter {
         holder.checkinsCountView.setText("" + ((GymModel) this.gyms.get(position)).users_count);
         holder.coachesCountView.setText("" + ((GymModel) this.gyms.get(position)).coaches_count);
         holder.activitiesCountView.setText("" + ((GymModel) this.gyms.get(position)).activities_count);
-        // stars is halved for the bar, e.g. 8 gives 4. If stars is an integer type the division
-        // truncates, so 7 gives 3.
-        holder.ratingBar.setRating(((GymModel) this.gyms.get(position)).stars / 2);
+        // stars is halved for the bar, e.g. 8 gives 4. The division keeps the half star, so 7
+        // gives 3.5.
+        holder.ratingBar.setRating(((GymModel) this.gyms.get(position)).stars / 2f);
         // is_sel shows or hides the selection marker for each row.
         if(gym.is_sel)
             holder.selectLayout.setVisibility(View.VISIBLE);
