@@ -85,8 +85,12 @@ public class MemberAdapter extends BaseAdapter {
 						+ "报名("
 						+ members.get(position).activity_member.users_count
 						+ "人)");
+				else
+				vh.joinInfo.setText("");
 				if(members.get(position).activity_member!=null)
 				vh.phone.setText(members.get(position).mobile);
+				else
+				vh.phone.setText("");
 				// Any pay_method other than alipay, balance or weixin shows as unpaid.
 				if(members.get(position).activity_member!=null&&members.get(position).activity_member.pay_method!=null){
 					if(members.get(position).activity_member.pay_method!=null&&members.get(position).activity_member.pay_method.equals("alipay")){
@@ -102,6 +106,9 @@ public class MemberAdapter extends BaseAdapter {
 						vh.payStatus.setVisibility(View.VISIBLE);
 						vh.payStatus.setText("未支付");
 					}
+				}else{
+					vh.payStatus.setText("");
+					vh.payStatus.setVisibility(View.GONE);
 				}
 			}
 			// 设置默认图片
