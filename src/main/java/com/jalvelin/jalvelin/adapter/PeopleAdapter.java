@@ -79,6 +79,7 @@ public class PeopleAdapter extends BaseAdapter {
         // A ready distance string wins. Otherwise the distance is computed from location, e.g.
         // "3km".
         if (p.distance == null) {
+            holder.range.setText("");
             if (p.location != null) {
                 holder.range.setText(Tools.getDistanceKm(p.location.lng, p.location.lat) + "km");
             }
@@ -123,6 +124,7 @@ public class PeopleAdapter extends BaseAdapter {
     private void loadAvatar(SYNCImageView avatar, String url) {
         // An empty url shows the default photo without starting a load.
         if ("".equals(url)) {
+            avatar.setTag(url);
             avatar.setImageResource(R.drawable.ui_default_m_photo);
         } else {
             // The tag is set before the load, so the listener can tell whether this view still
