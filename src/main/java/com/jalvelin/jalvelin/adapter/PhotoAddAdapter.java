@@ -84,6 +84,7 @@ public class PhotoAddAdapter extends BaseAdapter {
 			}
 
 		} catch (FileNotFoundException e) {
+			holder.image.setImageDrawable(null);
 			e.printStackTrace();
 		}
 
