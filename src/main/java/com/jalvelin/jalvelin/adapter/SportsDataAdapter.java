@@ -2,6 +2,7 @@ package com.jalvelin.jalvelin.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ public class SportsDataAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private ArrayList<CommonUserInfo> userList = null;
 	Context context = null;
+	private ColorStateList nameDefaultColors = null;
 	
 	/**
 	 * The caller's list is kept by reference, not copied. Changes to it appear after
@@ -87,6 +89,9 @@ public class SportsDataAdapter extends BaseAdapter {
 			viewHolder.alertIcon = (ImageView) convertView.findViewById(R.id.alert_icon);
 			viewHolder.calorieText = (TextView) convertView.findViewById(R.id.calorie_num);
 			viewHolder.nameText = (TextView) convertView.findViewById(R.id.name);
+			if (nameDefaultColors == null) {
+				nameDefaultColors = viewHolder.nameText.getTextColors();
+			}
 			viewHolder.rankNumLayout = (LinearLayout) convertView.findViewById(R.id.rank_num);
 			viewHolder.rankIcon = (ImageView) convertView.findViewById(R.id.rank_icon);
 			convertView.setTag(viewHolder);
@@ -152,6 +157,9 @@ public class SportsDataAdapter extends BaseAdapter {
 			viewHolder.nameText.setTextColor(context.getResources().getColor(android.R.color.holo_green_light));
 	        TextPaint tp2 = viewHolder.nameText.getPaint();
 	        tp2.setFakeBoldText(true);
+		} else {
+			viewHolder.nameText.setTextColor(nameDefaultColors);
+			viewHolder.nameText.getPaint().setFakeBoldText(false);
 		}
 		
 		// A trend of 0 hides the arrow but keeps its space. A trend of -1 shows the down arrow,
