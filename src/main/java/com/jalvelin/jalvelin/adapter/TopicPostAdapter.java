@@ -194,7 +194,7 @@ public class TopicPostAdapter extends BaseAdapter {
             viewHolder.titleView.setVisibility(View.GONE);
             viewHolder.webView.setVisibility(View.VISIBLE);
             WebSettings settings = viewHolder.webView.getSettings();
-            settings.setJavaScriptEnabled(true);
+            settings.setJavaScriptEnabled(false);
             settings.setSupportZoom(false);
             viewHolder.webView.setWebViewClient(this.webViewClient);
             String data = this.loadTopicTemplate();
