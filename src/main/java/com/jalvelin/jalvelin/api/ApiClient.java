@@ -319,6 +319,21 @@ public class ApiClient {
 		}
 	}
 
+	private void writeFilePart(String mimeType, OutputStream output, File file, String name, String fileName) {
+		StringBuilder content = new StringBuilder();
+		content.append(TWO_HYPHENS).append(BOUNDARY).append(LINE_END);
+		content.append("Content-Disposition: form-data; name=\"").append(name);
+		content.append("\"; filename=\"").append(fileName).append("\"" + LINE_END);
+		content.append("Content-Type: ").append(mimeType).append(LINE_END + LINE_END);
+		try {
+			output.write(content.toString().getBytes());
+			output.write(readFileBytes(file));
+			output.write(LINE_END.getBytes());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * url is the api path (e.g. "/user/info"), built into AppConfig.apiUrl + "/2" + path as in
 	 * executeRequest. GET sends params in the signed query string (the JSON body is never sent by
@@ -393,10 +408,11 @@ public class ApiClient {
 							File file = new File(value);
 							if (file.exists()) {
 								String mimeType = "image/jpeg";
-								writeFile(mimeType, output, file, fileKey, "new.png");
+								writeFilePart(mimeType, output, file, fileKey, "new.png");
 							}
 						}
 					}
+					output.write((TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END).getBytes());
 				} else {
 					byte[] contentBytes = (LINE_END + TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END).getBytes();
 					try {
@@ -416,12 +432,17 @@ public class ApiClient {
 					res.append(line);
 				}
 				response = res.toString();
+				reader.close();
 				LogUtils.d("upload", response);
 			} else {
 				response = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return response;
 	}
@@ -452,10 +473,11 @@ public class ApiClient {
 							File file = new File(value);
 							if (file.exists()) {
 								String mimeType = "audio/amr";
-								writeFile(mimeType, output, file, fileKey, fileName);
+								writeFilePart(mimeType, output, file, fileKey, fileName);
 							}
 						}
 					}
+					output.write((TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END).getBytes());
 				} else {
 					byte[] contentBytes = (LINE_END + TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END).getBytes();
 					try {
@@ -475,12 +497,17 @@ public class ApiClient {
 					res.append(line);
 				}
 				response = res.toString();
+				reader.close();
 				LogUtils.d("upload", response);
 			} else {
 				response = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return response;
 	}
