@@ -36,9 +36,9 @@ class HeadUploadThread extends Thread {
         // Prints the raw server response to standard output.
         System.out.println("头像上传：result:" + result);
 
-        // This onError runs on the worker thread, not through the handler.
+        // A null response is reported as a failure through the handler.
         if (result == null) {
-            this.callback.onError(null);
+            handler.post(new HeadUploadFailureRunnable(this));
         } else {
             try {
                 JSONObject obj = new JSONObject(result);

@@ -112,8 +112,7 @@ public class UserApi extends ApiClient {
      * @param resultCallback
      */
     public void uploadHead(String filePath, Handler handler, ResultCallback resultCallback) {
-        // Runs on a new thread. Results come back through the handler, except a null response,
-        // which calls onError on that thread.
+        // Runs on a new thread. Results come back through the handler.
         new HeadUploadThread(this, filePath, resultCallback, handler).start();
     }
 
