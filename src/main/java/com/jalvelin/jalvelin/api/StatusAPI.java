@@ -104,6 +104,7 @@ public class StatusAPI extends ApiClient {
             while ((inputLine = br.readLine()) != null) {
                 sb.append(inputLine);
             }
+            br.close();
             result = sb.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -111,6 +112,10 @@ public class StatusAPI extends ApiClient {
         } catch (IOException e) {
             e.printStackTrace();
             return result;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // Reached only after a successful read, because the catch blocks above return early.
         try {
