@@ -76,9 +76,10 @@ class WeiboShareThread extends Thread {
                 this.activity.runOnUiThread(new WeiboShareFailureRunnable(this));
             }
         } catch (Exception e) {
-            // Any exception, including unparseable JSON, is only logged, and the callback is not
-            // called.
+            // Any exception, including unparseable JSON, is logged and goes to the generic
+            // failure path.
             e.printStackTrace();
+            this.activity.runOnUiThread(new WeiboShareFailureRunnable(this));
         }
     }
 }
