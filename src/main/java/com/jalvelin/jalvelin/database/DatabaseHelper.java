@@ -109,15 +109,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The composite key allows only one conversation row per (source_type, source_id,
         // user_id); a second insert with the same triple fails.
         sqLiteDatabase.execSQL("CREATE TABLE [msgsource] ( [uuid] CHAR,[user_id] INT,[parent_uuid] CHAR, [source_type] INT, [source_id] INT, [source_jid] CHAR, [source_name] CHAR, [source_head_at] INT, [last_text] CHAR, [last_time] DATETIME, [time] DATETIME,[issend] INT DEFAULT (1),  [read] INT DEFAULT (0), CONSTRAINT [sqlite_autoindex_msgsource_1] PRIMARY KEY ([source_type], [source_id], [user_id]));");
-        sqLiteDatabase.execSQL("CREATE INDEX [idx_msgsource_read] ON [msgsource] ([read]);"
-                + "CREATE INDEX [idx_msgsource_time] ON [msgsource] ([time]);"
-                + "CREATE INDEX [idx_msgsource_user_id] ON [msgsource] ([user_id]);"
-                + "CREATE UNIQUE INDEX [idx_msgsource_uuid] ON [msgsource] ([uuid]);"
-                + "CREATE INDEX [idx_msgsource_parent_uuid] ON [msgsource] ([parent_uuid]);");
+        sqLiteDatabase.execSQL("CREATE INDEX [idx_msgsource_read] ON [msgsource] ([read]);");
+        sqLiteDatabase.execSQL("CREATE INDEX [idx_msgsource_time] ON [msgsource] ([time]);");
+        sqLiteDatabase.execSQL("CREATE INDEX [idx_msgsource_user_id] ON [msgsource] ([user_id]);");
+        sqLiteDatabase.execSQL("CREATE UNIQUE INDEX [idx_msgsource_uuid] ON [msgsource] ([uuid]);");
+        sqLiteDatabase.execSQL("CREATE INDEX [idx_msgsource_parent_uuid] ON [msgsource] ([parent_uuid]);");
         // uuid is the primary key, so re-inserting a message with an existing uuid fails.
         sqLiteDatabase.execSQL("CREATE TABLE [msg] ([uuid] CHAR, [source_uuid] CHAR, [event] CHAR, [msg_type] INT DEFAULT (0), [from_id] INT, [from_jid] CHAR, [from_name] CHAR, [from_head_at] INT, [to_id] INT, [to_jid] CHAR, [to_name] CHAR,[to_head_at] INT, [url] CHAR,[voc_url] TEXT,[voc_len] INT,[pic_url] CHAR,[pic_width] INT,[pic_height] INT,[loc_lat] FLOAT,[loc_lng] FLOAT,[loc_name] CHAR,[news_title] CHAR,[news_cover] CHAR,[news_url] CHAR,[news_created_at] CHAR,[text] CHAR,[time] DATETIME, [read] INT DEFAULT (0), [issend] INT DEFAULT (1), CONSTRAINT [sqlite_autoindex_msg_1] PRIMARY KEY ([uuid]));");
-        sqLiteDatabase.execSQL("CREATE INDEX [idx_msg_source_uuid] ON [msg] ([source_uuid]);"
-                + "CREATE INDEX [idx_msg_time] ON [msg] ([time]);");
+        sqLiteDatabase.execSQL("CREATE INDEX [idx_msg_source_uuid] ON [msg] ([source_uuid]);");
+        sqLiteDatabase.execSQL("CREATE INDEX [idx_msg_time] ON [msg] ([time]);");
     }
 
     private void createServiceTable(SQLiteDatabase sqLiteDatabase) {
@@ -138,7 +138,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void addMsgExtraColumns(SQLiteDatabase db) {
         db.execSQL("ALTER TABLE msg ADD title varchar(255) ");
         db.execSQL("ALTER TABLE msg ADD cover varchar(255) ");
-        db.execSQL("ALTER TABLE msg ADD url varchar(255) ");
+        if (isColumnMissing("msg", "url", db)) {
+            db.execSQL("ALTER TABLE msg ADD url varchar(255) ");
+        }
         db.execSQL("ALTER TABLE msg ADD description varchar(255) ");
     }
     
@@ -160,6 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getColumnCount() == 0) {
             createServiceTable(db);
         }
+        cursor.close();
     }
 
     @Override
@@ -219,7 +222,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             createStepTable(db);
         }
  
-        if (newVersion < 13) {
+        if (oldVersion == 12) {
             db.execSQL("ALTER TABLE t_step ADD duration integer;");
         
         }
