@@ -548,6 +548,7 @@ public class MessageDao {
 				db.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				db.close();
 				isSuccess = false;
 			}
 		}
