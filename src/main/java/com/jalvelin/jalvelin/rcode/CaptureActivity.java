@@ -133,7 +133,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height,
 				0, 0, width, height, false);
 		try {
-			Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+			Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
 			return result.getText();
 		} catch (ReaderException e) {
 			return null;
