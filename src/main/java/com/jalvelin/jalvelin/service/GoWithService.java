@@ -155,7 +155,7 @@ public class GoWithService extends Service implements AMapLocationListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String action = intent.getAction();
+        String action = intent == null ? null : intent.getAction();
         if ("com.jalvelin.go.with.start".equals(action)) {
             // A repeated start while running is ignored, so the peer from the first start stays in
             // effect.
