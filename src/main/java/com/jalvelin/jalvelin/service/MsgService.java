@@ -761,6 +761,9 @@ public class MsgService extends Service implements PacketListener {
             this.user = SportsApplication.getInstance().peopleInfo;
             this.notificationManager = (NotificationManager) this
                     .getSystemService(Service.NOTIFICATION_SERVICE);
+            if (soundPlayer != null) {
+                soundPlayer.release();
+            }
             soundPlayer = MediaPlayer.create(getApplicationContext(),
                     R.raw.msg);
             // Registers this instance with the global AppManager.
@@ -784,6 +787,14 @@ public class MsgService extends Service implements PacketListener {
 
     @Override
     public void onDestroy() {
+        XMPPConnection xc = SportsApplication.getInstance().xmppConnection;
+        if (xc != null) {
+            xc.removePacketListener(this);
+        }
+        if (soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -1183,7 +1194,7 @@ public class MsgService extends Service implements PacketListener {
     public void processPacket(Packet packet) {
         Message m = (Message)packet;
         // The listener's filter lets only Message packets through; error-type messages are ignored.
-        if(m.getType() != Message.Type.error){
+        if(m.getType() != Message.Type.error && m.getBody() != null){
             dispatchMessage(m.getBody(), m);
         }
     }
