@@ -42,6 +42,7 @@ public class AgeEditFragment extends EditInfoBaseFragment{
 				date = dateFormat.parse(birth);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				date = new Date();
 			}
 		}else{
 			// With no "birth" extra, today's date is used, so the age shows 0.
