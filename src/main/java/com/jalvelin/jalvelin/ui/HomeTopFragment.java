@@ -66,7 +66,7 @@ public class HomeTopFragment extends BaseFragment implements OnClickListener {
 
 	/**
 	 * Today's totals are static, so the timer, upload and handler classes share one copy that
-	 * outlives the view. loadTodayData overwrites them only when a stored record exists.
+	 * outlives the view. loadTodayData overwrites them from a stored record, or zeroes them when none exists.
 	 */
 	public static int todaySteps;
 	public static int todayDuration;
@@ -110,7 +110,7 @@ public class HomeTopFragment extends BaseFragment implements OnClickListener {
 
 	/**
 	 * Loads today's stored record for the logged-in user, keyed by the local date as yyyy-MM-dd.
-	 * With no user or no record, the static totals keep their previous values.
+	 * With no user the static totals keep their previous values; with no record they are zeroed.
 	 */
 	private void loadTodayData() {
 		if (homeAction.app.peopleInfo != null) {
@@ -267,7 +267,7 @@ public class HomeTopFragment extends BaseFragment implements OnClickListener {
 	public void refreshMsgAlert() {
 		// When logged out nothing changes. Otherwise the dot shows if any source is unread, and
 		// hides when the list is empty or all are read.
-		if (SportsApplication.getInstance().loginInfo != null) {
+		if (SportsApplication.getInstance().loginInfo != null && SportsApplication.getInstance().peopleInfo != null) {
 			MessageDao dao = new MessageDao(homeAction);
 			List<MsgSourceInfo> sources = dao.getMsgSources(homeAction, SportsApplication.getInstance().peopleInfo.id);
 			for (MsgSourceInfo msgSourceInfo : sources) {
