@@ -102,6 +102,9 @@ public class SportsSelectFragment extends BaseFragment implements AdapterView.On
      * follows the sports list, not the order of selection.
      */
     public ArrayList<String> getSelectedIds(){
+        if (sports == null) {
+            return selectedIds;
+        }
         selectedIds.removeAll(selectedIds);
         for(SportsModel model : sports){
             if(model.isSelected){
