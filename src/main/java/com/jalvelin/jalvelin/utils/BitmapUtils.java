@@ -231,9 +231,12 @@ public class BitmapUtils {
 		        Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
 		        
 		        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		        cursor.moveToFirst();
-		        
-		        path = cursor.getString(column_index);	
+		        if (cursor.moveToFirst()) {
+		            path = cursor.getString(column_index);
+		        } else {
+		            path = "";
+		        }
+		        cursor.close();
 	        }
     	} else {
     		path = "";
