@@ -15,7 +15,7 @@ public class StorageUtils {
 	private static String storageRoot = isExternalStorageMounted() ? ROOT_DIR : 
 		SportsApplication.getInstance().getFilesDir().getAbsolutePath();
 	
-	public static String SPORTS_DIR = ROOT_DIR + "/sports";
+	public static String SPORTS_DIR = storageRoot + "/sports";
 	
 	private static String IMAGE_DIR = SPORTS_DIR + "/image";
 	private static String LOG_DIR = SPORTS_DIR + "/log";
