@@ -90,9 +90,10 @@ public class PhotoListAdapter extends BaseAdapter {
                 Bitmap b = BitmapUtils.decodeThumbnail(pos);
                 holder.image.setImageBitmap(b);
             } catch (FileNotFoundException e) {
-                // A missing file is only logged. A recycled view keeps the bitmap it showed
-                // before.
+                // A missing file is logged and the image is cleared, so a recycled view shows
+                // no earlier bitmap.
                 e.printStackTrace();
+                holder.image.setImageBitmap(null);
             }
         }
 
