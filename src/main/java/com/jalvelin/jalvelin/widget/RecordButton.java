@@ -85,7 +85,7 @@ public class RecordButton extends Button {
         } else {
             if (finishedListener != null)
                 finishedListener.onRecordFinished(filePath,
-                        intervalTime % (1000 * 60) / 1000);
+                        intervalTime / 1000);
         }
     }
 
@@ -108,6 +108,9 @@ public class RecordButton extends Button {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
         volumeThread = new VolumeThread(this);
@@ -125,7 +128,11 @@ public class RecordButton extends Button {
         }
 
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
