@@ -28,6 +28,7 @@ public class VoicePlayerView extends LinearLayout implements View.OnClickListene
 	private String mDurationText;
 
 	private MediaPlayer mPlayer;
+	private boolean mReleasedOnDetach;
 
 	String mLocalPath = "";
 	private Context mContext;
@@ -190,6 +191,28 @@ public class VoicePlayerView extends LinearLayout implements View.OnClickListene
 		if (mPlayer != null) {
 			mPlayer.stop();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mReleasedOnDetach) {
+			mReleasedOnDetach = false;
+			updateView();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mPlayer != null) {
+			if (mPlayer.isPlaying()) {
+				mPlayer.stop();
+			}
+			mPlayer.release();
+			mPlayer = null;
+			mReleasedOnDetach = true;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
