@@ -174,6 +174,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * Package-visible so FooterClickListener can call it. State 2 shows the footer as loading.
 	 */
 	final void startLoadMore() {
+		// A load already under way is not started again, by a pull or by a tap on the footer.
+		if (mPullLoading) {
+			return;
+		}
 		mPullLoading = true;
 		mFooterView.setState(2);
 		if (mListener != null) {
