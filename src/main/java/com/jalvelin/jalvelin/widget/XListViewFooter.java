@@ -88,8 +88,8 @@ public class XListViewFooter extends LinearLayout {
      */
     public void setState(int state) {
         // Both views start hidden so each state begins from the same point. State 1 shows the
-        // ready hint and state 2 the progress bar. Any other value hides the hint with GONE and
-        // resets its text to the normal hint.
+        // ready hint and state 2 the progress bar. Any other value shows the hint and resets its
+        // text to the normal hint.
         hintView.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
         hintView.setVisibility(View.INVISIBLE);
@@ -99,7 +99,7 @@ public class XListViewFooter extends LinearLayout {
         } else if (state == 2) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
-            hintView.setVisibility(View.GONE);
+            hintView.setVisibility(View.VISIBLE);
             hintView.setText(R.string.xlistview_footer_hint_normal);
         }
     }
