@@ -26,6 +26,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI api;
 	// 已发出授权请求，正在等微信的结果
 	private boolean waitingForAuth = false;
+	// 等结果期间已离开过本页面（已切到微信）
+	private boolean pausedForAuth = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,10 +61,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 结果由另一个 WXEntryActivity 实例收到时，回到这里就结束
-		if (waitingForAuth && !"".equals(SportsApplication.sessionToken)) {
+		// 等授权期间离开过（切到微信）再回到这里就结束：结果由另一个实例收到，或微信没有回结果
+		if (waitingForAuth && (pausedForAuth || !"".equals(SportsApplication.sessionToken))) {
 			finishWithResult();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		pausedForAuth = waitingForAuth;
 	}
 
 	@Override
