@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Activity list adapter. Rows whose id is -1 report their own view type, but both view types
@@ -241,10 +242,9 @@ public class ActivityListAdapter2 extends BaseAdapter {
 
 		holder.addressText.setText(location.name);
 		holder.distanceText.setText(Tools.getDistanceKm(location.lng, location.lat) + "km");
-		// A price of 0.0 shows 免费. Otherwise the double's text is followed by "0元", so 12.5 gives
-		// ￥12.50元.
-		holder.priceText.setText(activity.price == 0.0 ? "免费" : "￥" + activity.price
-				+ "0元");
+		// A price of 0.0 shows 免费. Otherwise two decimals are shown, so 12.5 gives ￥12.50元.
+		holder.priceText.setText(activity.price == 0.0 ? "免费" : String.format(Locale.US, "￥%.2f元",
+				activity.price));
 		holder.joinCountText.setText(activity.members_count + " 加入");
 		holder.commentCountText.setText(activity.comments_count + " 评论");
 		return view;

@@ -38,10 +38,11 @@ class WeiboShareThread extends Thread {
             this.shareParams.remove("text");
 
             Bundle params = new Bundle();
-            // The two strings are joined with no separator. If either is missing, the text "null"
-            // is sent in its place.
-            params.putString("status", this.shareParams.getString("share_text")
-                    + this.shareParams.getString("web_page_url"));
+            // The two strings are joined with no separator; without a web_page_url only the text is
+            // sent.
+            params.putString("status", this.shareParams.getString("web_page_url") != null
+                    ? this.shareParams.getString("share_text") + this.shareParams.getString("web_page_url")
+                    : this.shareParams.getString("share_text"));
             params.putString("access_token", this.shareParams.getString("access_token"));
 
             String url;

@@ -18,7 +18,7 @@ class AvatarClickListener implements OnClickListener {
     @Override
     public void onClick(View view) {
         // Needs a login; otherwise the login dialog is shown.
-        if (SportsApplication.getInstance().loginInfo == null) {
+        if (SportsApplication.getInstance().loginInfo == null || SportsApplication.getInstance().peopleInfo == null) {
             Tools.showLoginRequiredDialog(this.fragment.getActivity());
         } else {
             Intent intent = new Intent(this.fragment.getActivity(), UserInfoAction.class);

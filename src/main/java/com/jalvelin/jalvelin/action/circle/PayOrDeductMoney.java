@@ -112,8 +112,14 @@ public class PayOrDeductMoney extends NoticeSettingActivity {
                     args.put("money", 0);
                 }
                 if (ticketInput.getText().length() > 0) {
-                    args.put("free_times", Integer.parseInt(ticketInput
-                            .getText().toString()));
+                    try {
+                        args.put("free_times", Integer.parseInt(ticketInput
+                                .getText().toString()));
+                    } catch (NumberFormatException e) {
+                        progressDialog.dismiss();
+                        showToast("请输入正确的活动券数量");
+                        return;
+                    }
                 }else{
                     args.put("free_times", 0);
                 }
@@ -134,8 +140,14 @@ public class PayOrDeductMoney extends NoticeSettingActivity {
                     args.put("money", 0);
                 }
                 if (ticketInput.getText().length() > 0) {
-                    args.put("free_times", -Integer.parseInt(ticketInput
-                            .getText().toString()));
+                    try {
+                        args.put("free_times", -Integer.parseInt(ticketInput
+                                .getText().toString()));
+                    } catch (NumberFormatException e) {
+                        progressDialog.dismiss();
+                        showToast("请输入正确的活动券数量");
+                        return;
+                    }
                 } else {
                     args.put("free_times", 0);
                 }

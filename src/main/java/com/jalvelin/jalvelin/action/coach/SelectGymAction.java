@@ -69,6 +69,8 @@ public class SelectGymAction extends NoticeSettingActivity implements View.OnCli
     // Asks for network-only ("lbs") updates, at most every 12000 ms or 500 m.
     private void startLocating(Context context) {
         this.locationText.setText("正在重新定位");
+        this.lastLocation = null;
+        this.handler.removeCallbacks(this);
         this.locationManager = LocationManagerProxy.getInstance(this);
         this.locationManager.setGpsEnable(false);
         this.locationManager.requestLocationUpdates("lbs", 12000, 500.0f, this);

@@ -488,9 +488,12 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 				File tmp = new File(file);
 				tmp.createNewFile();
 				FileOutputStream out = new FileOutputStream(tmp);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				BitmapUtils.copyExifAttributes(path, file);
 				uploadImage(file, "new.png");
 			} catch (FileNotFoundException e) {
@@ -511,9 +514,12 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 				File tmp = new File(file);
 				tmp.createNewFile();
 				FileOutputStream out = new FileOutputStream(tmp);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				BitmapUtils.copyExifAttributes(photoPath, file);
 				uploadImage(file, "new.png");
 			} catch (FileNotFoundException e) {

@@ -53,6 +53,7 @@ class FriendListAdapter extends BaseAdapter {
         // Only an empty string selects the default picture; any other value, null included, goes
         // to loadImage.
         if ("".equals(headImgUrl)) {
+            avatar.setTag(null);
             avatar.setImageResource(R.drawable.ui_default_m_photo);
         } else {
             // The tag records the url this view now expects, and AvatarLoadingListener compares

@@ -130,9 +130,12 @@ public class UserInfoAction extends NoticeSettingActivity implements ListViewLis
 			File file = new File(headPath);
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			BitmapUtils.copyExifAttributes(sourcePath, headPath);
 			UserApi.getInstance().uploadHead(headPath, new Handler(), new AvatarUploadHandler(this));
 		} catch (IOException e) {

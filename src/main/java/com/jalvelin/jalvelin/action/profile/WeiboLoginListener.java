@@ -3,6 +3,7 @@ package com.jalvelin.jalvelin.action.profile;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
@@ -28,6 +29,10 @@ class WeiboLoginListener implements WeiboAuthListener {
      * A missing key makes Bundle.getString return null.
      */
     public void onComplete(Bundle bundle) {
+        if (!Oauth2AccessToken.parseAccessToken(bundle).isSessionValid()) {
+            activity.showToast("登录微博失败");
+            return;
+        }
         String token = bundle.getString("access_token");
         String expire = bundle.getString("expires_in");
         // Turns the lifetime in seconds into a local timestamp. Seconds are cut to whole minutes:
