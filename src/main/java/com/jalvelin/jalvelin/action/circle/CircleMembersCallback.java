@@ -19,6 +19,8 @@ class CircleMembersCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        members.hideLoading();
+        members.pullListView.stopLoadMore();
     }
 
     @Override

@@ -41,5 +41,6 @@ class EventInfoLoadCallback implements ResultCallback {
     public void onError(SPError error) {
         activity.showToast(error.error);
         activity.progressDialog.dismiss();
+        activity.listView.stopRefresh();
     }
 }

@@ -139,12 +139,14 @@ public class EventListFragment extends Fragment implements AbsListView.OnScrollL
 				day = target.get(Calendar.DAY_OF_MONTH);
 				month = (target.get(Calendar.MONTH) + 1);
 				a.is_show = false;
-				// Only day and month are compared here.
+				// Day, month and year are compared here.
 				if (target.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)
-						&& (target.get(Calendar.MONTH) + 1) == (today.get(Calendar.MONTH) + 1)) {
+						&& (target.get(Calendar.MONTH) + 1) == (today.get(Calendar.MONTH) + 1)
+						&& target.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
 					a.show_name = "今天";
 				} else if (target.get(Calendar.DAY_OF_MONTH) == tomorrow.get(Calendar.DAY_OF_MONTH)
-						&& (target.get(Calendar.MONTH) + 1) == (tomorrow.get(Calendar.MONTH) + 1)) {
+						&& (target.get(Calendar.MONTH) + 1) == (tomorrow.get(Calendar.MONTH) + 1)
+						&& target.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR)) {
 					a.show_name = "明天";
 				} else
 					a.show_name = month + "." + day ;

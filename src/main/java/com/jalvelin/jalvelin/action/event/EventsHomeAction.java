@@ -195,6 +195,13 @@ public class EventsHomeAction  extends BaseActivity implements
 		}
 		mAMapLocationManager = null;
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(this);
+		initProgressDialog();
+		super.onDestroy();
+	}
 	
 
 	/**

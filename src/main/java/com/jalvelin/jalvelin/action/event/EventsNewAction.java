@@ -106,6 +106,13 @@ public class EventsNewAction extends BaseActivity implements
 		mAMapLocationManager = null;
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(this);
+		initProgressDialog();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onClick(View v) {

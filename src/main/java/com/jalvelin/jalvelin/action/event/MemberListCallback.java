@@ -24,6 +24,7 @@ class MemberListCallback implements ResultCallback
 	public void onError(SPError error)
 	{
 		action.progressDialog.dismiss();
+		action.listView.stopRefresh();
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class MemberManagerAction extends NoticeSettingActivity implements
 		ListViewListener {
 	String type = null;
 	MemberAdapter adapter;
-	private XListView listView = null;
+	XListView listView = null;
 	ArrayList<MemberBean> members = null;
 	private int page = 1;
 	private int targetId = 0;

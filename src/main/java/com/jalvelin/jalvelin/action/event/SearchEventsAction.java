@@ -136,6 +136,13 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
     }
 
     @Override
+    protected void onDestroy() {
+        timeoutHandler.removeCallbacks(this);
+        initProgressDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
     	// Back closes an open filter panel first, before leaving the screen.
     	if(filterLayout.isShown()){

@@ -73,6 +73,7 @@ class SearchGymCallback implements ResultCallback {
 	@Override
 	public void onError(SPError e) {
 		searchAction.progressDialog.dismiss();
+		searchAction.finishLoading();
 	}
 
 }

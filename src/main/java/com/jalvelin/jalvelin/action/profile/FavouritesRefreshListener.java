@@ -24,8 +24,8 @@ class FavouritesRefreshListener implements ListViewListener {
     @Override
     public void onLoadMore() {
         owner.hasMore = false;
-        // Each pull-up moves offset forward by one pageSize.
-        owner.offset += owner.pageSize;
+        // Each pull-up continues after the gyms already shown, so the third page asks for offset 40.
+        owner.offset = owner.gyms.size();
         owner.loadAllBookmarks();
     }
 

@@ -27,6 +27,11 @@ class GymListCallback implements ResultCallback {
     @Override
     public void onError(SPError error) {
         owner.progressDialog.dismiss();
+        if (owner.hasMore) {
+            owner.gymListView.stopRefresh();
+        } else {
+            owner.gymListView.stopLoadMore();
+        }
     }
 
     @Override

@@ -27,13 +27,14 @@ class ReplyListFragment extends BaseFragment implements ListViewListener {
 
     @SuppressWarnings("unchecked")
     private void loadReplies(boolean using_offset){
-        // A refresh resets offset to 0 and clears the list before requesting. Load-more advances
-        // by one page first, so the third page asks for offset 100.
+        // A refresh resets offset to 0 and clears the list before requesting. Load-more continues
+        // after the replies already shown, so the third page asks for offset 100.
         if(!using_offset){
             offset = 0;
             replies.removeAll(replies);
+            adapter.notifyDataSetChanged();
         } else {
-            offset += 50;
+            offset = replies.size();
         }
         TeamAPI.getInstance().getRepliedTopics(offset, 50, new ReplyListCallback(this));
     }

@@ -32,6 +32,7 @@ class TopicListFragment extends BaseFragment implements ListViewListener {
         if(!using_offset){
             offset = 0;
             topics.removeAll(topics);
+            adapter.notifyDataSetChanged();
         } else {
             offset = topics.size();
         }

@@ -23,6 +23,8 @@ class CommentListCallback implements ResultCallback {
     @Override
     public void onError(SPError error) {
         this.action.progressDialog.dismiss();
+        this.action.commentListView.stopLoadMore();
+        this.action.commentListView.stopRefresh();
     }
 
     @Override

@@ -25,6 +25,8 @@ class StatusListLoadMoreCallback implements ResultCallback {
     @Override
     public void onError(SPError error) {
         this.action.progressDialog.dismiss();
+        this.action.thirdListView.stopLoadMore();
+        this.action.thirdListView.stopRefresh();
     }
 
     @Override

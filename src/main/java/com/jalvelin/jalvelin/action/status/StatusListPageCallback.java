@@ -27,6 +27,8 @@ class StatusListPageCallback implements ResultCallback {
     @Override
     public void onError(SPError error) {
         this.action.progressDialog.dismiss();
+        this.action.firstListView.stopLoadMore();
+        this.action.firstListView.stopRefresh();
     }
 
     @Override

@@ -25,6 +25,8 @@ class StatusListRefreshCallback implements ResultCallback {
     @Override
     public void onError(SPError error) {
         this.action.progressDialog.dismiss();
+        this.action.secondListView.stopLoadMore();
+        this.action.secondListView.stopRefresh();
     }
 
     @Override
