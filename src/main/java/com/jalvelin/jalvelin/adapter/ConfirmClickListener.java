@@ -38,6 +38,8 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 			EventsAPI.getInstance().rejectInvite(parent.msg.to_id, new JoinActivityCallback(this));
 		} else if (parent.msg.event.equals("invite_join_team")) {
 			TeamAPI.getInstance().rejectInvite(parent.msg.to_id, new InviteTeamCallback(this));
+		} else {
+			parent.adapter.loadingView.dismiss();
 		}
 		// Set once the request is sent, whatever its outcome, so the next tap on this row only
 		// shows the toast.

@@ -45,6 +45,7 @@ public class MsgSourceAdapter extends BaseAdapter {
 	private void bindAvatar(MsgSourceInfo item, ImageView follow,
 			SYNCImageView avatar) {
 
+		avatar.setTag(null);
 		if (item.source_type == -1) { // 系统广播
 			avatar.setImageResource(R.drawable.icon_sysmsg);
 		} else if (item.source_type == 0) { // 个人广播

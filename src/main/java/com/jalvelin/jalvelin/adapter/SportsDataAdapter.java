@@ -56,6 +56,7 @@ public class SportsDataAdapter extends BaseAdapter {
 					new SportsDataAvatarListener(this, gender, avatarView, url),
 					Tools.dpToPx(context, 60.0F));
     	} else {
+			avatarView.setTag(url);
 			avatarView.setImageResource(R.drawable.ui_default_m_photo);    		
     	}		
 	}

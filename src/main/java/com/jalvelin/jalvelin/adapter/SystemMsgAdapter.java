@@ -93,6 +93,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 		// A from_head_at of 0 shows the system icon. Otherwise the head URL goes into the view's
 		// tag before loading, so the listener can detect a rebound row.
 		if(msg.from_head_at == 0){
+			viewHolder.avatarView.setTag(null);
 			viewHolder.avatarView.setImageResource(R.drawable.icon_sysmsg);
 		}else{
     		viewHolder.avatarView.setTag(msg.getHeadUrl());

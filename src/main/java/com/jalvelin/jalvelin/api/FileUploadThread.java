@@ -37,10 +37,8 @@ class FileUploadThread extends Thread {
         // parmas above.
         String result = messageApi.uploadFiles(token, "/message/upload_file", "file",parmas, "POST");
 
-        // This onError runs on the worker thread, not through the handler, so the callback must
-        // tolerate being called off the handler's thread.
         if (result == null) {
-            this.callback.onError(null);
+            handler.post(new FileUploadFailureRunnable(this));
         } else {
             try {
                 JSONObject obj = new JSONObject(result);

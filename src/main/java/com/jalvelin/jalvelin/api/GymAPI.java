@@ -29,8 +29,7 @@ public class GymAPI extends ApiClient {
     }
 
     /**
-     * The upload runs on its own thread. Success and JSON failures are posted through handler, but
-     * a null response calls the callback directly from that thread.
+     * The upload runs on its own thread. Every result is posted through handler.
      */
     public void uploadPhoto(Handler handler, HashMap<String, Object> map, ResultCallback callback) {
         GymPhotoUploadThread uploadThread = new GymPhotoUploadThread(this, map, callback, handler);

@@ -28,15 +28,12 @@ class GymPhotoUploadThread extends Thread {
     public void run() {
         String response = api.request("/gym/photos/upload", "pic", params, "POST");
         if (response == null) {
-            // Called on this worker thread rather than through handler, and the error passed is
-            // null.
-            callback.onError(null);
+            handler.post(new GymPhotoUploadFailure(this));
         } else {
             try {
                 JSONObject json = new JSONObject(response);
                 handler.post(new GymPhotoUploadSuccess(this, json));
             } catch (JSONException e) {
-                // Only JSON parse failures are posted as failures.
                 handler.post(new GymPhotoUploadFailure(this));
                 e.printStackTrace();
             }

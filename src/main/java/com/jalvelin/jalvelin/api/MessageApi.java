@@ -19,8 +19,7 @@ public class MessageApi extends ApiClient {
     }
 
     /**
-     * Returns at once. A parsed response reaches the callback through the handler, but a null
-     * response calls onError on the upload thread itself.
+     * Returns at once. A parsed or null response reaches the callback through the handler.
      */
     public void uploadFile(String token, String filePath, Handler handler, ResultCallback resultCallback) {
         new FileUploadThread(this, filePath, token, resultCallback, handler).start();

@@ -1,7 +1,7 @@
 package com.jalvelin.jalvelin.api;
 
 /**
- * Runs on the handler's thread and reports an unparseable upload response as onError(null).
+ * Runs on the handler's thread and reports a null or unparseable upload response as onError(null).
  */
 class PhotoUploadFailureRunnable implements Runnable {
     final PhotoUploadThread uploadPhotoThread;

@@ -33,9 +33,8 @@ class PhotoUploadThread extends Thread {
         String result = this.userApi.request("/user/photos/upload",
                 "pic", parmas, "POST");
 
-        // This onError runs on the worker thread, not through the handler.
         if (result == null) {
-            this.callback.onError(null);
+            handler.post(new PhotoUploadFailureRunnable(this));
         } else {
             try {
                 final JSONObject obj = new JSONObject(result);

@@ -70,8 +70,7 @@ public class TeamAPI extends ApiClient {
   }
 
   /**
-   * handler sets the thread that receives a parsed response. A null response is reported on the
-   * worker thread instead.
+   * handler sets the thread that receives every result, a null response included.
    */
   public void uploadPhotos(Handler handler, HashMap<String, Object> params, ResultCallback callback) {
     TeamPhotoUploadTask task = new TeamPhotoUploadTask(this, params, callback, handler);

@@ -1,7 +1,7 @@
 package com.jalvelin.jalvelin.api;
 
 /**
- * Reports a response that was not valid JSON, with no SPError.
+ * Reports a null response or one that was not valid JSON, with no SPError.
  */
 class TeamPhotoUploadFailure implements Runnable {
 

@@ -29,9 +29,9 @@ class TeamPhotoUploadTask extends Thread {
   public void run() {
     String resultStr = api.request("/team/photos/upload", "pic", params, "POST");
 
-    // A null response calls onError directly on this worker thread, not through handler.
+    // A null response becomes onError(null) on the handler's thread.
     if (resultStr == null) {
-      callback.onError(null);
+      handler.post(new TeamPhotoUploadFailure(this));
       return;
     }
 

@@ -181,8 +181,8 @@ public class UserApi extends ApiClient {
      * @param resultCallback
      */
     public void uploadPhoto(String filePath, Handler handler, ResultCallback resultCallback) {
-        // Runs on a new thread. Any JSON response counts as success. A null response calls onError
-        // on the upload thread.
+        // Runs on a new thread. Any JSON response counts as success. Every result comes back
+        // through the handler.
         new PhotoUploadThread(this, filePath, resultCallback, handler).start();
     }
 

@@ -47,26 +47,27 @@ public class SmsReceiver extends BroadcastReceiver {
 			try{
 				SmsMessage[] messages = extractMessages(intent);
 
-				// Each PDU is handled on its own, so the last one with at least four digits fills
-				// the field.
+				// The parts are joined first, so the code is taken from the whole text.
+				StringBuilder body = new StringBuilder();
 				for (SmsMessage message : messages) {
-				    String content = message.getDisplayMessageBody();
+					body.append(message.getDisplayMessageBody());
+				}
+				String content = body.toString();
 
-				    // Use the first four digits of the message as the verification code
-				    Pattern p = Pattern.compile("[^0-9]");
-	    			Matcher m = p.matcher(content.toString());
-	    			content = m.replaceAll("").trim();
-	    			// All non-digits were removed above, so "Code 4821, valid 5 min" becomes
-	    			// "48215" and then "4821". Fewer than four digits makes substring throw, and
-	    			// the catch below leaves the field unchanged.
-	    			content = content.toString().substring(0, 4);
+				// Use the first four digits of the message as the verification code
+				Pattern p = Pattern.compile("[^0-9]");
+				Matcher m = p.matcher(content.toString());
+				content = m.replaceAll("").trim();
+				// All non-digits were removed above, so "Code 4821, valid 5 min" becomes
+				// "48215" and then "4821". Fewer than four digits makes substring throw, and
+				// the catch below leaves the field unchanged.
+				content = content.toString().substring(0, 4);
 
-				    LogUtils.log("sms", content);
+				LogUtils.log("sms", content);
 
-				    if (content != null) {
-				    	owner.codeEdit.setText(content);
-				    	owner.codeEdit.setSelection(content.length());
-				    }
+				if (content != null) {
+					owner.codeEdit.setText(content);
+					owner.codeEdit.setSelection(content.length());
 				}
 			}catch(Exception e){
 				e.printStackTrace();
