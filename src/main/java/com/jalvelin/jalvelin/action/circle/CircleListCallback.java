@@ -20,7 +20,11 @@ class CircleListCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
-      // On error the list is left as it was.
+      // On error the list is left as it was. The failed page is asked for again on the next
+      // load-more.
+      if (action.page > 1) {
+          action.page--;
+      }
       action.onLoadComplete();
     }
 

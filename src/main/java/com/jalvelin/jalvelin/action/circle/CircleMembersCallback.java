@@ -19,6 +19,10 @@ class CircleMembersCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        // The failed page is asked for again on the next load-more.
+        if (members.page > 1) {
+            members.page--;
+        }
         members.hideLoading();
         members.pullListView.stopLoadMore();
     }

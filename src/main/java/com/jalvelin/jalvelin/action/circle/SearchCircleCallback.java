@@ -24,6 +24,10 @@ class SearchCircleCallback implements ResultCallback {
 
     @Override
     public void onError(SPError err) {
+        // The failed page is asked for again on the next load-more.
+        if (this.action.page > 1) {
+            this.action.page--;
+        }
         this.action.onLoadComplete();
     }
 

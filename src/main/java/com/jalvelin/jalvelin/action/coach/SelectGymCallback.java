@@ -26,6 +26,10 @@ class SelectGymCallback implements ResultCallback {
 
     @Override
     public void onError(SPError err) {
+        // The failed page is asked for again on the next load-more.
+        if (this.action.page > 1) {
+            this.action.page--;
+        }
         this.action.progressDialog.dismiss();
         this.action.stopRefreshing();
     }

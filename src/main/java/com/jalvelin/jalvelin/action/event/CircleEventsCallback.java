@@ -24,6 +24,10 @@ class CircleEventsCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        // The failed page is asked for again on the next load-more.
+        if (fragment.page > 1) {
+            fragment.page--;
+        }
         fragment.host.progressDialog.dismiss();
         fragment.listView.setRefreshTime(fragment.timeFormat.format(new java.util.Date()));
         fragment.listView.stopLoadMore();

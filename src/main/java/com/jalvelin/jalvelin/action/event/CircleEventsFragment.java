@@ -50,7 +50,7 @@ public class CircleEventsFragment extends Fragment implements View.OnClickListen
 	com.jalvelin.jalvelin.adapter.ActivityListAdapter2 adapter;
 	BaseActivity host;
 
-	private int page = 1;
+	int page = 1;
 	private int pageSize = 20;
 
 	private TextView titleView;
@@ -183,7 +183,6 @@ public class CircleEventsFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onLoadMore() {
-		// The page advances before the request, so it moves on even if the request fails.
 		page++;
 		loadEvents(true);
 	}

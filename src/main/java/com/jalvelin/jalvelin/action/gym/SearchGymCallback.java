@@ -72,6 +72,10 @@ class SearchGymCallback implements ResultCallback {
 
 	@Override
 	public void onError(SPError e) {
+		// The failed page is asked for again on the next load-more.
+		if (searchAction.page > 1) {
+			searchAction.page--;
+		}
 		searchAction.progressDialog.dismiss();
 		searchAction.finishLoading();
 	}

@@ -26,6 +26,10 @@ class MyCircleCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        // The failed page is asked for again on the next load-more.
+        if (owner.page > 1) {
+            owner.page--;
+        }
         owner.finishRefresh();
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();

@@ -23,6 +23,10 @@ class OrderListCallback implements ResultCallback {
 
     @Override
     public void onError(SPError error) {
+        // The failed page is asked for again on the next load-more.
+        if (owner.page > 1) {
+            owner.page--;
+        }
         // Stamps the refresh time and stops both indicators, whichever gesture started the load.
         Toast.makeText(owner.getActivity(), error.error, Toast.LENGTH_LONG).show();
         owner.listView.setRefreshTime(owner.timeFormat.format(new Date()));

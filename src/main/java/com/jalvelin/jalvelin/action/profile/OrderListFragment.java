@@ -38,7 +38,7 @@ public class OrderListFragment extends Fragment implements ListViewListener {
     OrderAdapter adapter = null;
     @SuppressLint("SimpleDateFormat")
     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-    private int page = 1;
+    int page = 1;
     private int pageSize = 40;
     private int teamId;
     private int userId;
@@ -84,7 +84,7 @@ public class OrderListFragment extends Fragment implements ListViewListener {
     }
 
     /**
-     * page advances before the request is answered and stays advanced if the request fails.
+     * page advances before the request is answered and goes back if the request fails.
      * Results are appended by OrderListCallback.
      */
     @Override
