@@ -48,6 +48,7 @@ public class UserInformationEditActionTest extends AppTest {
 	@Test
 	public void fieldsAndHobbiesAreSavedFromTheirEditors() throws Exception {
 		Map<String, Object> me = signIn("13800000001", "alice");
+		me.put("dob", "");
 		server.home.sports.add(sport(1, "跑步"));
 		server.home.sports.add(sport(2, "游泳"));
 		// the catalogue as the app keeps it after downloading /common/sports
@@ -68,6 +69,11 @@ public class UserInformationEditActionTest extends AppTest {
 		waitFor(() -> "go go go".equals(text(action, R.id.info_edit_sign)));
 		edit(action, R.id.item_height, R.id.edit_user_num_edittext, "172");
 		waitFor(() -> "172".equals(text(action, R.id.info_edit_height)));
+		// a birthday never set opens the age editor at today
+		action.findViewById(R.id.item_age).performClick();
+		EditInfoManagerAction ageEditor = follow(action, EditInfoManagerAction.class,
+				shadowOf(action).getNextStartedActivityForResult());
+		assertEquals("0岁", text(ageEditor, R.id.tvAge));
 		action.findViewById(R.id.item_sex).performClick();
 		IntentForResult sex = shadowOf(action).getNextStartedActivityForResult();
 		EditInfoManagerAction sexEditor = follow(action, EditInfoManagerAction.class, sex);
@@ -93,5 +99,15 @@ public class UserInformationEditActionTest extends AppTest {
 		waitFor(() -> "游泳".equals(text(action, R.id.info_edit_hobby)));
 		assertEquals(2, ((List<Map<String, Object>>) me.get("sports")).get(0).get("id"));
 		assertEquals(Collections.singletonList("2"), action.sportIds);
+
+		// without the downloaded catalogue a save keeps the hobbies
+		app.getSharedPreferences("sports", 0).edit().clear().commit();
+		action.findViewById(R.id.item_hobby).performClick();
+		IntentForResult again = shadowOf(action).getNextStartedActivityForResult();
+		SelectSportsAction empty = follow(action, SelectSportsAction.class, again);
+		shadowOf(empty).clickMenuItem(1);
+		giveBack(action, again, empty);
+		waitFor(() -> !action.progressDialog.isShowing());
+		assertEquals(2, ((List<Map<String, Object>>) me.get("sports")).get(0).get("id"));
 	}
 }
