@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.adapter.StatusAdapter;
@@ -110,6 +111,12 @@ public class StatusListActionTest extends StatusTestBase {
 		activity.firstAdapter.notifyDataSetChanged();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.firstListView.getChildAt(2).findViewById(R.id.edit_delete).isShown());
+		// its 评论 opens the detail, which has no place to measure from
+		tap(activity.firstListView.getChildAt(1).findViewById(R.id.news_item_comment_layout));
+		StatusDetailAction detail = Robolectric.buildActivity(StatusDetailAction.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		TextView place = (TextView) detail.findViewById(R.id.status_delit_distancetext);
+		assertFalse(place.getText().toString().contains("km"));
 		tap(activity.firstListView.getChildAt(1).findViewById(R.id.edit_delete));
 		assertEquals(1, activity.firstAdapter.getCount());
 		assertEquals("sent", rowText(activity.firstListView, 0));
