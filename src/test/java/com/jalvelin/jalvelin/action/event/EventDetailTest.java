@@ -119,9 +119,14 @@ public class EventDetailTest extends EventSetup {
 		waitFor(() -> "加入成功。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(false, server.events.memberOf(activity, (Integer) ann.get("id")).get("gps_enabled"));
 		waitFor(() -> "退出活动".equals(detail.joinButtonText.getText().toString()));
+		// and quits as a paid member does
+		detail.findViewById(R.id.activity_wathcing_btnlayout).performClick();
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "加入".equals(detail.joinButtonText.getText().toString()));
+		assertNull(server.events.memberOf(activity, (Integer) ann.get("id")));
 
 		// full: the server refuses
-		activity.put("max_members", 2);
+		activity.put("max_members", 1);
 		signIn("13900000006", "cat");
 		EventsInfoAction full = open(activity);
 		full.findViewById(R.id.activity_wathcing_btnlayout).performClick();
