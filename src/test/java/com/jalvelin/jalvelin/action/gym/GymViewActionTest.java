@@ -143,18 +143,18 @@ public class GymViewActionTest extends GymScreens {
 		discuss.onSend(null);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
-		((RatingBar) discuss.findViewById(R.id.ratingbar_grade)).setRating(4);
+		((RatingBar) discuss.findViewById(R.id.ratingbar_grade)).setRating(3.5f);
 		((EditText) discuss.findViewById(R.id.activity_discuss_edit)).setText("水很干净");
 		discuss.onSend(null);
 		ListView list = (ListView) discuss.findViewById(R.id.activity_discuss_listview);
 		waitFor(() -> list.getAdapter().getCount() == 3 && !discuss.progressDialog.isShowing());
 		Map<String, Object> stored = server.gyms.comments.get(gid).get(0);
-		assertEquals(8, stored.get("stars"));
+		assertEquals(7, stored.get("stars"));
 		assertEquals(cat.get("id"), stored.get("posted_by"));
 		assertEquals("", ((EditText) discuss.findViewById(R.id.activity_discuss_edit)).getText().toString());
 		GymViewAction again = open();
 		assertEquals("1", text(again, R.id.gym_view_comments_count));
-		assertEquals(4f, ((RatingBar) again.findViewById(R.id.gym_view_stars)).getRating(), 0.01);
+		assertEquals(3.5f, ((RatingBar) again.findViewById(R.id.gym_view_stars)).getRating(), 0.01);
 
 		// someone else's comment has no delete control; the own one deletes
 		signIn("13800000035", "dan");
