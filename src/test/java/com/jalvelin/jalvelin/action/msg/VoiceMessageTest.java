@@ -40,13 +40,15 @@ public class VoiceMessageTest extends ChatTestBase {
 
 	/** Presses the record button, lets the microphone fill the file, and releases it after the given time. */
 	private String hold(RecordButton button, long millis) throws Exception {
-		long release = System.currentTimeMillis() + millis;
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Field field = RecordButton.class.getDeclaredField("recorder");
 		field.setAccessible(true);
 		String path = shadowOf((MediaRecorder) field.get(button)).getOutputPath();
 		Files.write(new File(path).toPath(), AMR);
-		waitFor(() -> System.currentTimeMillis() >= release);
+		// the press began millis ago
+		Field start = RecordButton.class.getDeclaredField("startTime");
+		start.setAccessible(true);
+		start.setLong(button, start.getLong(button) - millis);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 10, 10, 0));
 		return path;
 	}
@@ -81,6 +83,11 @@ public class VoiceMessageTest extends ChatTestBase {
 		assertTrue(voc.contains("url=\"" + url + "\""));
 		assertTrue(voc.contains("len=\"" + sent.voc_len + "\""));
 		assertEquals(url, sent.voc_url);
+
+		// over a minute keeps its whole length
+		hold(button, 65000);
+		waitFor(() -> bob.received.size() == 2);
+		assertTrue(bob.received.get(1).contains("len=\"65\""));
 	}
 
 	@Test
