@@ -72,7 +72,7 @@ public class AccountEditTest extends AppTest {
 		BundleMobileAction activity = Robolectric.buildActivity(BundleMobileAction.class, intent).setup().get();
 		shadowOf(activity).clickMenuItem(1);
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-		type(activity, R.id.etMobile, "13900000012");
+		type(activity, R.id.etMobile, " 13900000012 ");
 		type(activity, R.id.etPwd, "secret1");
 		shadowOf(activity).clickMenuItem(1);
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
