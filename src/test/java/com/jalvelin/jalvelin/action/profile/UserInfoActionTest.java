@@ -59,6 +59,13 @@ public class UserInfoActionTest extends AppTest {
 	}
 
 	@Test
+	public void aProfileOpensWithoutASignIn() throws Exception {
+		Map<String, Object> bob = server.accounts.create("13800000009", "bob", "secret1");
+		UserInfoAction activity = open((Integer) bob.get("id"));
+		assertEquals("bob", ((TextView) activity.findViewById(R.id.user_info_name)).getText().toString());
+	}
+
+	@Test
 	public void rowsOpenTheUsersLists() throws Exception {
 		signIn("13800000001", "alice");
 		UserInfoAction activity = open(app.peopleInfo.id);
