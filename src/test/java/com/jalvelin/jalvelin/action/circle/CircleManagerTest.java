@@ -147,6 +147,10 @@ public class CircleManagerTest extends CircleScreens {
 		assertEquals("请输入说明", ShadowToast.getTextOfLatestToast());
 		((EditText) pay.findViewById(R.id.ticket)).setText("2");
 		((EditText) pay.findViewById(R.id.memo)).setText("dues");
+		((EditText) pay.findViewById(R.id.money)).setText("5o");
+		pay.findViewById(R.id.submit).performClick();
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		((EditText) pay.findViewById(R.id.money)).setText("50");
 		pay.findViewById(R.id.submit).performClick();
 		waitFor(pay::isFinishing);
 		Map<String, Object> account = server.teams.members.get(id(team)).get(id(bob));
