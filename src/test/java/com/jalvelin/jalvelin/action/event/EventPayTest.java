@@ -1,6 +1,7 @@
 package com.jalvelin.jalvelin.action.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,16 @@ public class EventPayTest extends EventSetup {
 		PayEventsAction poor = payScreen(open(activity));
 		poor.findViewById(R.id.joinactivity_nameimage).performClick();
 		assertEquals("余额不足，请充值！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEventWithoutACircleHasNoCircleToJoinForItsBalance() throws Exception {
+		Map<String, Object> activity = eventBy("paid run", "20", true, null);
+		signIn("13900000014", "eve");
+		PayEventsAction pay = payScreen(open(activity));
+		pay.findViewById(R.id.joinactivity_nameimage).performClick();
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(pay.isFinishing());
 	}
 
 	@Test
