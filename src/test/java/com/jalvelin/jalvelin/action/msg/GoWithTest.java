@@ -128,6 +128,8 @@ public class GoWithTest extends ChatTestBase {
 		Intent start = lastService();
 		assertEquals("com.jalvelin.go.with.start", start.getAction());
 		Robolectric.buildService(GoWithService.class, start).create().startCommand(0, 1);
+		// as after a kill, the system starts it again without an intent
+		Robolectric.buildService(GoWithService.class).create().get().onStartCommand(null, 0, 2);
 		waitFor(() -> bob.received.size() == 2);
 		String loc = bob.received.get(1);
 		assertTrue(loc.contains("event=\"loc\"") && loc.contains("lat=\"31.25\"") && loc.contains("lng=\"121.5\""));
