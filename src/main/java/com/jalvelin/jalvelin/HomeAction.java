@@ -297,7 +297,7 @@ public class HomeAction extends BaseActivity implements
 		if (app.loginInfo != null) {
 			loadVersionInfo();
 			checkDataVersions();
-			initProgressDialog();
+			loadFriends();
 			connectIm();
 		}
 
@@ -404,7 +404,7 @@ public class HomeAction extends BaseActivity implements
 		scheduleDelayedTasks();
 		if (app.peopleInfo != null) {
 			checkDataVersions();
-			initProgressDialog();
+			loadFriends();
 			saveSessionPrefs();
 			topFragment.refreshMsgAlert();
 		}
@@ -613,7 +613,7 @@ public class HomeAction extends BaseActivity implements
 	/**
 	 * Loads the friend list, and does nothing until profile info exists.
 	 */
-	public void initProgressDialog() {
+	public void loadFriends() {
 		if (app.peopleInfo != null) {
 			FriendsAPI.getInstance().getFriends(
 					new FriendsListCallback(HomeAction.this));

@@ -17,7 +17,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals("com.jalvelin.chat")) {
 			action.topFragment.refreshMsgAlert();
         } else if (intent.getAction().equals("com.jalvelin.friends")) {
-        	action.initProgressDialog();
+        	action.loadFriends();
         }
     }
 }

@@ -446,14 +446,14 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 
 		if (pageWhenScrolling == settledPage) {
 			if (settledPage == 2 && state == 0) { // 最后一个画面
-				initProgressDialog();
+				hideGuide();
 			}
 		}
 	}
 
 	// Leaves the guide for the login form: hides the guide, runs the hide animation and a 1000 ms
 	// shatter effect on it, then shows mainLayout.
-	public void initProgressDialog() {
+	public void hideGuide() {
 		welcomeLayout.setVisibility(View.GONE);
 
 		guideContainer.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class BundleMobileCodeAction extends NoticeSettingActivity
     
     private View.OnClickListener sendClickListener=new CodeButtonClickListener(this);
 
-    private void initProgressDialog()
+    private void initViews()
     {
         super.setActionBarTitle("绑定手机号");
         //获取页面控件
@@ -91,7 +91,7 @@ public class BundleMobileCodeAction extends NoticeSettingActivity
         mobile=getIntent().getStringExtra("mobile");
         
         // Must run after mobile is read, because it formats the number into mobileText.
-        initProgressDialog();
+        initViews();
         
         //启动时发送一个消息，开始计时
         timerHandler.sendEmptyMessage(1);

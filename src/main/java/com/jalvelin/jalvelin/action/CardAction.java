@@ -49,7 +49,7 @@ public class CardAction extends NoticeSettingActivity
     Bitmap cardBitmap=null;
     Bitmap qrBitmap=null;
     
-    private void initProgressDialog()
+    private void showUserInfo()
     {
         // With no "user" extra, every view keeps its layout default.
         if (user != null)
@@ -180,7 +180,7 @@ public class CardAction extends NoticeSettingActivity
         
         super.setActionBarTitle("我的名片");
         
-        initProgressDialog();
+        showUserInfo();
         
         //检测用户数据
         if(app.loginInfo==null||app.loginInfo.session==null){

@@ -25,7 +25,7 @@ public class ChangePwdAction extends NoticeSettingActivity
     //用户是否已设置密码
     private boolean hasPassword=false;
     
-    private void initProgressDialog()
+    private void initViews()
     {
         showActionBarTitle("修改密码",null);
         
@@ -68,7 +68,7 @@ public class ChangePwdAction extends NoticeSettingActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sp_user_change_pwd);
         
-        initProgressDialog();
+        initViews();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu)

@@ -39,7 +39,7 @@ public class EditInfoManagerAction extends NoticeSettingActivity {
 	/**
 	 * 初始化界面
 	 */
-	private void initProgressDialog() {
+	private void initViews() {
 		// 初始化传递过来需要的参数
 		createFragment(actionType);
 		showActionBarTitle(title, null);
@@ -120,7 +120,7 @@ public class EditInfoManagerAction extends NoticeSettingActivity {
 		actionType = getIntent().getIntExtra("f_action", -1);
 		// The title is passed to showActionBarTitle as is, even if the extra is missing.
 		title = getIntent().getStringExtra("f_title");
-		initProgressDialog();
+		initViews();
 	}
 
 	@Override

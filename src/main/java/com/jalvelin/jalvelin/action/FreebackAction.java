@@ -22,7 +22,7 @@ public class FreebackAction extends NoticeSettingActivity
     private EditText feedbackInput;
    
     
-    private void initProgressDialog()
+    private void initViews()
     {
         super.setActionBarTitle("意见反馈");
         feedbackInput=(EditText) findViewById(R.id.etFreeBack);
@@ -60,10 +60,10 @@ public class FreebackAction extends NoticeSettingActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sp_freeback);
         
-        // initProgressDialog sets the title again through setActionBarTitle.
+        // initViews sets the title again through setActionBarTitle.
         showActionBarTitle("意见反馈", "");
         
-        initProgressDialog();
+        initViews();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu)

@@ -70,7 +70,7 @@ public class GalleryView extends NoticeSettingActivity {
 	private int role;
 	Boolean canEdit = true;
 
-	private void initProgressDialog() {
+	private void initViews() {
 		popupLayout = (LinearLayout) findViewById(R.id.pepople_create_popup);
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_ly);
 		photoGrid = (GridView) findViewById(R.id.gallerygrid);
@@ -295,7 +295,7 @@ public class GalleryView extends NoticeSettingActivity {
 		setContentView(R.layout.sp_activity_gallery);
 		setActionBarTitle("相册");
 		// 初始化数据
-		initProgressDialog();
+		initViews();
 		// 向服务器拉取资料
 		fetchPhotos();
 	}
@@ -304,7 +304,7 @@ public class GalleryView extends NoticeSettingActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.sp_insert_view, menu);
 		optionsMenu = menu;
-		// canEdit is already set by initProgressDialog in onCreate, so item 0 is hidden for
+		// canEdit is already set by initViews in onCreate, so item 0 is hidden for
 		// read-only albums.
 		optionsMenu.getItem(0).setVisible(canEdit);
 		return super.onCreateOptionsMenu(menu);

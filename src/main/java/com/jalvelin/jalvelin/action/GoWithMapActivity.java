@@ -70,7 +70,7 @@ public class GoWithMapActivity extends NoticeSettingActivity implements
 	 * Returns result code 1 with the shared message under "msginfo", then finishes. Both the back
 	 * key and the home item leave through here.
 	 */
-	private void initProgressDialog() {
+	private void finishWithResult() {
 		Intent intent = new Intent();
 		intent.putExtra("msginfo", sharedMsgInfo);
 		this.setResult(1, intent);
@@ -429,7 +429,7 @@ public class GoWithMapActivity extends NoticeSettingActivity implements
 			showQuitDialog();
 			break;
 		case android.R.id.home:
-			initProgressDialog();
+			finishWithResult();
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -447,7 +447,7 @@ public class GoWithMapActivity extends NoticeSettingActivity implements
 	 */
 	@Override
 	public void onBackPressed() {
-		initProgressDialog();
+		finishWithResult();
 	}
 
 	String chatHeadUrl;

@@ -15,7 +15,7 @@ class RecommendRefreshListener implements ListViewListener {
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		// Pull-to-refresh reloads the whole list. onLoadMore does nothing.
 		recommendAction.refresh();
 	}

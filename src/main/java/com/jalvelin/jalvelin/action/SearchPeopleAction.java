@@ -155,7 +155,7 @@ public class SearchPeopleAction extends NoticeSettingActivity implements Adapter
 	 * Pull to refresh: start again from the nearest users.
 	 */
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		maxDistance = "0";
 		reloadUsers();
 	}

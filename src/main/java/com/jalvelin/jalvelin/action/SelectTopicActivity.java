@@ -37,11 +37,11 @@ public class SelectTopicActivity extends NoticeSettingActivity implements Adapte
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.sp_activity_select_topic);
-		initProgressDialog();
+		initViews();
 		createLimitBundle();
 	}
 
-	private void initProgressDialog() {
+	private void initViews() {
 		setActionBarTitle("插入话题");
 
 		lvTopic = (ListView) findViewById(R.id.topic_listview);

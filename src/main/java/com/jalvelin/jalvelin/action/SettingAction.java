@@ -33,7 +33,7 @@ public class SettingAction extends NoticeSettingActivity{
 	 * Copies the stored notice flags into the switches. It runs before the listeners are attached,
 	 * so setting the stored states sends nothing to the server.
 	 */
-	private void initProgressDialog() {
+	private void showNoticeSettings() {
 		friendsSwitch.setChecked(isFriendNoticeEnabled());
 		teamSwitch.setChecked(isTeamNoticeEnabled());
 		activitySwitch.setChecked(isActivityNoticeEnabled());
@@ -70,7 +70,7 @@ public class SettingAction extends NoticeSettingActivity{
 		findViewById(R.id.about).setOnClickListener(clickListener);
 		// Must stay after the findViewById calls, because it dereferences every switch field, and
 		// before the listeners, so the stored states are not sent back to the server.
-		initProgressDialog();
+		showNoticeSettings();
 		friendsSwitch.setOnCheckedChangeListener(checkedListener);
 		teamSwitch.setOnCheckedChangeListener(checkedListener);
 		activitySwitch.setOnCheckedChangeListener(checkedListener);

@@ -37,7 +37,7 @@ public class ShareAction extends NoticeSettingActivity implements IWXAPIEventHan
 	private Bundle shareData;
 	IWXAPI wxApi;
 	
-	private void initProgressDialog() {
+	private void initViews() {
 		// The launching intent must carry a "data" bundle, because later code reads shareData
 		// without a null check.
 		shareData = getIntent().getBundleExtra("data");
@@ -191,7 +191,7 @@ public class ShareAction extends NoticeSettingActivity implements IWXAPIEventHan
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.ui_share_dialog_layout);
-		initProgressDialog();
+		initViews();
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public class CircleListFragment extends Fragment implements
 	 * Pull-to-refresh entry point: goes back to page 1 and reloads the current feed.
 	 */
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		pageNo = 1;
 		reload();		
 	}

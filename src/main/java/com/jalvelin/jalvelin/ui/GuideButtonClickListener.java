@@ -15,6 +15,6 @@ class GuideButtonClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The host activity must be a LoginAction, or this cast throws ClassCastException.
         LoginAction action = (LoginAction)owner.getActivity();
-        action.initProgressDialog();
+        action.hideGuide();
     }
 }

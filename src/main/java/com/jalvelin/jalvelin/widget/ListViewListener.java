@@ -1,10 +1,10 @@
 package com.jalvelin.jalvelin.widget;
 
 /**
- * Callbacks a list uses to show a progress dialog and to ask for more rows.
+ * Callbacks a list uses when it is pulled down to refresh and to ask for more rows.
  */
 public interface ListViewListener {
-    void initProgressDialog();
+    void onRefresh();
 
     void onLoadMore();
 }

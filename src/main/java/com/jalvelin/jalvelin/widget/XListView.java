@@ -287,11 +287,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				if (mPullRefreshEnable
 						&& mHeaderView.getVisiableHeight() > mHeaderHeight) {
 					// A release past the full header height starts a refresh; the listener then
-					// gets initProgressDialog.
+					// gets onRefresh.
 					mPullRefreshing = true;
 					mHeaderView.setState(2);
 					if (mListener != null) {
-						mListener.initProgressDialog();
+						mListener.onRefresh();
 					}
 				}
 				resetHeaderHeight();

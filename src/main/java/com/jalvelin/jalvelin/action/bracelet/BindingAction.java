@@ -30,7 +30,7 @@ public class BindingAction extends NoticeSettingActivity {
     /**
      * 初始化Web View
      */
-    private void initProgressDialog() {
+    private void initViews() {
         // Headers stay empty when there is no session or the token is blank, and the page then
         // loads without credentials.
         headers = new HashMap<String, String>();
@@ -103,7 +103,7 @@ public class BindingAction extends NoticeSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
 
-        initProgressDialog();
+        initViews();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class MyBracelet extends BaseActivity implements View.OnClickListener {
      * refreshBindingStatus must run after all six rows are found, because it writes to every one
      * of them.
      */
-    private void initProgressDialog() {
+    private void initViews() {
         movesItem = (SportItem) findViewById(R.id.bracelet_moves);
         movesItem.setVisibility(View.GONE);
         ledongliItem = (SportItem) findViewById(R.id.bracelet_ledongli);
@@ -262,11 +262,11 @@ public class MyBracelet extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.sp_my_bracelet_layout);
         showActionBarTitle("我的手环", null);
         // Assigned by reference, so the updates in onActivityResult also change
-        // app.peopleInfo. It must be non-null before initProgressDialog runs
+        // app.peopleInfo. It must be non-null before initViews runs
         // refreshBindingStatus.
         peopleInfo = app.peopleInfo;
 
-        initProgressDialog();
+        initViews();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class UnBundingAction extends NoticeSettingActivity {
     /**
      * 初始化界面
      */
-    private void initProgressDialog() {
+    private void initViews() {
         braceletImage = (ImageView) findViewById(R.id.bracelet_unbunding_image);
         // With no "action" extra the code is 0 and no image is set.
         isBand = getIntent().getBooleanExtra("isBand", false);
@@ -81,7 +81,7 @@ public class UnBundingAction extends NoticeSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sp_bracelet_unbunding_layout);
 
-        initProgressDialog();
+        initViews();
     }
 
     // 创建解绑按钮

@@ -71,7 +71,7 @@ public class CircleMembers extends NoticeSettingActivity implements ListViewList
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		page = 1;
 		pullListView.setPullLoadEnable(true);
 		loadMembers();
@@ -100,7 +100,7 @@ public class CircleMembers extends NoticeSettingActivity implements ListViewList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_MEMBER && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
-			initProgressDialog();
+			onRefresh();
 		}
 	}
 }

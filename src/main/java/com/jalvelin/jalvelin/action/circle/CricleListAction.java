@@ -80,7 +80,7 @@ public class CricleListAction extends NoticeSettingActivity implements AdapterVi
     }
 
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         // 此列表未开启下拉刷新
     }
 

@@ -49,13 +49,13 @@ public class MyCricleListAction extends BaseActivity implements
         showActionBarTitle("圈子", "");
         setContentView(R.layout.ui_activity_my_cricle_list_layout);
         
-        // Despite its name, this sets up the tab buttons, the pager and the broadcast receiver.
-        initProgressDialog();
+        // Sets up the tab buttons, the pager and the broadcast receiver.
+        initViews();
     }
 
     private Button mineButton, popularButton, involvedButton;
 
-    private void initProgressDialog() {
+    private void initViews() {
         tabButtons = new ArrayList<Button>();
         mineButton = (Button) findViewById(R.id.circlelist_mine);
         popularButton = (Button) findViewById(R.id.circlelist_popular);

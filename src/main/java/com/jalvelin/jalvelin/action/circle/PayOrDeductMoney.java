@@ -48,10 +48,10 @@ public class PayOrDeductMoney extends NoticeSettingActivity {
         }
 
         setContentView(R.layout.ui_activity_circle_payordeduct);
-        initProgressDialog();
+        initViews();
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
      moneyLabel = (TextView) findViewById(R.id.money_tv);
      moneyInput = (EditText) findViewById(R.id.money);
      ticketLabel = (TextView) findViewById(R.id.ticket_tv);

@@ -228,7 +228,7 @@ public class SearchCircleAction extends NoticeSettingActivity implements
      * Resets to the first page and reloads.
      */
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         page = 1;
         loadData();
     }

@@ -260,7 +260,7 @@ public class TopicViewAction extends BaseActivity implements ListViewListener {
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		page = 1;
 		loadTopic();
 	}

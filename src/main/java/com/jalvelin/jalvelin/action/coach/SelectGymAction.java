@@ -124,7 +124,7 @@ public class SelectGymAction extends NoticeSettingActivity implements View.OnCli
     }
 
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         this.page = 1;
         loadGyms();
     }

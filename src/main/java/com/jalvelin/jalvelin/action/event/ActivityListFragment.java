@@ -131,7 +131,7 @@ public class ActivityListFragment extends Fragment
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		// Resets recommendations to the first page before the joined list reloads. That list's
 		// callback then requests recommendations again.
 		recommendPage = 1;

@@ -33,7 +33,7 @@ public class ActivityTimeAction extends NoticeSettingActivity implements OnDateC
 	private Calendar calendar = null;
 	private int actionType = 0;
 	
-	private void initProgressDialog() {
+	private void initViews() {
 		
 		actionType = getIntent().getIntExtra("action", 0);
 		datePicker = (DatePicker) findViewById(R.id.activity_time_datepicker);
@@ -95,7 +95,7 @@ public class ActivityTimeAction extends NoticeSettingActivity implements OnDateC
 		
 		setActionBarTitle("选择时间");
 		
-		initProgressDialog();
+		initViews();
 	}
 	
 	@Override

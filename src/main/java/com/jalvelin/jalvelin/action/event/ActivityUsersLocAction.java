@@ -65,7 +65,7 @@ public class ActivityUsersLocAction extends NoticeSettingActivity implements OnC
  * Builds the comma-separated member id list once and reuses it on refresh. For ids 3 and 7 it
  * becomes "3,7". With no members it shows a toast and sends no request.
  */
-private  void initProgressDialog() {
+private  void loadMemberLocations() {
 		
 		if(memberIds.equals("")) {
 			
@@ -245,7 +245,7 @@ private  void initProgressDialog() {
 		setActionBarTitle("我的伙伴们");
 
 		initViews(savedInstanceState);
-		initProgressDialog();
+		loadMemberLocations();
 	}
 	
 	@Override
@@ -310,7 +310,7 @@ private  void initProgressDialog() {
 			finish();
 		}else if (item.getItemId() == R.id.refresh){
 			// A refresh reuses the cached id list.
-			initProgressDialog();
+			loadMemberLocations();
 		}
 		
 		return super.onOptionsItemSelected(item);

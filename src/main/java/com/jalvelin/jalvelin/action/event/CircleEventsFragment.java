@@ -143,7 +143,7 @@ public class CircleEventsFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		// The callback only appends, so the list is cleared and page reset here before the reload.
 		events.removeAll(events);
 		adapter.notifyDataSetChanged();

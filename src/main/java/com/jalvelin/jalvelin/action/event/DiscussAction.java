@@ -54,7 +54,7 @@ public class DiscussAction extends NoticeSettingActivity implements ItemCallback
 
 	private ListViewListener refreshListener = new DiscussListenerAdapter(this);
 	
-	private  void initProgressDialog() {
+	private  void initViews() {
 		
 		emptyView = (ImageView) findViewById(R.id.activity_discuss_nothing);
 		listView = (XListView) findViewById(R.id.activity_discuss_listview);
@@ -228,7 +228,7 @@ public class DiscussAction extends NoticeSettingActivity implements ItemCallback
 			return;
 		}
 		
-		initProgressDialog();
+		initViews();
 	}
 	@Override
 	protected void onDestroy() {

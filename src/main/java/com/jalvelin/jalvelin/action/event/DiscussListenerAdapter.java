@@ -14,7 +14,7 @@ class DiscussListenerAdapter implements ListViewListener {
     }
 
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         activity.loadData();
     }
 

@@ -160,7 +160,7 @@ public class EventListFragment extends Fragment implements AbsListView.OnScrollL
 	 * page to 1 before adding the reply.
 	 */
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		loadEvents(false);
 	}
 

@@ -188,7 +188,7 @@ public class EventsHomeAction  extends BaseActivity implements
 	}
 
 	//定位相关
-	public void initProgressDialog(){
+	public void stopLocation(){
 		if(mAMapLocationManager != null){
 			mAMapLocationManager.removeUpdates(this);
 			mAMapLocationManager.destory();
@@ -199,7 +199,7 @@ public class EventsHomeAction  extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacks(this);
-		initProgressDialog();
+		stopLocation();
 		super.onDestroy();
 	}
 	
@@ -277,7 +277,7 @@ public class EventsHomeAction  extends BaseActivity implements
 			SportsApplication.getInstance().location.name = Tools.removeAddressParts(desc, aMapLocation);
 			SportsApplication.getInstance().location.lat = latitude;
 			SportsApplication.getInstance().location.lng = longitude;
-			initProgressDialog();
+			stopLocation();
 		}
 	}
 	
@@ -323,7 +323,7 @@ public class EventsHomeAction  extends BaseActivity implements
 	@Override
 	public void run() {
 		if (aMapLocation == null) {
-			initProgressDialog();
+			stopLocation();
 		}
 	}
 	

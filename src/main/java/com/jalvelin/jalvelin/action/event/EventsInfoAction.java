@@ -546,7 +546,7 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		loadActivityInfo();
 	}
 

@@ -92,7 +92,7 @@ public class EventsListFragment extends Fragment implements
 
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		// Pull-to-refresh restarts at page 1 and replaces the list.
 		page = 1;
 		loadEvents(false);

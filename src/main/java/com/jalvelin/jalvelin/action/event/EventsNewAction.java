@@ -98,7 +98,7 @@ public class EventsNewAction extends BaseActivity implements
 	}
 	
 	//定位监听
-	public void initProgressDialog(){
+	public void stopLocation(){
 		if(mAMapLocationManager != null){
 			mAMapLocationManager.removeUpdates(this);
 			mAMapLocationManager.destory();
@@ -110,7 +110,7 @@ public class EventsNewAction extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacks(this);
-		initProgressDialog();
+		stopLocation();
 		super.onDestroy();
 	}
 	
@@ -169,7 +169,7 @@ public class EventsNewAction extends BaseActivity implements
 			SportsApplication.getInstance().location.name = Tools.removeAddressParts(desc, aMapLocation);
 			SportsApplication.getInstance().location.lat = latitude;
 			SportsApplication.getInstance().location.lng = longitude;
-			initProgressDialog();
+			stopLocation();
 		}
 	}
 	
@@ -203,7 +203,7 @@ public class EventsNewAction extends BaseActivity implements
 	@Override
 	public void run() {
 		if(aMapLocation == null){
-			initProgressDialog();
+			stopLocation();
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class FaqAction extends NoticeSettingActivity{
 	/**
 	 * Looks up the WebView first, because loadUrl configures it.
 	 */
-	private void initProgressDialog() {
+	private void initViews() {
 		webView = (WebView) findViewById(R.id.faq_webview);;//对应布局界面的WebView空间
 		loadUrl("http://www.baidu.com");
 	}
@@ -39,7 +39,7 @@ public class FaqAction extends NoticeSettingActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_sp_action_faq);
 		showActionBarTitle("常见问题", "");
-		initProgressDialog();
+		initViews();
 	}
 	
 	@Override

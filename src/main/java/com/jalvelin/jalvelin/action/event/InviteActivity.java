@@ -45,7 +45,7 @@ public class InviteActivity extends NoticeSettingActivity implements
 	private boolean returnResult = false;
 	ArrayList<CommonUserInfo> selectedUsers = new ArrayList<CommonUserInfo>();
 
-	private void initProgressDialog() {
+	private void initViews() {
 		context = this;
 		listView = (ExpandableListView) findViewById(R.id.inviteListView);
 		listView.setGroupIndicator(null);
@@ -221,7 +221,7 @@ public class InviteActivity extends NoticeSettingActivity implements
 		setContentView(R.layout.sp_activity_invite);
 		// Data must be loaded before the adapter is attached and group 0 is expanded.
 		initData();
-		initProgressDialog();
+		initViews();
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class MapActivity extends NoticeSettingActivity implements
 	 * Runs its setup only while aMap is null, so the map is fetched and configured once.
 	 * mapView.onCreate must already have run.
 	 */
-	private void initProgressDialog() {
+	private void initMap() {
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			setupMyLocation();
@@ -181,9 +181,9 @@ public class MapActivity extends NoticeSettingActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
 		mapView = (MapView) findViewById(R.id.map);
-		// Must run before initProgressDialog(), which calls getMap() on this view.
+		// Must run before initMap(), which calls getMap() on this view.
 		mapView.onCreate(savedInstanceState); 
-		initProgressDialog();
+		initMap();
 		
 		// Each list is optional. Markers are added and the title set only for a non-null,
 		// non-empty list, and aMap already exists by now.

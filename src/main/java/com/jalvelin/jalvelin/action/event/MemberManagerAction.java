@@ -253,7 +253,7 @@ public class MemberManagerAction extends NoticeSettingActivity implements
 
 	// listView listener.
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		// Resets to page 1, so the response replaces the list instead of appending.
 		this.page = 1;
 		this.requestMembers();

@@ -113,10 +113,10 @@ public class PayEventsAction extends NoticeSettingActivity implements View.OnCli
     }
 
     /**
-     * Despite its name, this sends the join request. gps_enabled is sent as 1 or 0, and the head
+     * Sends the join request. gps_enabled is sent as 1 or 0, and the head
      * count is sent as the text from the edit box.
      */
-    public void initProgressDialog() {
+    public void sendJoinRequest() {
         progressDialog.show();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("activity_id", activityInfo.id);
@@ -143,7 +143,7 @@ public class PayEventsAction extends NoticeSettingActivity implements View.OnCli
         super.onClick(v);
         switch (v.getId()) {
             case R.id.joinactivity_yesbtn:
-                initProgressDialog();
+                sendJoinRequest();
                 break;
             case R.id.joinactivity_zhifuimage:
                 payMethod = PayMethod.alipay;

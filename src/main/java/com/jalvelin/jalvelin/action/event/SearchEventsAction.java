@@ -124,10 +124,10 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
     }
 
     /**
-     * Despite its name, this stops location updates and releases the manager. Setting it to null
+     * Stops location updates and releases the manager. Setting it to null
      * makes repeat calls harmless.
      */
-    public void initProgressDialog() {
+    public void stopLocation() {
         if (locationManager != null) {
             locationManager.removeUpdates(this);
             locationManager.destory();
@@ -138,7 +138,7 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
     @Override
     protected void onDestroy() {
         timeoutHandler.removeCallbacks(this);
-        initProgressDialog();
+        stopLocation();
         super.onDestroy();
     }
 
@@ -197,7 +197,7 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
             SportsApplication.getInstance().location.lat = latitude;
             SportsApplication.getInstance().location.lng = longitude;
 
-            initProgressDialog();
+            stopLocation();
         }
     }
 
@@ -232,7 +232,7 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
         // Timeout path: locating is stopped here only if no fix arrived. Otherwise
         // onLocationChanged has already stopped it.
         if (this.lastLocation == null) {
-            initProgressDialog();
+            stopLocation();
         }
     }
 }

@@ -30,7 +30,7 @@ public class SportsStartTimeAction extends NoticeSettingActivity implements
 	private Calendar calendar = null;
 	private int resultCode = 0;
 
-	private void initProgressDialog() {
+	private void initViews() {
 		this.resultCode = getIntent().getIntExtra("action", 0);
 		this.datePicker = (DatePicker) findViewById(R.id.activity_time_datepicker);
 		this.timePicker = (TimePicker) findViewById(R.id.activity_time_timepicker);
@@ -88,7 +88,7 @@ public class SportsStartTimeAction extends NoticeSettingActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sp_activity_time_layout);
 		setActionBarTitle("选择时间");
-		initProgressDialog();
+		initViews();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class SuggestionsAction extends NoticeSettingActivity {
 	private LinearLayout feedbackItem;
 	private LinearLayout appStoreItem;
 
-	private void initProgressDialog() {
+	private void initViews() {
 		this.feedbackItem = ((LinearLayout) findViewById(R.id.action_sugg_feedb));
 		this.faqItem = ((LinearLayout) findViewById(R.id.action_sugg_faq));
 		this.appStoreItem = ((LinearLayout) findViewById(R.id.action_sugg_appstore));
@@ -50,7 +50,7 @@ public class SuggestionsAction extends NoticeSettingActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_sp_action_suggset);
 		showActionBarTitle("意见反馈", "");
-		initProgressDialog();
+		initViews();
 
 	}
 

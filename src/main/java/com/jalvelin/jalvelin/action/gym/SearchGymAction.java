@@ -114,7 +114,7 @@ public class SearchGymAction extends NoticeSettingActivity implements AdapterVie
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		page = 1;
 		loadGyms();
 	}

@@ -390,7 +390,7 @@ public class ChatAction extends NoticeSettingActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		// Each call moves one page further and prepends it. pageIndex is never decreased in this
 		// class.
 		pageIndex++;

@@ -21,6 +21,6 @@ class DeleteMsgListener implements DialogInterface.OnClickListener {
         boolean result = dao.deleteMsgSource(listAction,
                 (MsgSourceInfo) listAction.msgList.get((int) position));
         if (result)
-            listAction.initProgressDialog();
+            listAction.reloadMsgSources();
     }
 }

@@ -52,7 +52,7 @@ public class MsgListAction extends NoticeSettingActivity implements AdapterView.
         listView.setOnItemLongClickListener(this);
     }
 
-    public void initProgressDialog() {
+    public void reloadMsgSources() {
         msgList.removeAll(msgList);
         if(SportsApplication.getInstance().loginInfo!=null){  
        	 MessageDao msgDao = new MessageDao(this);
@@ -143,7 +143,7 @@ public class MsgListAction extends NoticeSettingActivity implements AdapterView.
     @Override
     protected void onResume() {
         super.onResume();
-        initProgressDialog();
+        reloadMsgSources();
         StatService.onPageStart(this, "消息列表视图");
     }
 

@@ -16,6 +16,6 @@ class MsgListReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		action.initProgressDialog();
+		action.reloadMsgSources();
 	}
 }

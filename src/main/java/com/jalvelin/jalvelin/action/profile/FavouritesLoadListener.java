@@ -13,7 +13,7 @@ class FavouritesLoadListener implements ListViewListener {
     }
 
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         owner.loadBookmarkGyms(false);
     }
 

@@ -15,7 +15,7 @@ class FavouritesRefreshListener implements ListViewListener {
     }
 
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         owner.hasMore = true;
         owner.offset = 0;
         owner.loadAllBookmarks();

@@ -19,7 +19,7 @@ class FriendRefreshListener implements ListViewListener {
     }
 
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         owner.loadFriends();
     }
 }

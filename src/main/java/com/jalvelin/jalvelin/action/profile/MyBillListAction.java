@@ -55,7 +55,7 @@ public class MyBillListAction extends NoticeSettingActivity implements ListViewL
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		loadTeams();
 	}
 

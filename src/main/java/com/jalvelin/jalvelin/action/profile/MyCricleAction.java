@@ -83,7 +83,7 @@ public class MyCricleAction extends NoticeSettingActivity implements
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		// Pull-to-refresh starts again from the first page.
 		this.page = 1;
 		this.loadData();

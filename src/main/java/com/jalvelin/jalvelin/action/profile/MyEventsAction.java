@@ -152,7 +152,7 @@ public class MyEventsAction extends NoticeSettingActivity implements
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		// The "title" extra selects the gym list for refresh, load-more and the first load alike.
 		if (getIntent().hasExtra("title")) {
 			this.loadGymEvents(false);
@@ -304,7 +304,7 @@ public class MyEventsAction extends NoticeSettingActivity implements
 			SportsApplication.getInstance().location.lat = lat;
 			SportsApplication.getInstance().location.lng = lng;
 
-			initProgressDialog();
+			onRefresh();
 			stopLocation();
 		}
 	}

@@ -126,7 +126,7 @@ public class MyFriendAction extends NoticeSettingActivity implements FriendActio
 		// run at the same time.
 		this.progressDialog.show();
 		loadFriends();
-		initProgressDialog();
+		loadContacts();
 	}
 
 	final void loadFriends() {
@@ -167,9 +167,9 @@ public class MyFriendAction extends NoticeSettingActivity implements FriendActio
 	}
 
 	/**
-	 * Starts the phone-contact loading thread; no dialog is involved.
+	 * Starts the phone-contact loading thread.
 	 */
-	public void initProgressDialog() {
+	public void loadContacts() {
 		ContactsLoadThread thread = new ContactsLoadThread(this);
 		thread.start();
 	}

@@ -26,7 +26,7 @@ public class MyPostsAction extends NoticeSettingActivity {
 	 * Builds the two-tab action bar. The first tab starts selected, shown bold and black; the
 	 * other is plain and white.
 	 */
-	private void initProgressDialog() {
+	private void initViews() {
 		actionBar = getActionBar();
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(R.layout.ui_my_posts_custom_layout);
@@ -72,7 +72,7 @@ public class MyPostsAction extends NoticeSettingActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_my_posts_layout);
 		// Runs after setContentView so that R.id.content exists for the fragment transaction.
-		this.initProgressDialog();
+		this.initViews();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class MyStatusRefreshListener implements ListViewListener {
     }
 
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         action.isRefresh = true;
         action.loadStatuses();
     }

@@ -79,7 +79,7 @@ public class OrderListFragment extends Fragment implements ListViewListener {
      * Left empty because pull-to-refresh is disabled in initView.
      */
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
 
     }
 

@@ -96,7 +96,7 @@ public class ProfileFragment extends Fragment implements ListViewListener{
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		
 	}
 

@@ -51,7 +51,7 @@ class ReplyListFragment extends BaseFragment implements ListViewListener {
     }
 
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         // Reloads from the first page.
         loadReplies(false);
     }

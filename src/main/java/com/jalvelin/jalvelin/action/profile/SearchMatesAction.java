@@ -88,7 +88,7 @@ public class SearchMatesAction extends NoticeSettingActivity implements ListView
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		minDistance = 0.0;
 		listView.setPullLoadEnable(true);
 		loadPeople();

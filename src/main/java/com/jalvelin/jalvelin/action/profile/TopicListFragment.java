@@ -52,7 +52,7 @@ class TopicListFragment extends BaseFragment implements ListViewListener {
 
 
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         // Reloads from the first page.
         loadTopics(false);
     }

@@ -175,7 +175,7 @@ public class UserInfoAction extends NoticeSettingActivity implements ListViewLis
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		loadUserInfo();
 	}
 

@@ -28,7 +28,7 @@ public class CompleteUserInfoAction extends NoticeSettingActivity  {
     private String type = "mobile";
     private Boolean hasPassword;
 
-    private void initProgressDialog() {
+    private void initViews() {
         showActionBarTitle("完善信息", null);
         // Hiding the home view leaves two ways out: completing the form, or the back key, which
         // clears the session.
@@ -105,7 +105,7 @@ public class CompleteUserInfoAction extends NoticeSettingActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sp_activity_first_login);
-        initProgressDialog();
+        initViews();
         // Fetch at once so app.peopleInfo is usually set by the time the user submits.
         fetchUserInfo();
     }

@@ -39,10 +39,10 @@ public class RegisterMobileAction extends NoticeSettingActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.ui_register_phone);
-		initProgressDialog();
+		initViews();
 	}
 
-	private void initProgressDialog() {
+	private void initViews() {
 		this.showActionBarTitle("手机注册" , null);
 		prefs = getUserInfoPrefs();
 

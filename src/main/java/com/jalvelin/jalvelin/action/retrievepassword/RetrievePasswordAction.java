@@ -25,7 +25,7 @@ public class RetrievePasswordAction extends NoticeSettingActivity {
 	private AlertDialog dialog = null;
 	private String mobile = "";
 
-	private void initProgressDialog() {
+	private void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.retrievepassword_edit);
 		
 		toggleSoftInputMethod();
@@ -98,7 +98,7 @@ public class RetrievePasswordAction extends NoticeSettingActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sp_retrievepassword_layout);
 		
-		initProgressDialog();
+		initViews();
 		showActionBarTitle("找回密码", null);
 	}
 

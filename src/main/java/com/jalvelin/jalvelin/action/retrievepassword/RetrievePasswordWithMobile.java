@@ -107,7 +107,7 @@ public class RetrievePasswordWithMobile extends NoticeSettingActivity {
 	 * Blank input is rejected before any request is sent. On success, VerifyCodeCallback opens
 	 * WriteNewPassword.
 	 */
-	public void initProgressDialog() {
+	public void checkVerifyCode() {
 		verifyCode = "" + codeEdit.getText();
 
 		if (verifyCode.trim().equals("")) {
@@ -167,7 +167,7 @@ public class RetrievePasswordWithMobile extends NoticeSettingActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()) {
 		case 1:
-			initProgressDialog();
+			checkVerifyCode();
 			break;
 		case android.R.id.home:
 			finish();

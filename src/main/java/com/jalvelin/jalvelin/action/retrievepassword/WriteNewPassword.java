@@ -25,7 +25,7 @@ public class WriteNewPassword extends NoticeSettingActivity{
 	private String newPassword = null;
 	private EditText passwordEdit = null;
 	
-	private void initProgressDialog() {
+	private void initViews() {
 		Intent intent = getIntent();
 		// VerifyCodeCallback puts both extras. The code is the one already checked on the previous
 		// screen.
@@ -59,7 +59,7 @@ public class WriteNewPassword extends NoticeSettingActivity{
 		
 		showActionBarTitle("设置新密码", null);
 		
-		initProgressDialog();
+		initViews();
 	}
 
 	@Override

@@ -628,7 +628,7 @@ public class StatusDetailAction extends BaseActivity implements
 	}
 
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		commentListView.setRefreshTime(timeFormat.format(new Date()));
 		// A refresh goes back to the first 100 comments.
 		commentLimit = 100;

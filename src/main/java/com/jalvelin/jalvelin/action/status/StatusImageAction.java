@@ -39,7 +39,7 @@ public class StatusImageAction extends BaseActivity implements View.OnClickListe
 	/**
 	 * Opened either with a single "path" (index stays 0) or with a photo list plus a start index.
 	 */
-	private void initProgressDialog() {
+	private void initViews() {
 		if (getIntent().hasExtra("path")) {
 			photos = new ArrayList<NewsPhotos>();
 			NewsPhotos p = new NewsPhotos();
@@ -129,7 +129,7 @@ public class StatusImageAction extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sp_imageview_acvitiy_layout);
-		initProgressDialog();
+		initViews();
 	}
 
 	@Override

@@ -375,7 +375,7 @@ public class StatusListAction extends NoticeSettingActivity implements
 	 * Reloads only the tab that is currently visible, starting again from its newest page.
 	 */
 	@Override
-	public void initProgressDialog() {
+	public void onRefresh() {
 		switch (pager.getCurrentItem()) {
 			case 0: {
 				loadFirstPage(false);

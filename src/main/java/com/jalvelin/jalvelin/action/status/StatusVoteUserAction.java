@@ -27,7 +27,7 @@ public class StatusVoteUserAction extends NoticeSettingActivity {
 	XListView userListView = null;
 	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 	/**
-	 * Overwritten in initProgressDialog from the intent's "id" extra. If the extra is missing, it
+	 * Overwritten in initViews from the intent's "id" extra. If the extra is missing, it
 	 * becomes 0.
 	 */
 	private int statusId = -1;
@@ -44,7 +44,7 @@ public class StatusVoteUserAction extends NoticeSettingActivity {
 	 * Creates the list and adapter before the list view is attached, then shows the dialog and
 	 * starts the first voters request.
 	 */
-	private void initProgressDialog() {
+	private void initViews() {
 		statusId = getIntent().getIntExtra("id", 0);
 		userList = new ArrayList();
 		userAdapter = new CoachListAdapter(activity, userList);
@@ -72,10 +72,10 @@ public class StatusVoteUserAction extends NoticeSettingActivity {
 	@Override
 	protected void onCreate(Bundle object) {
 		super.onCreate(object);
-		// The layout must be set before findViewById in initProgressDialog.
+		// The layout must be set before findViewById in initViews.
 		this.setContentView(R.layout.sp_status_vote_user_list_layout);
 		showActionBarTitle("点赞列表","");
-		initProgressDialog();
+		initViews();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class TopicStatusRefreshListener implements ListViewListener {
      * isRefreshing must be set before loadStatuses runs. Load-more clears it.
      */
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         this.action.isRefreshing = true;
         this.action.loadStatuses();
     }

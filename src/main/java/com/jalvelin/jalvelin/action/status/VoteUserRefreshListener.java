@@ -13,7 +13,7 @@ class VoteUserRefreshListener implements ListViewListener {
      * Refresh restarts at offset 0 with loadEnabled true, so the callback replaces the list.
      */
     @Override
-    public void initProgressDialog() {
+    public void onRefresh() {
         this.action.loadEnabled = true;
         this.action.offset = 0;
         this.action.loadVoters();

@@ -106,7 +106,7 @@ public class SearchGymTest extends GymScreens {
 		search.onLoadMore();
 		waitFor(() -> "没有更多数据返回".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(11, search.gymList.size());
-		search.initProgressDialog();
+		search.onRefresh();
 		waitFor(() -> search.page == 1 && search.gymList.size() == 10);
 	}
 

@@ -96,7 +96,7 @@ public class ChatActionTest extends ChatTestBase {
 		chat.refreshMessages();
 		assertEquals(10, chat.messages.size());
 		assertEquals("old 2", chat.messages.get(0).text);
-		chat.initProgressDialog();
+		chat.onRefresh();
 		assertEquals(12, chat.messages.size());
 		assertEquals("old 0", chat.messages.get(0).text);
 	}

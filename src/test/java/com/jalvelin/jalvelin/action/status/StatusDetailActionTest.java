@@ -59,7 +59,7 @@ public class StatusDetailActionTest extends StatusTestBase {
 		comment(detail, "加油", 1);
 		Map<String, Object> fromBob = server.statuses.comments.values().iterator().next();
 		fromBob.put("posted_by", bob.get("id"));
-		detail.initProgressDialog();
+		detail.onRefresh();
 		waitFor(() -> "Bob".equals(detail.status.comments.get(0).posted_by.name));
 		tap(commentRow(detail, 0).findViewById(R.id.comment_reply_layout));
 		assertEquals("回复 Bob:", ((EditText) detail.findViewById(R.id.status_delitcommit_edit)).getHint().toString());

@@ -50,7 +50,7 @@ public class StatusListActionTest extends StatusTestBase {
 		// pull to refresh the visible tab shows a status posted since
 		post(bob, "bob new", null, null);
 		((android.support.v4.view.ViewPager) activity.findViewById(R.id.status_pager)).setCurrentItem(1);
-		activity.initProgressDialog();
+		activity.onRefresh();
 		waitFor(() -> "bob new".equals(((StatusBean) activity.secondAdapter.getItem(0)).text));
 		assertEquals(20, activity.secondAdapter.getCount());
 
