@@ -52,7 +52,7 @@ import com.jalvelin.jalvelin.ui.HomeMiddleFragment;
 import com.jalvelin.jalvelin.ui.HomeTopFragment;
 import com.jalvelin.jalvelin.rcode.CaptureActivity;
 import com.jalvelin.jalvelin.utils.AppManager;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.LogUtils;
 import com.jalvelin.jalvelin.utils.PreferenceUtils;
 import com.jalvelin.jalvelin.utils.Tools;
@@ -159,12 +159,12 @@ public class HomeAction extends BaseActivity implements
 		signInView = (DropDownSignIn) this.findViewById(R.id.drop_down_sign_in);
 		signInView.setOnDropCompleteListener(this);
 		if (app.peopleInfo != null) {
-			String last = DateUtils2.formatUtcToLocal(app.peopleInfo.last_sign_at);
+			String last = UtcTimeUtils.formatUtcToLocal(app.peopleInfo.last_sign_at);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			try {
 				if (last == null || "".equals(last)) {
 					needSignIn = true;
-				} else if (!DateUtils2.isSameDay(formatter.parse(last), new Date())) {
+				} else if (!UtcTimeUtils.isSameDay(formatter.parse(last), new Date())) {
 					needSignIn = true;
 				}
 			} catch (ParseException e) {

@@ -65,7 +65,7 @@ public class ShareAction extends NoticeSettingActivity implements IWXAPIEventHan
 	private void shareToWechat(Bundle shareData) {
 		// The activity finishes right after the thread starts, so the thread must not depend on
 		// this screen staying open.
-		new WeChatShareThread2(this, shareData).start();
+		new WeChatTimelineShareThread(this, shareData).start();
 		this.finish();
 	}
 

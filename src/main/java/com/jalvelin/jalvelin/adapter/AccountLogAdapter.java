@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.AccountLog;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class AccountLogAdapter extends BaseAdapter {
             holder.money.setText(log.money_change + "元");
         }
 
-        String payTime = DateUtils2.convertUtcToLocal(log.created_at, "yyyy-MM-dd HH:mm:ss");
+        String payTime = UtcTimeUtils.convertUtcToLocal(log.created_at, "yyyy-MM-dd HH:mm:ss");
         holder.time.setText(payTime);
 
         holder.payMethod.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.ActivityBean;
 import com.jalvelin.jalvelin.bean.SportsModel;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.LogUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
@@ -98,7 +98,7 @@ public class ActivityListAdapter extends BaseAdapter {
         String dis = Tools.getDistanceKm(bean.location.lng, bean.location.lat);
         holder.timeIcon.setVisibility(View.VISIBLE);
         holder.timeView.setVisibility(View.VISIBLE);
-        String time = DateUtils2.convertUtcToLocal(bean.start_time, "yyyy-MM-dd");
+        String time = UtcTimeUtils.convertUtcToLocal(bean.start_time, "yyyy-MM-dd");
         TextView timeView = holder.timeView;
         timeView.setText("" + time);
         holder.locationView.setText(bean.location.name);

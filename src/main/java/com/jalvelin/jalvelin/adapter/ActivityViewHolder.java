@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 
 /**
- * Child views of one event row of ActivityListAdapter2, kept in the row's tag.
+ * Child views of one event row of EventListAdapter, kept in the row's tag.
  */
 class ActivityViewHolder {
-	final ActivityListAdapter2 adapter;
+	final EventListAdapter adapter;
 
-	ActivityViewHolder(ActivityListAdapter2 adapter) {
+	ActivityViewHolder(EventListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

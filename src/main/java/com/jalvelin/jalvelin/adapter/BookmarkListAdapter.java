@@ -10,7 +10,7 @@ import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.base.NoticeSettingActivity;
 import com.jalvelin.jalvelin.bean.Bookmark;
 import com.jalvelin.jalvelin.bean.BookmarksResponse;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 
@@ -78,7 +78,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 		
 		holder.title.setText(bookmark.title);
 		holder.desc.setText(bookmark.description);
-		holder.time.setText(DateUtils2.formatUtcToLocal(bookmark.created_at));
+		holder.time.setText(UtcTimeUtils.formatUtcToLocal(bookmark.created_at));
 		
 		return convertView;
 	}

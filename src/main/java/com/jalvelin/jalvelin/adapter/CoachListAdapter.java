@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.CommonUserInfo;
 import com.jalvelin.jalvelin.bean.SportsModel;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 
@@ -118,7 +118,7 @@ public class CoachListAdapter extends BaseAdapter
       holder.nameText.setText(userInfo.name);
     // secondText is built as "<distance>km | <relative time>". With no location the text starts
     // with " | ".
-    String lastCheckin = DateUtils2.formatUtcToLocal(userInfo.last_checkin);
+    String lastCheckin = UtcTimeUtils.formatUtcToLocal(userInfo.last_checkin);
     StringBuffer buffer = new StringBuffer();
     if (userInfo.location != null)
     {

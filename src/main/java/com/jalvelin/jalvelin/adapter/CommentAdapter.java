@@ -11,7 +11,7 @@ import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.base.NoticeSettingActivity;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.ActivityCommentBean;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.SpannableUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
@@ -80,13 +80,13 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		StatusViewHolder2 holder = null;
+		DiscussCommentViewHolder holder = null;
 		if (convertView == null) {
 			// 加载列表item布局
 			convertView = inflater.inflate(
 					R.layout.sp_activity_comment_item, null);
 
-			holder = new StatusViewHolder2();
+			holder = new DiscussCommentViewHolder();
 			holder.avatar = (SYNCImageView) convertView
 					.findViewById(R.id.comment_avatar);
 			holder.name = (TextView) convertView
@@ -95,14 +95,14 @@ public class CommentAdapter extends BaseAdapter {
 					.findViewById(R.id.comment_time);
 			holder.content = (TextView) convertView
 					.findViewById(R.id.comment_content);
-			holder.replyLayout = (LinearLayout) convertView
+			holder.deleteLayout = (LinearLayout) convertView
 					.findViewById(R.id.comment_delete_layout);
 
 			convertView.setTag(holder);
 		} else {
 			// A recycled row keeps its holder, so every field below must be set again on each
 			// bind.
-			holder = (StatusViewHolder2) convertView.getTag();
+			holder = (DiscussCommentViewHolder) convertView.getTag();
 		}
 
 		ActivityCommentBean comment = comments.get(position);
@@ -121,7 +121,7 @@ public class CommentAdapter extends BaseAdapter {
 
 		// The local time string is parsed with the yyyy-MM-dd HH:mm:ss pattern. If parsing fails,
 		// the time text is blanked rather than left from a recycled row.
-		String formattedDate = DateUtils2.formatUtcToLocal(comment.posted_at);
+		String formattedDate = UtcTimeUtils.formatUtcToLocal(comment.posted_at);
 		Date d;
 		try {
 			d = dateFormat.parse(formattedDate);
@@ -140,11 +140,11 @@ public class CommentAdapter extends BaseAdapter {
 		if (mode == 100 || mode == 200
 				|| (SportsApplication.getInstance().peopleInfo != null && comment.posted_by.id == SportsApplication
 						.getInstance().peopleInfo.id)) {
-			holder.replyLayout.setVisibility(View.VISIBLE);
-			holder.replyLayout.setOnClickListener(deleteListener);
-			holder.replyLayout.setTag(comment);
+			holder.deleteLayout.setVisibility(View.VISIBLE);
+			holder.deleteLayout.setOnClickListener(deleteListener);
+			holder.deleteLayout.setTag(comment);
 		} else {
-			holder.replyLayout.setVisibility(View.GONE);
+			holder.deleteLayout.setVisibility(View.GONE);
 		}
 
 		// A new listener is made on each bind so it refers to this row's comment, not a recycled

@@ -13,7 +13,7 @@ import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.profile.HeInfoAction;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.CommentBean;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.SpannableUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
@@ -106,7 +106,7 @@ public class CommentListAdapter extends BaseAdapter implements
 
         // The local time text is parsed back with the same pattern so PrettyTime can show it
         // relative to now. If parsing fails, the text is shown as is.
-        String time = DateUtils2.formatUtcToLocal(itemBean.posted_at);
+        String time = UtcTimeUtils.formatUtcToLocal(itemBean.posted_at);
 
         try {
             Date d = dateFormat.parse(time);

@@ -51,10 +51,10 @@ public class MemberAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		MemberViewHolder2 vh;
+		MemberManagerViewHolder vh;
 
 		if (convertView == null) {
-			vh = new MemberViewHolder2();
+			vh = new MemberManagerViewHolder();
 			convertView = activity.getLayoutInflater().inflate(
 					R.layout.member_adapter_item, null);
 			convertView.setTag(vh);
@@ -67,7 +67,7 @@ public class MemberAdapter extends BaseAdapter {
 			vh.headerLayout = (LinearLayout)convertView.findViewById(R.id.top_title_layout);
 			vh.contentLayout = (RelativeLayout)convertView.findViewById(R.id.contentlayout);
 		} else {
-			vh = (MemberViewHolder2) convertView.getTag();
+			vh = (MemberManagerViewHolder) convertView.getTag();
 		}
 		// Header and member rows share one layout, so both branches set both visibilities.
 		if(members.get(position).role==-1){

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.api.EventsAPI;
 import com.jalvelin.jalvelin.bean.Order;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class OrderAdapter extends BaseAdapter {
         holder.name.setText(order.activity_name);
         holder.money.setText(order.pay_money + " 元");
 
-        String payTime = DateUtils2.convertUtcToLocal(order.created_at, "yyyy-MM-dd HH:mm:ss");
+        String payTime = UtcTimeUtils.convertUtcToLocal(order.created_at, "yyyy-MM-dd HH:mm:ss");
         holder.time.setText(payTime);
         holder.payType.setText(buildPayText(order));
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.Order;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class OrderListAdapter extends BaseAdapter {
 		ovh.payState.setText(payStates[order.pay_state]);
 		ovh.payMethod.setText("通过 " + describePayment(order.pay_method, order.order_type));
 		// Only the local date is shown; the time of day is dropped.
-		String createdAt = DateUtils2.convertUtcToLocal(order.created_at, "yyyy-MM-dd");
+		String createdAt = UtcTimeUtils.convertUtcToLocal(order.created_at, "yyyy-MM-dd");
 		ovh.time.setText(createdAt);
 		
 		return convertView;

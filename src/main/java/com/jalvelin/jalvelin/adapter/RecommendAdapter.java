@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.Recommend;
 import com.jalvelin.jalvelin.bean.SportsModel;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 
@@ -99,7 +99,7 @@ public class RecommendAdapter extends BaseAdapter {
             String distance = Tools.getDistanceKm(recommend.content_info.lng, recommend.content_info.lat);
             holder.timeIcon.setVisibility(View.VISIBLE);
             holder.timeView.setVisibility(View.VISIBLE);
-            String time = DateUtils2.convertUtcToLocal(recommend.content_info.time, "yyyy-MM-dd");
+            String time = UtcTimeUtils.convertUtcToLocal(recommend.content_info.time, "yyyy-MM-dd");
             TextView timeView = holder.timeView;
             timeView.setText("" + time);
             holder.locationView.setText(recommend.content_info.name);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.status.StatusBean;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.SpannableUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.HorizontialListView;
@@ -51,7 +51,7 @@ public class StatusAdapter extends BaseAdapter {
 	
 	/**
 	 * One PrettyTime and one SimpleDateFormat serve every row. The pattern must match the string
-	 * DateUtils2.formatUtcToLocal returns, or each row falls back to the raw time.
+	 * UtcTimeUtils.formatUtcToLocal returns, or each row falls back to the raw time.
 	 */
 	public StatusAdapter(Context context, StatusActionCallback callback) {
 		this.inflater = LayoutInflater.from(context);
@@ -220,7 +220,7 @@ public class StatusAdapter extends BaseAdapter {
 		holder.usernameText.setText(status.target.name);
 
 		// 将posted_at格式化成yyyy-MM-dd HH:mm:ss
-		String time = DateUtils2.formatUtcToLocal(status.posted_at);
+		String time = UtcTimeUtils.formatUtcToLocal(status.posted_at);
 		StringBuffer timeBuff = new StringBuffer(); 
 		// The text becomes "<distance>km | <relative time>", or only the relative time when
 		// location is null.

@@ -16,7 +16,7 @@ import com.jalvelin.jalvelin.bean.MsgSourceInfo;
 import com.jalvelin.jalvelin.bean.NoticesModel;
 import com.jalvelin.jalvelin.bean.StepModel;
 import com.jalvelin.jalvelin.ui.HomeTopFragment;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.LogUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 
@@ -335,7 +335,7 @@ public class MessageDao {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			try {
-				DateUtils2.getNow();
+				UtcTimeUtils.getNow();
 				ContentValues values = new ContentValues();
 				values.put("user_id", SportsApplication.getInstance().peopleInfo.id);
 				// Stored as Gson JSON; getNotices parses it back into NoticesModel.

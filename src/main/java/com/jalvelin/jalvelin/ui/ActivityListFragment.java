@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.event.EventsInfoAction;
-import com.jalvelin.jalvelin.adapter.ActivityListAdapter2;
+import com.jalvelin.jalvelin.adapter.EventListAdapter;
 import com.jalvelin.jalvelin.api.TeamAPI;
 import com.jalvelin.jalvelin.bean.ActivityBean;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class ActivityListFragment extends Fragment implements AdapterView.OnItemClickListener{
     View rootView;
     public ListView listView;
-    ActivityListAdapter2 adapter;
+    EventListAdapter adapter;
     public ArrayList<ActivityBean> activities;
     private Activity activity;
     ListLoadListener listener;
@@ -50,7 +50,7 @@ public class ActivityListFragment extends Fragment implements AdapterView.OnItem
         listView.setOnItemClickListener(this);
 
         activities = new ArrayList<>();
-        adapter = new ActivityListAdapter2(activity , activities);
+        adapter = new EventListAdapter(activity , activities);
         listView.setAdapter(adapter);
 
         // The first request is sent only after the list and adapter exist, so the callback always

@@ -17,7 +17,7 @@ import com.jalvelin.jalvelin.action.base.BaseActivity;
 import com.jalvelin.jalvelin.api.UserApi;
 import com.jalvelin.jalvelin.bean.Recommend;
 import com.jalvelin.jalvelin.bean.SportsModel;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.AddMenuPopup;
 import com.jalvelin.jalvelin.widget.FindMenuPopup;
@@ -76,7 +76,7 @@ public class HomeBottomFragment extends BaseFragment implements
 	private void initViews() {
 		recommendPager = (SportsViewPager) rootView
 				.findViewById(R.id.viewpager);
-		rootView.findViewById(R.id.recommend_more).setOnClickListener(new RecommendMoreClickListener2(this));
+		rootView.findViewById(R.id.recommend_more).setOnClickListener(new RecommendSectionMoreClickListener(this));
 
 		rootView.findViewById(R.id.home_bottom_find).setOnClickListener(this);
 		rootView.findViewById(R.id.home_bottom_add).setOnClickListener(this);
@@ -186,7 +186,7 @@ public class HomeBottomFragment extends BaseFragment implements
 			itemLocation.setText(recommend.content_info.name);
 			itemDistance.setText(distance + "km");
 			// Only activities show a date, and they show the day without the time.
-			itemTime.setText(DateUtils2.convertUtcToLocal(recommend.content_info.time, "yyyy-MM-dd")+"");
+			itemTime.setText(UtcTimeUtils.convertUtcToLocal(recommend.content_info.time, "yyyy-MM-dd")+"");
 		} else if ("gym".equals(recommend.content_type)) {
 			itemDesc.setVisibility(View.GONE);
 			desLayout1.setVisibility(View.VISIBLE);

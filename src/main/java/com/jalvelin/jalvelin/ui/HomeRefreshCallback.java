@@ -5,7 +5,7 @@ import android.util.Log;
 import com.jalvelin.jalvelin.HomeAction;
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.callback.ResultCallback;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.utils.Tools.LastRefreshTimeType;
 
@@ -51,7 +51,7 @@ class HomeRefreshCallback implements ResultCallback {
 			try {
 			    // The converted string must match fragment.dateFormat for the parse below to
 			    // succeed.
-			    String temp = DateUtils2.formatUtcToLocal(statuses_updated);
+			    String temp = UtcTimeUtils.formatUtcToLocal(statuses_updated);
 				Date last_time = Tools.getLastRefreshTime(fragment.homeAction,
 						0, LastRefreshTimeType.status);
 				Date new_time = fragment.dateFormat.parse(temp);

@@ -975,7 +975,7 @@ public class Tools {
 		PrettyTime p = new PrettyTime();
 		
 		try {
-			Date date = dateFormat.parse(isUtc ? DateUtils2.formatUtcToLocal(dateStr) : dateStr);
+			Date date = dateFormat.parse(isUtc ? UtcTimeUtils.formatUtcToLocal(dateStr) : dateStr);
 			dateStr = p.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.base.BaseActivity;
-import com.jalvelin.jalvelin.adapter.ActivityListAdapter2;
+import com.jalvelin.jalvelin.adapter.EventListAdapter;
 import com.jalvelin.jalvelin.api.EventsAPI;
 import com.jalvelin.jalvelin.api.UserApi;
 import com.jalvelin.jalvelin.bean.ActivityBean;
@@ -38,7 +38,7 @@ import java.util.List;
 public class ActivityListFragment extends Fragment
 		implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ActivityInfoListener, ListViewListener {
 	List<ActivityBean> activities;
-	ActivityListAdapter2 adapter;
+	EventListAdapter adapter;
 	public XListView listView;
 	private View rootView;
 	BaseActivity host;
@@ -96,7 +96,7 @@ public class ActivityListFragment extends Fragment
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
 		activities = new ArrayList<ActivityBean>();
-		adapter = new ActivityListAdapter2(host, activities);
+		adapter = new EventListAdapter(host, activities);
 		adapter.setFilterType(10010);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

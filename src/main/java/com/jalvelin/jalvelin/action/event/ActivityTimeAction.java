@@ -13,7 +13,7 @@ import android.widget.TimePicker.OnTimeChangedListener;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.base.NoticeSettingActivity;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public class ActivityTimeAction extends NoticeSettingActivity implements OnDateC
 			try {
 				// The incoming string is UTC and is converted to local time before parsing, so the
 				// pickers show local time.
-				time = DateUtils2.formatUtcToLocal(time);
+				time = UtcTimeUtils.formatUtcToLocal(time);
 				date = dateFormat.parse(time);
 				calendar.setTime(date);
 			} catch (ParseException e) {

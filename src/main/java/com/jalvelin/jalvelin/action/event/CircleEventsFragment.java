@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.base.BaseActivity;
 import com.jalvelin.jalvelin.action.circle.MyCricleListAction;
-import com.jalvelin.jalvelin.adapter.ActivityListAdapter2;
+import com.jalvelin.jalvelin.adapter.EventListAdapter;
 import com.jalvelin.jalvelin.api.UserApi;
 import com.jalvelin.jalvelin.bean.ActivityBean;
 import com.jalvelin.jalvelin.bean.ActivityInfoModel;
@@ -47,7 +47,7 @@ public class CircleEventsFragment extends Fragment implements View.OnClickListen
 	XListView listView;
 	TextView emptyView;
 	List<ActivityBean> events;
-	com.jalvelin.jalvelin.adapter.ActivityListAdapter2 adapter;
+	com.jalvelin.jalvelin.adapter.EventListAdapter adapter;
 	BaseActivity host;
 
 	int page = 1;
@@ -83,7 +83,7 @@ public class CircleEventsFragment extends Fragment implements View.OnClickListen
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
 		events = new ArrayList<ActivityBean>();
-		adapter = new ActivityListAdapter2(host, events);
+		adapter = new EventListAdapter(host, events);
 		adapter.setFilterType(10022);
 
 		listView.setAdapter(adapter);

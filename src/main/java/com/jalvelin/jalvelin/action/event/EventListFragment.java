@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
-import com.jalvelin.jalvelin.adapter.ActivityListAdapter2;
+import com.jalvelin.jalvelin.adapter.EventListAdapter;
 import com.jalvelin.jalvelin.api.EventsAPI;
 import com.jalvelin.jalvelin.bean.ActivityBean;
 import com.jalvelin.jalvelin.bean.CommentBean;
@@ -39,7 +39,7 @@ public class EventListFragment extends Fragment implements AbsListView.OnScrollL
 	private TextView titleView;
 	private View rootView;
 	XListView listView;
-	ActivityListAdapter2 adapter;
+	EventListAdapter adapter;
 	List<ActivityBean> events = new ArrayList<ActivityBean>();
 
 	private String keyword;
@@ -83,7 +83,7 @@ public class EventListFragment extends Fragment implements AbsListView.OnScrollL
 		titleView = (TextView) rootView.findViewById(R.id.events_list_item_title);
 
 		listView = (XListView) rootView.findViewById(R.id.sp_activity_xlistview);
-		adapter = new ActivityListAdapter2(getActivity(), events);
+		adapter = new EventListAdapter(getActivity(), events);
 		listView.setAdapter(adapter);
 		adapter.setFilterType(10022);
 

@@ -43,7 +43,7 @@ import com.jalvelin.jalvelin.receiver.ActivityInfoListener;
 import com.jalvelin.jalvelin.receiver.ActivityInfoReceiver;
 import com.jalvelin.jalvelin.utils.BitmapUtils;
 import com.jalvelin.jalvelin.utils.DateUtils;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.ActionSheet;
 import com.jalvelin.jalvelin.widget.ListViewListener;
@@ -309,14 +309,14 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 		SimpleDateFormat utcSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 		try {
-			Date date = utcSDF.parse(DateUtils2.formatUtcToLocal(start_time));
-			Date date2 = utcSDF.parse(DateUtils2.formatUtcToLocal(end_time));
+			Date date = utcSDF.parse(UtcTimeUtils.formatUtcToLocal(start_time));
+			Date date2 = utcSDF.parse(UtcTimeUtils.formatUtcToLocal(end_time));
 			timeText.setText(sdf.format(date) + "~" + sdf.format(date2));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		joinDeadlineText.setText(DateUtils2.formatUtcToLocal(activityInfo.join_deadline));
+		joinDeadlineText.setText(UtcTimeUtils.formatUtcToLocal(activityInfo.join_deadline));
 		if (activityInfo.sports != null && activityInfo.sports.length > 0) {
 			List<SportsModel> typeList = Tools.getSportsByIds(this, activityInfo.sports);
 			String sportsNames = "";
@@ -474,7 +474,7 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 		if (join_deadline != null && join_deadline.equals("") == false) {
 			// A deadline at or before now blocks the request. An empty or null deadline skips this
 			// check.
-			if (DateUtils.isNotAfterNow(DateUtils2.formatUtcToLocal(join_deadline))) {
+			if (DateUtils.isNotAfterNow(UtcTimeUtils.formatUtcToLocal(join_deadline))) {
 				showToast("已过报名截至日期，不能请求加入活动");
 				return;
 			}
@@ -482,7 +482,7 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 
 		SimpleDateFormat utcSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date activity_end_date = utcSDF.parse(DateUtils2.formatUtcToLocal(activityInfo.end_time));
+			Date activity_end_date = utcSDF.parse(UtcTimeUtils.formatUtcToLocal(activityInfo.end_time));
 			// The end-time check only blocks when parsing succeeds. A ParseException lets the join
 			// continue.
 			if (Tools.isEarlier(activity_end_date, new Date())) {
@@ -625,7 +625,7 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 	}
 
 	void requestPaymentOrder(PayInfoBean payInfoBeab) {
-		EventsAPI.getInstance().requestPayment(this, payInfoBeab.order_string, new PayResultCallback2(this));
+		EventsAPI.getInstance().requestPayment(this, payInfoBeab.order_string, new EventAlipayResultCallback(this));
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class PayEventsAction extends NoticeSettingActivity implements View.OnCli
         params.put("users_count", numberEdit.getText()
                 .toString());
         params.put("msg", "我请求加入这个活动嘛");
-        EventsAPI.getInstance().joinActivity(params, new PayResultCallback3(this));
+        EventsAPI.getInstance().joinActivity(params, new JoinPayCallback(this));
 
     }
 

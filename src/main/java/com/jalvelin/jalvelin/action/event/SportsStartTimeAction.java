@@ -10,7 +10,7 @@ import android.widget.TimePicker;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.base.NoticeSettingActivity;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,14 +39,14 @@ public class SportsStartTimeAction extends NoticeSettingActivity implements
 				"yyyy-MM-dd HH:mm:ss");
 		calendar = Calendar.getInstance();
 		String dateString = getIntent().getStringExtra("time");
-		// needConvert defaults to true, which passes the input through DateUtils2.formatUtcToLocal
+		// needConvert defaults to true, which passes the input through UtcTimeUtils.formatUtcToLocal
 		// before parsing.
 		Boolean needToConvert = getIntent().getBooleanExtra("needConvert", true);
 
 		// If the time is missing or blank, or fails to parse, the calendar keeps the current time.
 		if (dateString != null && !dateString.trim().equals("")) {
 			try {
-				Date date = sdf.parse(needToConvert?DateUtils2.formatUtcToLocal(dateString):dateString);
+				Date date = sdf.parse(needToConvert?UtcTimeUtils.formatUtcToLocal(dateString):dateString);
 				calendar.setTime(date);
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -20,7 +20,7 @@ import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.base.NoticeSettingActivity;
 import com.jalvelin.jalvelin.action.event.ActivityEdit;
 import com.jalvelin.jalvelin.action.event.EventsInfoAction;
-import com.jalvelin.jalvelin.adapter.ActivityListAdapter2;
+import com.jalvelin.jalvelin.adapter.EventListAdapter;
 import com.jalvelin.jalvelin.api.GymAPI;
 import com.jalvelin.jalvelin.api.UserApi;
 import com.jalvelin.jalvelin.application.SportsApplication;
@@ -50,7 +50,7 @@ public class MyEventsAction extends NoticeSettingActivity implements
 
 	XListView listView;
 	List<ActivityBean> events;
-	ActivityListAdapter2 adapter;
+	EventListAdapter adapter;
 	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 	/**
 	 * Page size here is 40, so page 2 starts at offset 40.
@@ -100,7 +100,7 @@ public class MyEventsAction extends NoticeSettingActivity implements
 		listView = (XListView) this.findViewById(R.id.profile_my_events_listview);
 		listView.setXListViewListener(this);
 		this.events = new ArrayList<ActivityBean>();
-		this.adapter = new ActivityListAdapter2(this, this.events);
+		this.adapter = new EventListAdapter(this, this.events);
 		// Same value as the request code passed in onItemClick and handled in onActivityResult.
 		this.adapter.setFilterType(10025);
 		this.listView.setAdapter(this.adapter);

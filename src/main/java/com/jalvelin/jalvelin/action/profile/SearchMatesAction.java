@@ -35,7 +35,7 @@ public class SearchMatesAction extends NoticeSettingActivity implements ListView
 	String sports;
 	double minDistance = 0.0;
 	ArrayList<PeopleInfo> peopleList = new ArrayList<PeopleInfo>();
-	/** Parses what DateUtils2.formatUtcToLocal returns. */
+	/** Parses what UtcTimeUtils.formatUtcToLocal returns. */
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	PrettyTime prettyTime = new PrettyTime();
 	XListView listView;

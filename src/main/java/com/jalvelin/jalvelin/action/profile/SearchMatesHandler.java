@@ -4,7 +4,7 @@ import com.jalvelin.jalvelin.bean.BeanTools;
 import com.jalvelin.jalvelin.bean.PeopleInfo;
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.callback.ResultCallback;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 
 import java.text.ParseException;
@@ -48,7 +48,7 @@ class SearchMatesHandler implements ResultCallback {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject json = jsonArray.getJSONObject(i);
                 PeopleInfo tu = BeanTools.json2PeopleInfoByCode(action.activity, json);
-                String date = DateUtils2.formatUtcToLocal(tu.last_checkin);
+                String date = UtcTimeUtils.formatUtcToLocal(tu.last_checkin);
 
                 // A last_checkin that formats to null or an empty string is shown as 未知.
                 if (!"".equals(date) && date != null) {

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.jalvelin.jalvelin.R;
-import com.jalvelin.jalvelin.adapter.CommentActionListener2;
-import com.jalvelin.jalvelin.adapter.CommentAdapter2;
+import com.jalvelin.jalvelin.adapter.StatusCommentActionListener;
+import com.jalvelin.jalvelin.adapter.StatusCommentAdapter;
 import com.jalvelin.jalvelin.adapter.NewsPhotoPagerAdapter;
 import com.jalvelin.jalvelin.adapter.PageSelectListener;
 import com.jalvelin.jalvelin.action.MapAction;
@@ -35,7 +35,7 @@ import com.jalvelin.jalvelin.bean.CommentBean;
 import com.jalvelin.jalvelin.bean.NewsPhotos;
 import com.jalvelin.jalvelin.bean.Votesbean;
 import com.jalvelin.jalvelin.bean.status.StatusBean;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.SpannableUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.ListViewListener;
@@ -56,7 +56,7 @@ import org.ocpsoft.prettytime.PrettyTime;
  */
 @SuppressLint("SimpleDateFormat")
 public class StatusDetailAction extends BaseActivity implements
-		ViewPager.OnPageChangeListener, CommentActionListener2, PageSelectListener, ListViewListener {
+		ViewPager.OnPageChangeListener, StatusCommentActionListener, PageSelectListener, ListViewListener {
 
 	/**
 	 * Shared by every instance; it only formats the "last refreshed" label of the comment list.
@@ -96,7 +96,7 @@ public class StatusDetailAction extends BaseActivity implements
 	String resultAction = "";
 	Bundle resultBundle = new Bundle();
 
-	CommentAdapter2 commentAdapter;
+	StatusCommentAdapter commentAdapter;
 
 	private void initViews() {
 		sendLayout = (LinearLayout) findViewById(R.id.status_delitcommit_sendlayout);
@@ -230,7 +230,7 @@ public class StatusDetailAction extends BaseActivity implements
 			avatarImage.loadRoundedImage(headUrl, null,(int)getResources().getDimension(R.dimen.status_avat));
 		}
 		nameText.setText(status.target.name);
-		timeText.setText(DateUtils2.formatUtcToLocal(status.posted_at));
+		timeText.setText(UtcTimeUtils.formatUtcToLocal(status.posted_at));
 		contentText.setText(SpannableUtils.buildSpannable(status.text, activity));
 		Tools.linkifyText(contentText,activity);
 		if (status.photos == null || status.photos.size() == 0) {
@@ -274,7 +274,7 @@ public class StatusDetailAction extends BaseActivity implements
 							+ new PrettyTime()
 									.format(new SimpleDateFormat(
 											"yyyy-MM-dd HH:mm:ss")
-											.parse(DateUtils2
+											.parse(UtcTimeUtils
 													.formatUtcToLocal(status.posted_at))));
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -283,7 +283,7 @@ public class StatusDetailAction extends BaseActivity implements
 
 		// update view
 		commentListView.addHeaderView(headerLayout);
-		commentAdapter = new CommentAdapter2(this.status, activity);
+		commentAdapter = new StatusCommentAdapter(this.status, activity);
 		commentListView.setAdapter(commentAdapter);
 		commentListView.setXListViewListener(this);
 		// Pull-to-load-more starts disabled, so onLoadMore fires only once it is enabled.

@@ -17,7 +17,7 @@ import com.jalvelin.jalvelin.action.NotificationHelper;
 import com.jalvelin.jalvelin.action.base.NoticeSettingActivity;
 import com.jalvelin.jalvelin.adapter.StatusActionCallback;
 import com.jalvelin.jalvelin.adapter.StatusAdapter;
-import com.jalvelin.jalvelin.adapter.TabPagerAdapter2;
+import com.jalvelin.jalvelin.adapter.StatusTabPagerAdapter;
 import com.jalvelin.jalvelin.api.StatusAPI;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.PostedBybean;
@@ -265,7 +265,7 @@ public class StatusListAction extends NoticeSettingActivity implements
 		thirdListView.setPullLoadEnable(false);
 		listViews.add(thirdTab);
 
-		TabPagerAdapter2 tabAdapter = new TabPagerAdapter2(listViews, 10012);
+		StatusTabPagerAdapter tabAdapter = new StatusTabPagerAdapter(listViews, 10012);
 		indicator = (TabPageIndicator) findViewById(R.id.status_indicator);
 
 		pager = (ViewPager) findViewById(R.id.status_pager);

@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Reports the payment result. Success hands off to onPaySuccess; failure only shows a toast and
  * dismisses the loading dialog.
  */
-class PayResultCallback2 implements ResultCallback {
+class EventAlipayResultCallback implements ResultCallback {
 
     final EventsInfoAction activity;
 
-    PayResultCallback2(EventsInfoAction activity) {
+    EventAlipayResultCallback(EventsInfoAction activity) {
         this.activity = activity;
     }
 

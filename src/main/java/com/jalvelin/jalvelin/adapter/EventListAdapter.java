@@ -15,7 +15,7 @@ import com.jalvelin.jalvelin.bean.ActivityBean;
 import com.jalvelin.jalvelin.bean.Locationbean;
 import com.jalvelin.jalvelin.bean.SportsModel;
 import com.jalvelin.jalvelin.utils.DateUtils;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 
@@ -30,11 +30,11 @@ import java.util.Locale;
  * inflate the same row layout.
  */
 @SuppressLint({ "SimpleDateFormat", "ResourceAsColor" })
-public class ActivityListAdapter2 extends BaseAdapter {
+public class EventListAdapter extends BaseAdapter {
 	private List<ActivityBean> activities;
 	private LayoutInflater inflater;
 	private Activity activity;
-	// dateFormat parses the local time string from DateUtils2.formatUtcToLocal. shortDateFormat
+	// dateFormat parses the local time string from UtcTimeUtils.formatUtcToLocal. shortDateFormat
 	// shows it as year/month/day hour:minute, without seconds.
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
@@ -44,7 +44,7 @@ public class ActivityListAdapter2 extends BaseAdapter {
 	// 10022 leave titleText and roleImage untouched.
 	private int filterType = 0;
 
-	public ActivityListAdapter2(Activity activity, List<ActivityBean> list) {
+	public EventListAdapter(Activity activity, List<ActivityBean> list) {
 		inflater = LayoutInflater.from(activity);
 		activities = list;
 		this.activity = activity;
@@ -126,11 +126,11 @@ public class ActivityListAdapter2 extends BaseAdapter {
 		// and no match blanks the status. A time that fails to parse goes to the catch, which
 		// shows activity.state in place of the time and leaves statusText as it was.
 		try {
-			String start_utcTime = DateUtils2
+			String start_utcTime = UtcTimeUtils
 					.formatUtcToLocal(activity.start_time);
 			Date d2 = dateFormat.parse(start_utcTime);
 			String time = shortDateFormat.format((Date) d2);
-			String end_utcTime = DateUtils2.formatUtcToLocal(activity.end_time);
+			String end_utcTime = UtcTimeUtils.formatUtcToLocal(activity.end_time);
 			System.out.println(activity.name + ":"
 					+ DateUtils.isNotAfterNow(end_utcTime));
 			if (!DateUtils.isNotAfterNow(start_utcTime)) { // 即将开始

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Handles the payment submit response for both balance and external payment methods.
  */
-class PayResultCallback3 implements ResultCallback
+class JoinPayCallback implements ResultCallback
 {
 	final PayEventsAction action;
 	
-	PayResultCallback3(PayEventsAction action)
+	JoinPayCallback(PayEventsAction action)
 	{
 		this.action = action;
 	}

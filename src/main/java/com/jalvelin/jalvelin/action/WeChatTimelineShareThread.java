@@ -15,11 +15,11 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
  * Sends a share to the WeChat timeline on a background thread. The content is built from the
  * extras bundle.
  */
-class WeChatShareThread2 extends Thread {
+class WeChatTimelineShareThread extends Thread {
     final ShareAction shareAction;
     final Bundle extras;
 
-    WeChatShareThread2(final ShareAction shareAction, final Bundle extras) {
+    WeChatTimelineShareThread(final ShareAction shareAction, final Bundle extras) {
         this.shareAction = shareAction;
         this.extras = extras;
     }

@@ -9,7 +9,7 @@ import com.jalvelin.jalvelin.widget.SYNCImageView;
 /**
  * Cached on the row tag. One holder serves both header rows and member rows.
  */
-class MemberViewHolder2 {
+class MemberManagerViewHolder {
     SYNCImageView avatar;
     TextView name;
     TextView joinInfo;

@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * 日期工具类
  */
 @SuppressLint("SimpleDateFormat")
-public class DateUtils2 {
+public class UtcTimeUtils {
 
 	private static String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
@@ -28,7 +28,7 @@ public class DateUtils2 {
 	 * 输入utcString，输出localTimeString
 	 */
 	public static String formatUtcToLocal(String utcTimeString){
-		return DateUtils2.convertUtcToLocal(utcTimeString, DEFAULT_PATTERN);
+		return UtcTimeUtils.convertUtcToLocal(utcTimeString, DEFAULT_PATTERN);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class DateUtils2 {
 	 * in UTC.
 	 */
 	public static String formatDateTime(String dateTime){
-		return DateUtils2.shiftDateTime(dateTime, 0, 0);
+		return UtcTimeUtils.shiftDateTime(dateTime, 0, 0);
 	}
 
 }

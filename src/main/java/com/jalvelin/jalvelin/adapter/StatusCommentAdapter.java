@@ -14,7 +14,7 @@ import com.jalvelin.jalvelin.action.profile.HeInfoAction;
 import com.jalvelin.jalvelin.application.SportsApplication;
 import com.jalvelin.jalvelin.bean.CommentBean;
 import com.jalvelin.jalvelin.bean.status.StatusBean;
-import com.jalvelin.jalvelin.utils.DateUtils2;
+import com.jalvelin.jalvelin.utils.UtcTimeUtils;
 import com.jalvelin.jalvelin.utils.SpannableUtils;
 import com.jalvelin.jalvelin.utils.Tools;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
@@ -28,9 +28,9 @@ import org.ocpsoft.prettytime.PrettyTime;
 
 /**
  * Lists a status's comments. Avatar taps open the poster's profile, and delete and reply taps go
- * to the activity, which must implement CommentActionListener2.
+ * to the activity, which must implement StatusCommentActionListener.
  */
-public class CommentAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class StatusCommentAdapter extends BaseAdapter implements View.OnClickListener {
 
 	public BaseActivity activity;
 
@@ -44,7 +44,7 @@ public class CommentAdapter2 extends BaseAdapter implements View.OnClickListener
 
 	SimpleDateFormat dateFormat = null;
 
-	public CommentAdapter2(StatusBean status, BaseActivity activity) {
+	public StatusCommentAdapter(StatusBean status, BaseActivity activity) {
 		this.status = status;
 		// Shares status.comments by reference; a null list counts as zero rows.
 		comments = status.comments;
@@ -74,10 +74,10 @@ public class CommentAdapter2 extends BaseAdapter implements View.OnClickListener
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CommentViewHolder2 holder = null;
+		StatusCommentViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.ui_sp_comment_item, null);
-			holder = new CommentViewHolder2();
+			holder = new StatusCommentViewHolder();
 
 			holder.avatar = (SYNCImageView) convertView.findViewById(R.id.comment_avatar);
 			holder.fromName = (TextView) convertView.findViewById(R.id.comment_from_name);
@@ -88,7 +88,7 @@ public class CommentAdapter2 extends BaseAdapter implements View.OnClickListener
 
 			convertView.setTag(holder);
 		} else {
-			holder = (CommentViewHolder2) convertView.getTag();
+			holder = (StatusCommentViewHolder) convertView.getTag();
 		}
 
 		CommentBean item = comments.get(position);
@@ -104,7 +104,7 @@ public class CommentAdapter2 extends BaseAdapter implements View.OnClickListener
 		holder.fromName.setText(item.posted_by.name);
 		// The localised time must match dateFormat to get relative text; otherwise the raw string
 		// is shown.
-		String posteAt = DateUtils2.formatUtcToLocal(item.posted_at);
+		String posteAt = UtcTimeUtils.formatUtcToLocal(item.posted_at);
 		try {
 			Date date = dateFormat.parse(posteAt);
 			holder.time.setText(prettyTime.format(date));

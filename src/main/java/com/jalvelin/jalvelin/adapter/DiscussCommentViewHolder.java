@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 
 /**
- * Keeps one status row's views so recycled rows skip lookups.
+ * Keeps one discussion comment row's views so recycled rows skip lookups.
  */
-class StatusViewHolder2 {
+class DiscussCommentViewHolder {
 	public SYNCImageView avatar;
 
 	public TextView name;
@@ -17,5 +17,5 @@ class StatusViewHolder2 {
 
 	public TextView content;
 
-	public LinearLayout replyLayout;
+	public LinearLayout deleteLayout;
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.jalvelin.jalvelin.action.RecommendAction;
 
-class RecommendMoreClickListener2 implements View.OnClickListener{
+class RecommendSectionMoreClickListener implements View.OnClickListener{
     final HomeBottomFragment owner;
 
-    RecommendMoreClickListener2(HomeBottomFragment homeBottomFragment) {
+    RecommendSectionMoreClickListener(HomeBottomFragment homeBottomFragment) {
         owner = homeBottomFragment;
     }
 

@@ -9,7 +9,7 @@ import com.jalvelin.jalvelin.widget.SYNCImageView;
 /**
  * Row views found once per inflated row, reused via the tag.
  */
-class CommentViewHolder2 {
+class StatusCommentViewHolder {
 
 	public SYNCImageView avatar;
 

@@ -12,7 +12,7 @@ import java.util.List;
  * 
  */
 @SuppressLint("DefaultLocale")
-public class TabPagerAdapter2 extends PagerAdapter {
+public class StatusTabPagerAdapter extends PagerAdapter {
 
 	// you provide the tabs you want in your app here
 
@@ -24,7 +24,7 @@ public class TabPagerAdapter2 extends PagerAdapter {
 	
 	private int pageType;
 
-	public TabPagerAdapter2(List<View> pageViews, int pageType) {
+	public StatusTabPagerAdapter(List<View> pageViews, int pageType) {
 		this.pageViews = pageViews;
 		this.pageType = pageType;
 	}
