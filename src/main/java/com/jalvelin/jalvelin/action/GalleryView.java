@@ -367,7 +367,7 @@ public class GalleryView extends NoticeSettingActivity {
 			//删除俱乐部的图片
 			TeamAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryRetryCallback(this));
 		} else if (type.equals(activityType)) {
-			EventsAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryReloadCallback2(this));
+			EventsAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryReloadCallback(this));
 		} else if (type.equals(gymType)) {
 			GymAPI.getInstance().deleteGymPhoto(targetId, selectedPhoto.id, new GalleryRefreshCallback(this));
 		}else if(type.equals(userType)){
