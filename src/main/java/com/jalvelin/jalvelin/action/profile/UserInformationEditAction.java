@@ -148,7 +148,7 @@ public class UserInformationEditAction extends NoticeSettingActivity {
 		}
 		// The passed copy is shown at once; the server's copy replaces it when it arrives.
 		progressDialog.show();
-		UserApi.getInstance().getUserInfo(new UserInfoRefreshCallbackA(this));
+		UserApi.getInstance().getUserInfo(new UserInfoRefreshCallback(this));
 	}
 
 	@Override

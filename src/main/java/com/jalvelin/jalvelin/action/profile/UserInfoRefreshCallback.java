@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Handles the reply to a user info reload for UserInformationEditAction. The progress dialog is
  * dismissed on both success and error.
  */
-class UserInfoRefreshCallbackD implements ResultCallback {
+class UserInfoRefreshCallback implements ResultCallback {
     final UserInformationEditAction action;
 
-    UserInfoRefreshCallbackD(UserInformationEditAction userinformationeditaction) {
+    UserInfoRefreshCallback(UserInformationEditAction userinformationeditaction) {
         action = userinformationeditaction;
     }
 
