@@ -128,9 +128,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void invokeScrollCallback() {
-		if (mScrollListener instanceof FooterClickListener2) {
-			FooterClickListener2 listener = (FooterClickListener2) mScrollListener;
-			listener.onFooterClick(this);
+		if (mScrollListener instanceof XScrollListener) {
+			XScrollListener listener = (XScrollListener) mScrollListener;
+			listener.onXScrolling(this);
 		}
 	}
 
