@@ -29,10 +29,10 @@ class SportsShareDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:// 新浪微博分享
-                // Asks for a Sina binding when none exists or when isRecentTime is true for its
+                // Asks for a Sina binding when none exists or when isExpiringSoon is true for its
                 // expires_in. Only otherwise does it share directly.
                 if (sportsDataAction.peopleInfo.b_sina == null
-                        || Tools.isRecentTime(sportsDataAction.peopleInfo.b_sina.expires_in)) {
+                        || Tools.isExpiringSoon(sportsDataAction.peopleInfo.b_sina.expires_in)) {
                     Tools.showConfirmDialog(sportsDataAction, sportsDataAction.getString(R.string.bundle_alert_sina),
                             R.id.status_share_sina);
                 } else {

@@ -29,7 +29,7 @@ public class MemberAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.members = members;
 		// While this is false, the join, phone and payment texts are never written.
-		activityMode = Tools.isSuccessResponse(mode);
+		activityMode = Tools.isAdminRole(mode);
 	}
 
 	@Override

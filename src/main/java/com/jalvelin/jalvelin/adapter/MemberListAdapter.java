@@ -126,7 +126,7 @@ public class MemberListAdapter extends BaseAdapter {
                 holder.role.setTextColor(activity.getResources().getColor(R.color.black));
             }
 
-            if (!Tools.isHttpOk(m.team_member.role) || m.id == SportsApplication.getInstance().peopleInfo.id) {
+            if (!Tools.isOwnerRole(m.team_member.role) || m.id == SportsApplication.getInstance().peopleInfo.id) {
                 holder.optionLayout.setVisibility(LinearLayout.VISIBLE);
             } else {
                 holder.optionLayout.setVisibility(LinearLayout.INVISIBLE);

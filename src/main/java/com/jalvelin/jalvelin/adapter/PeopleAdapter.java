@@ -92,10 +92,10 @@ public class PeopleAdapter extends BaseAdapter {
             holder.role.setVisibility(View.GONE);
         } else {
             holder.role.setVisibility(View.VISIBLE);
-            if (Tools.isHttpOk(p.team_member.role)) {
+            if (Tools.isOwnerRole(p.team_member.role)) {
                 //创始人
                 holder.role.setText("创始人");
-            } else if (Tools.isSuccessResponse(p.team_member.role)) {
+            } else if (Tools.isAdminRole(p.team_member.role)) {
                 holder.role.setText("管理员");
             } else {
                 holder.role.setVisibility(View.GONE);

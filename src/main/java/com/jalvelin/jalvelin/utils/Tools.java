@@ -1174,12 +1174,12 @@ public class Tools {
 	
 	
 	/**
-	 * 0, 5 and 10 are not normal; every other value is.
+	 * Roles 0, 5 and 10 may not invite; every other role may.
 	 */
-	public static Boolean isNormalState(int start) {
+	public static Boolean canInvite(int role) {
 		Boolean isOk = true;
 		
-		if(5 == start || 10 == start || 0 == start)
+		if(5 == role || 10 == role || 0 == role)
 			isOk = false;
 		else{
 			isOk = true;
@@ -1188,12 +1188,12 @@ public class Tools {
 		return isOk;
 	}
 	
-	public static Boolean isSuccessResponse(int statusCode) {
-		return statusCode == 200 || statusCode == 100;
+	public static Boolean isAdminRole(int role) {
+		return role == 200 || role == 100;
 	}
 	
-	public static Boolean isHttpOk(int statusCode) {
-		return statusCode == 200;
+	public static Boolean isOwnerRole(int role) {
+		return role == 200;
 	}
 	
 	/**
@@ -1229,28 +1229,28 @@ public class Tools {
 	
 	/**
 	 * hours is truncated toward zero and is negative for past times. The result is false only when
-	 * the time is 5 or more hours ahead. A null or unparseable input counts as recent.
+	 * the time is 5 or more hours ahead. A null or unparseable input counts as expiring soon.
 	 */
-	public static boolean isRecentTime(String str){
-		boolean recently = true;
+	public static boolean isExpiringSoon(String expiresAt){
+		boolean soon = true;
 		
-		if(str != null){
+		if(expiresAt != null){
 			SimpleDateFormat dateFormat =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			
 			try {
-				Date current = dateFormat.parse(str);
+				Date current = dateFormat.parse(expiresAt);
 				Date now = new Date();
 				long hours = (current.getTime() - now.getTime())/(60 * 60 * 1000);
 				
 				if(hours >= 5)
-					recently = false;
+					soon = false;
 				
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		}
 
-		return recently;
+		return soon;
 	}
 	
 	/**

@@ -88,8 +88,8 @@ public class MemberManagerAction extends NoticeSettingActivity implements
 		ceo.id = this.currentActivity.created_by.id;
 		pendingList.add(ceo);
 		for (final MemberBean member : unhandleList) {
-			// Members whose role passes Tools.isHttpOk are left out here.
-			if (!Tools.isHttpOk(member.role)) {
+			// Members whose role passes Tools.isOwnerRole are left out here.
+			if (!Tools.isOwnerRole(member.role)) {
 				if (member.activity_member.pay_state == 1) {
 					// Each header is added once, before the first member of its kind. A group with
 					// no members gets no header.
@@ -147,8 +147,8 @@ public class MemberManagerAction extends NoticeSettingActivity implements
 	void showPaySums(final JSONObject response) {
 		final int my_role = getIntent().getIntExtra("my_role", -1);
 		// The sums are shown only when a "my_role" extra is present and passes
-		// Tools.isSuccessResponse. -1 stands for a missing extra.
-		if (my_role == -1 || !Tools.isSuccessResponse(my_role)) {
+		// Tools.isAdminRole. -1 stands for a missing extra.
+		if (my_role == -1 || !Tools.isAdminRole(my_role)) {
 			return;
 		}
 		// The section is made visible before parsing, so a missing sum key leaves it shown with
@@ -312,7 +312,7 @@ public class MemberManagerAction extends NoticeSettingActivity implements
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		if (item.getItemId() == R.id.activity_invite) {
 			// Inviting needs a logged-in user, a "my_role" extra, and a role that passes
-			// Tools.isNormalState. Super is called on every path.
+			// Tools.canInvite. Super is called on every path.
 			if (app.loginInfo == null) {
 				Tools.showLoginRequiredDialog(this);
 				return super.onOptionsItemSelected(item);
@@ -321,7 +321,7 @@ public class MemberManagerAction extends NoticeSettingActivity implements
 				showToast("没有传入my_role");
 				return super.onOptionsItemSelected(item);
 			}
-			if (Tools.isNormalState(getIntent().getIntExtra("my_role", 0))) {
+			if (Tools.canInvite(getIntent().getIntExtra("my_role", 0))) {
 				final Intent intent = new Intent(activity, InviteActivity.class);
 				intent.putExtra("id", targetId);
 				if ("activity".equals(type)) {

@@ -49,13 +49,13 @@ class MyCircleCallback implements ResultCallback {
             owner.teams.removeAll(owner.teams);
         }
         List<TeamInfoModel> models = BeanTools.json2TeamInfoModelList(jsonObject);
-        // With the "checkup" extra, only teams whose member role passes Tools.isSuccessResponse
+        // With the "checkup" extra, only teams whose member role passes Tools.isAdminRole
         // stay. The iterator removes the rest in place before they are shown.
         if (owner.getIntent().getBooleanExtra("checkup", false)) {
             Iterator<TeamInfoModel> iterator = models.listIterator();
             while (iterator.hasNext()) {
                 TeamInfoModel teamInfoModel = iterator.next();
-                if (!Tools.isSuccessResponse(teamInfoModel.team_member.role)) {
+                if (!Tools.isAdminRole(teamInfoModel.team_member.role)) {
                     iterator.remove();
                 }
             }
