@@ -9,8 +9,8 @@ class ItemHolder {
     final MsgSourceAdapter owner;
     SYNCImageView avatar;
     TextView name;
-    TextView time;
     TextView content;
+    TextView time;
     ImageView image;
 
     ItemHolder(MsgSourceAdapter owner) {

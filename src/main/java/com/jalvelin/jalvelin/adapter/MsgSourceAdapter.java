@@ -73,14 +73,14 @@ public class MsgSourceAdapter extends BaseAdapter {
 	/**
 	 * 渲染标题
 	 */
-	private void bindTitle(MsgSourceInfo item, TextView title, TextView time) {
+	private void bindTitle(MsgSourceInfo item, TextView title, TextView content) {
 
 		if (item.source_type == 3) {
 			title.setText("公众号");
 		} else {
 			title.setText(SpannableUtils.buildSpannable(item.source_name,
 					context));
-			time.setText(SpannableUtils.buildSpannable(item.last_text, context));
+			content.setText(SpannableUtils.buildSpannable(item.last_text, context));
 		}
 	}
 
@@ -146,10 +146,8 @@ public class MsgSourceAdapter extends BaseAdapter {
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.alert_icon);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
-			// Field names cross the ids. time holds R.id.message and shows the message text.
-			// content holds R.id.time and shows the timestamp.
-			holder.time = (TextView) convertView.findViewById(R.id.message);
-			holder.content = (TextView) convertView.findViewById(R.id.time);
+			holder.content = (TextView) convertView.findViewById(R.id.message);
+			holder.time = (TextView) convertView.findViewById(R.id.time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemHolder) convertView.getTag();
@@ -158,14 +156,14 @@ public class MsgSourceAdapter extends BaseAdapter {
 		if (type == TYPE_HEADER) {
 			holder.avatar.setImageResource(R.drawable.icon_dingyuehao);
 			holder.name.setText("公众号");
-			holder.time.setText(SpannableUtils.buildSpannable(item.last_text,
+			holder.content.setText(SpannableUtils.buildSpannable(item.last_text,
 					context));
 		} else if (type == TYPE_ITEM) {
 			bindAvatar(item, holder.image, holder.avatar);
-			bindTitle(item, holder.name, holder.time);
+			bindTitle(item, holder.name, holder.content);
 		}
 		// Set for both row types from item.time, parsed as yyyy-MM-dd HH:mm:ss.
-		holder.content.setText(Tools.formatRelativeTimeNow(item.time,
+		holder.time.setText(Tools.formatRelativeTimeNow(item.time,
 				"yyyy-MM-dd HH:mm:ss"));
 
 		return convertView;
