@@ -1,8 +1,8 @@
 package com.jalvelin.jalvelin;
 
-import com.jalvelin.jalvelin.widget.PageIndexListener;
+import com.jalvelin.jalvelin.widget.KeyboardStateListener;
 
-class KeyboardStateHandler implements PageIndexListener {
+class KeyboardStateHandler implements KeyboardStateListener {
 	final LoginAction loginAction;
 
 	KeyboardStateHandler(LoginAction loginAction) {
@@ -15,7 +15,7 @@ class KeyboardStateHandler implements PageIndexListener {
 	 * scrollShifted.
 	 */
 	@Override
-	public void onPageSelected(int state) {
+	public void onKeyboardStateChanged(int state) {
 		switch (state) {
 		case -2:
 			if (loginAction.scrollShifted)

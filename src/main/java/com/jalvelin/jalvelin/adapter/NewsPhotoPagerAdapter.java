@@ -20,9 +20,9 @@ public class NewsPhotoPagerAdapter extends android.support.v4.app.FragmentPagerA
 	
 	private Context context;
 	
-	private PageSelectListener listener;
+	private PhotoClickListener listener;
 
-	public NewsPhotoPagerAdapter(Context context,FragmentManager fm, ArrayList<NewsPhotos> photos,PageSelectListener listener) {
+	public NewsPhotoPagerAdapter(Context context,FragmentManager fm, ArrayList<NewsPhotos> photos,PhotoClickListener listener) {
 		super(fm);
 		this.photos = photos;
 		this.context = context;

@@ -13,7 +13,7 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
     private static final int KEYBOARD_STATE_HIDE = -2;
     private static final int KEYBOARD_STATE_SHOW = -3;
 
-    private PageIndexListener keyboardStateListener;
+    private KeyboardStateListener keyboardStateListener;
     /** The tallest height seen, i.e. the height without a keyboard. */
     private int fullHeight = 0;
     private boolean keyboardShown = false;
@@ -30,7 +30,7 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyle);
     }
 
-    public void setOnKeyboardStateChangedListener(PageIndexListener listener) {
+    public void setOnKeyboardStateChangedListener(KeyboardStateListener listener) {
         keyboardStateListener = listener;
     }
 
@@ -49,7 +49,7 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 
     private void notifyState(int state) {
         if (keyboardStateListener != null) {
-            keyboardStateListener.onPageSelected(state);
+            keyboardStateListener.onKeyboardStateChanged(state);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalvelin.jalvelin.R;
-import com.jalvelin.jalvelin.adapter.PageSelectListener;
+import com.jalvelin.jalvelin.adapter.PhotoClickListener;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 
 /**
@@ -17,11 +17,11 @@ import com.jalvelin.jalvelin.widget.SYNCImageView;
  */
 public class StatusDeleteImageFragment extends Fragment implements View.OnClickListener {
 	String imageUrl;
-	PageSelectListener listener;
+	PhotoClickListener listener;
 	int index;
 
 	public static StatusDeleteImageFragment newInstance(Context context, String url,
-			PageSelectListener listener, int index) {
+			PhotoClickListener listener, int index) {
 		StatusDeleteImageFragment fragment = new StatusDeleteImageFragment();
 		fragment.imageUrl = url;
 		fragment.listener = listener;
@@ -49,10 +49,10 @@ public class StatusDeleteImageFragment extends Fragment implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		if (listener == null && getParentFragment() instanceof PageSelectListener) {
-			listener = (PageSelectListener) getParentFragment();
-		} else if (listener == null && getActivity() instanceof PageSelectListener) {
-			listener = (PageSelectListener) getActivity();
+		if (listener == null && getParentFragment() instanceof PhotoClickListener) {
+			listener = (PhotoClickListener) getParentFragment();
+		} else if (listener == null && getActivity() instanceof PhotoClickListener) {
+			listener = (PhotoClickListener) getActivity();
 		}
 		if (listener != null) {
 			listener.onPhotoClick(index);

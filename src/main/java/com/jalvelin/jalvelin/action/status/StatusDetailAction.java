@@ -21,7 +21,7 @@ import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.adapter.StatusCommentActionListener;
 import com.jalvelin.jalvelin.adapter.StatusCommentAdapter;
 import com.jalvelin.jalvelin.adapter.NewsPhotoPagerAdapter;
-import com.jalvelin.jalvelin.adapter.PageSelectListener;
+import com.jalvelin.jalvelin.adapter.PhotoClickListener;
 import com.jalvelin.jalvelin.action.MapAction;
 import com.jalvelin.jalvelin.action.ShareAction;
 import com.jalvelin.jalvelin.action.base.BaseActivity;
@@ -56,7 +56,7 @@ import org.ocpsoft.prettytime.PrettyTime;
  */
 @SuppressLint("SimpleDateFormat")
 public class StatusDetailAction extends BaseActivity implements
-		ViewPager.OnPageChangeListener, StatusCommentActionListener, PageSelectListener, ListViewListener {
+		ViewPager.OnPageChangeListener, StatusCommentActionListener, PhotoClickListener, ListViewListener {
 
 	/**
 	 * Shared by every instance; it only formats the "last refreshed" label of the comment list.
