@@ -1,8 +1,8 @@
 package com.jalvelin.jalvelin.widget;
 
 /**
- * Receives three chosen string values in one callback.
+ * Receives the chosen keyword, gender and sport ids in one callback.
  */
 public interface SelectionCallback {
-	void onValuesChosen(String selection, String year, String salesName);
+	void onValuesChosen(String keyword, String gender, String sports);
 }

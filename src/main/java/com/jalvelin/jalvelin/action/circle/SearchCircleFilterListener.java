@@ -10,14 +10,14 @@ class SearchCircleFilterListener implements SelectionCallback {
     }
 
     /**
-     * The second value is ignored. Page resets to 1 so the next load replaces the list instead of
+     * The gender is ignored. Page resets to 1 so the next load replaces the list instead of
      * appending to it.
      */
     @Override
-    public void onValuesChosen(String str, String str2, String str3) {
+    public void onValuesChosen(String keyword, String gender, String sports) {
         this.action.hideFilter();
-        this.action.keyword = str;
-        this.action.sports = str3;
+        this.action.keyword = keyword;
+        this.action.sports = sports;
         this.action.page = 1;
         this.action.loadData();
     }

@@ -68,12 +68,12 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
     }
 
     // 启动筛选
-    final void applyFilter(String sport, String range) {
-        eventsFragment.setFilter(sport, range);
+    final void applyFilter(String keyword, String sports) {
+        eventsFragment.setFilter(keyword, sports);
     }
 
     // 显示筛选
-    String filterSport, filterCity;
+    String filterKeyword, filterSports;
 
     /**
      * Swaps the filter and submit menu items, so only one of them is visible at a time.
@@ -82,7 +82,7 @@ public class SearchEventsAction extends BaseActivity implements AMapLocationList
         if (filterLayout.isShown()) {
             hideFilter();
         } else {
-            filterLayout.show(this.filterSport, this.filterCity);
+            filterLayout.show(this.filterKeyword, this.filterSports);
             filterItem.setVisible(false);
             submitItem.setVisible(true);
         }

@@ -3,7 +3,7 @@ package com.jalvelin.jalvelin.action.event;
 import com.jalvelin.jalvelin.widget.SelectionCallback;
 
 /**
- * Applies the filter chosen in the picker. The region value is not used.
+ * Applies the filter chosen in the picker. The gender value is not used.
  */
 class SearchEventsListener implements SelectionCallback
 {
@@ -15,12 +15,12 @@ class SearchEventsListener implements SelectionCallback
 	}
 	
 	@Override
-	public void onValuesChosen(String sport, String region, String city)
+	public void onValuesChosen(String keyword, String gender, String sports)
 	{
 		// The chosen values are stored before the filter is applied, so later loads reuse them.
 		action.hideFilter();
-		action.filterSport = sport;
-		action.filterCity = city;
-		action.applyFilter(sport, city);
+		action.filterKeyword = keyword;
+		action.filterSports = sports;
+		action.applyFilter(keyword, sports);
 	}
 }

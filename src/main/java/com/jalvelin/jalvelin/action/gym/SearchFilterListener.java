@@ -10,12 +10,12 @@ class SearchFilterListener implements SelectionCallback {
 	}
 
 	@Override
-	public void onValuesChosen(String cate1,String cate2,String cate3) {
-        // cate2 is not stored. Resetting to page 1 makes SearchGymCallback clear the old list
+	public void onValuesChosen(String keyword,String gender,String sports) {
+        // gender is not stored. Resetting to page 1 makes SearchGymCallback clear the old list
         // before adding new results.
         searchAction.prepareNewSearch();
-        searchAction.filterCate1 = cate1;
-        searchAction.filterCate3 = cate3;
+        searchAction.filterKeyword = keyword;
+        searchAction.filterSports = sports;
         searchAction.page = 1;
         searchAction.loadGyms();
 	}

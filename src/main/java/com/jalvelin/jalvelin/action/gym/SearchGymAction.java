@@ -36,8 +36,8 @@ public class SearchGymAction extends NoticeSettingActivity implements AdapterVie
 	int page = 1;
 	private int pageSize = 10;
 	// 关键字 / 运动项目(逗号分隔的id)
-	String filterCate1 = "";
-	String filterCate3 = "";
+	String filterKeyword = "";
+	String filterSports = "";
 	ArrayList<GymModel> gymList;
 	BaseAdapter gymAdapter;
 
@@ -76,11 +76,11 @@ public class SearchGymAction extends NoticeSettingActivity implements AdapterVie
 		params.put("limit", pageSize);
 		params.put("lat", SportsApplication.getInstance().location.lat);
 		params.put("lng", SportsApplication.getInstance().location.lng);
-		if (filterCate1 != null) {
-			params.put("keyword", filterCate1);
+		if (filterKeyword != null) {
+			params.put("keyword", filterKeyword);
 		}
-		if (filterCate3 != null) {
-			params.put("sports", filterCate3);
+		if (filterSports != null) {
+			params.put("sports", filterSports);
 		}
 		SearchApi.getInstance().searchGyms(params, new SearchGymCallback(this));
 	}
@@ -163,7 +163,7 @@ public class SearchGymAction extends NoticeSettingActivity implements AdapterVie
 			if (filterLayout.isShown()) {
 				prepareNewSearch();
 			} else {
-				filterLayout.show(filterCate1, filterCate3);
+				filterLayout.show(filterKeyword, filterSports);
 				filterItem.setVisible(false);
 				submitItem.setVisible(true);
 			}

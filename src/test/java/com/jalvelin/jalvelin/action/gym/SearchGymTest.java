@@ -77,7 +77,7 @@ public class SearchGymTest extends GymScreens {
 		shadowOf(search).clickMenuItem(R.id.submit);
 		waitFor(() -> search.gymList.size() == 1);
 		assertEquals("蓝天羽毛球馆", search.gymList.get(0).name);
-		assertEquals("2", search.filterCate3);
+		assertEquals("2", search.filterSports);
 		assertFalse(search.findViewById(R.id.search_filter).isShown());
 		ListView list = (ListView) search.findViewById(R.id.xListView);
 		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
