@@ -287,14 +287,14 @@ public class ChatListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new MessageViewHolder(this);
 			convertView = inflater.inflate(R.layout.sp_item_chat, null);
-			holder.subtitle = (TextView) convertView.findViewById(R.id.time_tv);
-			holder.title = (TextView)convertView.findViewById(R.id.sender_tv);
+			holder.timeText = (TextView) convertView.findViewById(R.id.time_tv);
+			holder.senderText = (TextView)convertView.findViewById(R.id.sender_tv);
 			holder.leftImage = (SYNCImageView)convertView.findViewById(R.id.left_head);
 			holder.leftLayout = (LinearLayout)convertView.findViewById(R.id.left_msg_ly);
-			holder.contentLayout = (RelativeLayout)convertView.findViewById(R.id.left_ly);
+			holder.leftSideLayout = (RelativeLayout)convertView.findViewById(R.id.left_ly);
 			holder.rightImage =  (SYNCImageView)convertView.findViewById(R.id.right_head);
 			holder.rightLayout = (LinearLayout)convertView.findViewById(R.id.right_msg_ly);
-			holder.footerLayout = (LinearLayout)convertView.findViewById(R.id.right_ly);
+			holder.rightSideLayout = (LinearLayout)convertView.findViewById(R.id.right_ly);
 			holder.icon = (ImageView)convertView.findViewById(R.id.alterIcon);
 			convertView.setTag(holder);
 		} else {
@@ -305,22 +305,22 @@ public class ChatListAdapter extends BaseAdapter {
 		
 		String label = timeLabel(messages,position);
 		if(!"".equals(label)){
-			holder.subtitle.setVisibility(View.VISIBLE);
-			holder.subtitle.setText(label);
+			holder.timeText.setVisibility(View.VISIBLE);
+			holder.timeText.setText(label);
 		}else{
-			holder.subtitle.setVisibility(View.GONE);
+			holder.timeText.setVisibility(View.GONE);
 		}
 
 		if(showSender){
-			holder.title.setVisibility(View.VISIBLE);
-			holder.title.setText(messageInfo.from_name);
+			holder.senderText.setVisibility(View.VISIBLE);
+			holder.senderText.setText(messageInfo.from_name);
 		}
 		// Both sides are made visible first and then the unused side is hidden, because a recycled
 		// row may carry the other side's state.
-		holder.contentLayout.setVisibility(View.VISIBLE);
-		holder.footerLayout.setVisibility(View.VISIBLE);
+		holder.leftSideLayout.setVisibility(View.VISIBLE);
+		holder.rightSideLayout.setVisibility(View.VISIBLE);
 		if (messageInfo.from_id == SportsApplication.getInstance().peopleInfo.id) {
-			holder.contentLayout.setVisibility(View.GONE);
+			holder.leftSideLayout.setVisibility(View.GONE);
 			// A from_head_at of 0 forces the default avatar whatever the URL is.
 			if(messageInfo.from_head_at == 0){
 				holder.rightImage.setImageResource(R.drawable.ui_default_m_photo); //确定是否含有头像
@@ -349,7 +349,7 @@ public class ChatListAdapter extends BaseAdapter {
 				holder.icon.setOnClickListener(null);
 			}
 		} else {
-			holder.footerLayout.setVisibility(View.GONE);
+			holder.rightSideLayout.setVisibility(View.GONE);
 			if(messageInfo.from_head_at == 0 && "".equals(messageInfo.getHeadUrl())){				
 				holder.leftImage.setImageResource(R.drawable.ui_default_m_photo); // 确定是否含有头像
 			}else{

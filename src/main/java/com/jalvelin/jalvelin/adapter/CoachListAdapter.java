@@ -82,41 +82,41 @@ public class CoachListAdapter extends BaseAdapter
 
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    RankViewHolder holder;
+    CoachViewHolder holder;
     if (convertView == null)
     {
-      holder = new RankViewHolder(this);
+      holder = new CoachViewHolder(this);
       convertView = this.inflater.inflate(R.layout.sp_item_searchcoach, null);
       holder.avatar = ((SYNCImageView)convertView.findViewById(R.id.image));
       holder.nameText = ((TextView)convertView.findViewById(R.id.name));
-      holder.secondText = ((TextView)convertView.findViewById(R.id.distance));
-      holder.thirdText = ((TextView)convertView.findViewById(R.id.age));
-      holder.rankText = ((TextView)convertView.findViewById(R.id.vote_count));
-      holder.calorieText = ((TextView)convertView.findViewById(R.id.slogan));
-      holder.rankLayout = ((LinearLayout)convertView.findViewById(R.id.sports_ly));
-      holder.firstLayout = ((LinearLayout)convertView.findViewById(R.id.coach_ly));
-      holder.genderIcon = ((ImageView)convertView.findViewById(R.id.coach));
-      holder.rankIcon = ((ImageView)convertView.findViewById(R.id.companion));
-      holder.trendIcon = ((ImageView)convertView.findViewById(R.id.icon_v));
-      holder.secondLayout = ((LinearLayout)convertView.findViewById(R.id.vote_ly));
+      holder.distanceText = ((TextView)convertView.findViewById(R.id.distance));
+      holder.ageText = ((TextView)convertView.findViewById(R.id.age));
+      holder.voteCountText = ((TextView)convertView.findViewById(R.id.vote_count));
+      holder.sloganText = ((TextView)convertView.findViewById(R.id.slogan));
+      holder.sportsLayout = ((LinearLayout)convertView.findViewById(R.id.sports_ly));
+      holder.coachLayout = ((LinearLayout)convertView.findViewById(R.id.coach_ly));
+      holder.coachIcon = ((ImageView)convertView.findViewById(R.id.coach));
+      holder.companionIcon = ((ImageView)convertView.findViewById(R.id.companion));
+      holder.verifiedIcon = ((ImageView)convertView.findViewById(R.id.icon_v));
+      holder.voteLayout = ((LinearLayout)convertView.findViewById(R.id.vote_ly));
       convertView.setTag(holder);
     }
     else
     {
-      holder = (RankViewHolder)convertView.getTag();
+      holder = (CoachViewHolder)convertView.getTag();
     }
     CommonUserInfo userInfo = (CommonUserInfo)this.coaches.get(position);
     // Raw visibility constants are used throughout: 0 is View.VISIBLE and 8 is View.GONE.
     if (userInfo.verified)
-      holder.trendIcon.setVisibility(0);
+      holder.verifiedIcon.setVisibility(0);
     else
-      holder.trendIcon.setVisibility(8);
+      holder.verifiedIcon.setVisibility(8);
     loadCoachAvatar(holder.avatar, userInfo.head_url, userInfo.gender);
     if ((userInfo.nick != null) && (!userInfo.nick.equals("")))
       holder.nameText.setText(userInfo.nick);
     else
       holder.nameText.setText(userInfo.name);
-    // secondText is built as "<distance>km | <relative time>". With no location the text starts
+    // distanceText is built as "<distance>km | <relative time>". With no location the text starts
     // with " | ".
     String lastCheckin = UtcTimeUtils.formatUtcToLocal(userInfo.last_checkin);
     StringBuffer buffer = new StringBuffer();
@@ -125,7 +125,7 @@ public class CoachListAdapter extends BaseAdapter
       buffer.append(Tools.getDistanceKm(userInfo.location.lng, userInfo.location.lat));
       buffer.append("km");
     }
-    // When lastCheckin is empty or null, secondText shows only the distance part.
+    // When lastCheckin is empty or null, distanceText shows only the distance part.
     if (!"".equals(lastCheckin) && lastCheckin != null)
     {
       try
@@ -134,63 +134,63 @@ public class CoachListAdapter extends BaseAdapter
         // instead of the relative time.
         Date date = this.dateFormat.parse(lastCheckin);
         buffer.append(" | " + this.prettyTime.format(date));
-        holder.secondText.setText(buffer.toString());
+        holder.distanceText.setText(buffer.toString());
       }
       catch (ParseException e)
       {
         buffer.append(" | " + lastCheckin);
-        holder.secondText.setText(buffer.toString());
+        holder.distanceText.setText(buffer.toString());
         e.printStackTrace();
       }
-      holder.secondText.setText(buffer.toString());
+      holder.distanceText.setText(buffer.toString());
     }
     else
     {
-      holder.secondText.setText(buffer.toString());
+      holder.distanceText.setText(buffer.toString());
     }
     // Any gender other than "f", including null, gets the male background.
     if ("f".equals(userInfo.gender))
-      holder.thirdText.setBackgroundResource(R.drawable.person_female);
+      holder.ageText.setBackgroundResource(R.drawable.person_female);
     else
-      holder.thirdText.setBackgroundResource(R.drawable.person_male);
+      holder.ageText.setBackgroundResource(R.drawable.person_male);
     // Zero votes hides the whole vote layout.
     if (userInfo.votes_count == 0)
     {
-      holder.secondLayout.setVisibility(8);
+      holder.voteLayout.setVisibility(8);
     }
     else
     {
-      holder.secondLayout.setVisibility(0);
-      holder.rankText.setText(String.valueOf(userInfo.votes_count));
+      holder.voteLayout.setVisibility(0);
+      holder.voteCountText.setText(String.valueOf(userInfo.votes_count));
     }
-    // If the age can't be computed, thirdText is cleared.
+    // If the age can't be computed, ageText is cleared.
     try
     {
-      holder.thirdText.setText(String.valueOf(Tools.getAgeFromBirthday(userInfo.dob)));
+      holder.ageText.setText(String.valueOf(Tools.getAgeFromBirthday(userInfo.dob)));
     }
     catch (Exception e)
     {
-      holder.thirdText.setText("");
+      holder.ageText.setText("");
       e.printStackTrace();
     }
     if ("".equals(userInfo.slogan))
-      holder.calorieText.setText("暂无个人签名");
+      holder.sloganText.setText("暂无个人签名");
     else
-      holder.calorieText.setText(userInfo.slogan);
+      holder.sloganText.setText(userInfo.slogan);
     if (userInfo.is_coach)
-      holder.genderIcon.setVisibility(0);
+      holder.coachIcon.setVisibility(0);
     else
-      holder.genderIcon.setVisibility(8);
+      holder.coachIcon.setVisibility(8);
     if (userInfo.is_companion)
-      holder.rankIcon.setVisibility(0);
+      holder.companionIcon.setVisibility(0);
     else
-      holder.rankIcon.setVisibility(8);
+      holder.companionIcon.setVisibility(8);
     // Sport icons are rebuilt from scratch on every bind so a recycled row doesn't accumulate
     // icons. Each icon is created at size 40.
-    holder.rankLayout.removeAllViews();
+    holder.sportsLayout.removeAllViews();
     for (SportsModel sportsModel : Tools.getSportsByIds(this.context, userInfo.sports))
     {
-      holder.rankLayout.addView(Tools.createAvatarView(this.context, sportsModel.icon_url, 40));
+      holder.sportsLayout.addView(Tools.createAvatarView(this.context, sportsModel.icon_url, 40));
     }
     return convertView;
   }

@@ -14,18 +14,18 @@ import com.jalvelin.jalvelin.widget.SYNCImageView;
 class DetailViewHolder
 {
   SYNCImageView image;
-  TextView titleView;
-  TextView subtitleView;
-  LinearLayout descLayout;
-  LinearLayout tagLayout;
-  LinearLayout footerLayout;
-  TextView summaryView;
+  TextView postContentText;
+  TextView posterNameText;
+  LinearLayout attachmentsLayout;
+  LinearLayout locationLayout;
+  LinearLayout replyLayout;
+  TextView postTimeText;
   ImageView icon;
   TextView locationView;
-  TextView label1;
-  TextView label2;
-  TextView label3;
-  TextView label4;
+  TextView replyPosterNameText;
+  TextView replyContentText;
+  TextView deleteView;
+  TextView floorText;
   WebView webView;
   final TopicPostAdapter host;
 

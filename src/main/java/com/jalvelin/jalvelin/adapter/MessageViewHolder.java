@@ -12,11 +12,11 @@ import com.jalvelin.jalvelin.widget.SYNCImageView;
  * constructor.
  */
 class MessageViewHolder {
-	TextView title;
-	TextView subtitle;
+	TextView senderText;
+	TextView timeText;
 	ImageView icon;
-	LinearLayout footerLayout;
-	RelativeLayout contentLayout;
+	LinearLayout rightSideLayout;
+	RelativeLayout leftSideLayout;
 	SYNCImageView leftImage;
 	SYNCImageView rightImage;
 	LinearLayout leftLayout;

@@ -68,8 +68,8 @@ public class TopicPostAdapter extends BaseAdapter {
         return template;
     }
 
-    private void addAttachments(LinearLayout decLayout, List<Attachments> attachments) {
-        decLayout.removeAllViews();
+    private void addAttachments(LinearLayout attachmentsLayout, List<Attachments> attachments) {
+        attachmentsLayout.removeAllViews();
         int width = this.activity.getResources().getDimensionPixelSize(R.dimen.avatar_big_width);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
         params.setMargins(5, 0, 0, 0);
@@ -82,21 +82,21 @@ public class TopicPostAdapter extends BaseAdapter {
                 image.setLayoutParams(params);
                 image.loadImage(attach.url, null, 10);
                 image.setOnClickListener(new ImagePreviewClickListener(this));
-                decLayout.addView(image);
+                attachmentsLayout.addView(image);
             }
         }
     }
 
-    private void setFloorText(TextView label4, int floor) {
+    private void setFloorText(TextView floorText, int floor) {
         switch (floor) {
             case 2:
-                label4.setText("沙发");
+                floorText.setText("沙发");
                 break;
             case 3:
-                label4.setText("板凳");
+                floorText.setText("板凳");
                 break;
             default:
-                label4.setText(floor + "楼");
+                floorText.setText(floor + "楼");
                 break;
         }
     }
@@ -151,22 +151,22 @@ public class TopicPostAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.ui_item_post_0, null);
             } else {
                 convertView = inflater.inflate(R.layout.ui_item_post, null);
-                viewHolder.label4 = (TextView)convertView.findViewById(R.id.floor_tv);
+                viewHolder.floorText = (TextView)convertView.findViewById(R.id.floor_tv);
             }
 
             viewHolder.image = (SYNCImageView)convertView.findViewById(R.id.poster_avatar);
-            viewHolder.subtitleView = (TextView)convertView.findViewById(R.id.poster_name);
-            viewHolder.summaryView = (TextView)convertView.findViewById(R.id.post_time);
+            viewHolder.posterNameText = (TextView)convertView.findViewById(R.id.poster_name);
+            viewHolder.postTimeText = (TextView)convertView.findViewById(R.id.post_time);
             viewHolder.webView = (WebView)convertView.findViewById(R.id.post_content_web);
-            viewHolder.titleView = (TextView)convertView.findViewById(R.id.post_content);
+            viewHolder.postContentText = (TextView)convertView.findViewById(R.id.post_content);
             viewHolder.locationView = (TextView)convertView.findViewById(R.id.post_loc);
-            viewHolder.descLayout = (LinearLayout)convertView.findViewById(R.id.post_attachments_ly);
-            viewHolder.tagLayout = (LinearLayout)convertView.findViewById(R.id.post_loc_ly);
+            viewHolder.attachmentsLayout = (LinearLayout)convertView.findViewById(R.id.post_attachments_ly);
+            viewHolder.locationLayout = (LinearLayout)convertView.findViewById(R.id.post_loc_ly);
             viewHolder.icon = (ImageView)convertView.findViewById(R.id.post_reply);
-            viewHolder.footerLayout = (LinearLayout)convertView.findViewById(R.id.reply_ly);
-            viewHolder.label1 = (TextView)convertView.findViewById(R.id.reply_poster_name);
-            viewHolder.label2 = (TextView)convertView.findViewById(R.id.reply_poster_content);
-            viewHolder.label3 = (TextView)convertView.findViewById(R.id.post_delete);
+            viewHolder.replyLayout = (LinearLayout)convertView.findViewById(R.id.reply_ly);
+            viewHolder.replyPosterNameText = (TextView)convertView.findViewById(R.id.reply_poster_name);
+            viewHolder.replyContentText = (TextView)convertView.findViewById(R.id.reply_poster_content);
+            viewHolder.deleteView = (TextView)convertView.findViewById(R.id.post_delete);
 
             convertView.setTag(viewHolder);
         } else {
@@ -177,21 +177,21 @@ public class TopicPostAdapter extends BaseAdapter {
         final PostInfo post = posts.get(position);
 
         loadAvatar(viewHolder.image, post.poster.head_url, post.poster.gender);
-        viewHolder.subtitleView.setText("".equals(post.poster.name) ? "佚名" : post.poster.name);
-        viewHolder.summaryView.setText(Tools.formatRelativeTimeNow(post.created_at,
+        viewHolder.posterNameText.setText("".equals(post.poster.name) ? "佚名" : post.poster.name);
+        viewHolder.postTimeText.setText(Tools.formatRelativeTimeNow(post.created_at,
                 "yyyy-MM-dd HH:mm:ss"));
 
         if ("".equals(post.address)) {
-            viewHolder.tagLayout.setVisibility(View.GONE);
+            viewHolder.locationLayout.setVisibility(View.GONE);
         } else {
-            viewHolder.tagLayout.setVisibility(View.VISIBLE);
+            viewHolder.locationLayout.setVisibility(View.VISIBLE);
         }
         viewHolder.locationView.setText(post.address);
-        addAttachments(viewHolder.descLayout, post.attachments);
+        addAttachments(viewHolder.attachmentsLayout, post.attachments);
 
         if (getItemViewType(position) == 0) {
             // The first post is rendered as HTML from the topic template
-            viewHolder.titleView.setVisibility(View.GONE);
+            viewHolder.postContentText.setVisibility(View.GONE);
             viewHolder.webView.setVisibility(View.VISIBLE);
             WebSettings settings = viewHolder.webView.getSettings();
             settings.setJavaScriptEnabled(false);
@@ -202,34 +202,34 @@ public class TopicPostAdapter extends BaseAdapter {
             viewHolder.webView.loadDataWithBaseURL("about:blank", data, "text/html", "utf-8", null);
         } else {
             viewHolder.webView.setVisibility(View.GONE);
-            viewHolder.titleView.setVisibility(View.VISIBLE);
-            viewHolder.titleView.setText(Html.fromHtml(post.content));
-            Tools.linkifyText(viewHolder.titleView, this.activity);
+            viewHolder.postContentText.setVisibility(View.VISIBLE);
+            viewHolder.postContentText.setText(Html.fromHtml(post.content));
+            Tools.linkifyText(viewHolder.postContentText, this.activity);
 
             if (activity.app.peopleInfo != null && post.poster.id == activity.app.peopleInfo.id) {
-                viewHolder.label3.setVisibility(View.VISIBLE);
-                viewHolder.label3.setOnClickListener(new DeletePostClickListener(this, post, position));
+                viewHolder.deleteView.setVisibility(View.VISIBLE);
+                viewHolder.deleteView.setOnClickListener(new DeletePostClickListener(this, post, position));
             } else {
-                viewHolder.label3.setVisibility(View.GONE);
+                viewHolder.deleteView.setVisibility(View.GONE);
             }
 
             if (post.reply_to > 0) {
-                viewHolder.footerLayout.setVisibility(View.VISIBLE);
+                viewHolder.replyLayout.setVisibility(View.VISIBLE);
 
                 if (post.reply_post == null) {
-                    viewHolder.label1.setVisibility(View.GONE);
-                    viewHolder.label2.setText("原评论已删除");
+                    viewHolder.replyPosterNameText.setVisibility(View.GONE);
+                    viewHolder.replyContentText.setText("原评论已删除");
                 } else {
-                    viewHolder.label1.setVisibility(View.VISIBLE);
-                    viewHolder.label1.setText("回复" + post.reply_post.floor + "楼:"
+                    viewHolder.replyPosterNameText.setVisibility(View.VISIBLE);
+                    viewHolder.replyPosterNameText.setText("回复" + post.reply_post.floor + "楼:"
                             + post.reply_post.poster.name);
-                    viewHolder.label2.setText(Html.fromHtml(post.reply_post.content));
+                    viewHolder.replyContentText.setText(Html.fromHtml(post.reply_post.content));
                 }
             } else {
-                viewHolder.footerLayout.setVisibility(View.GONE);
+                viewHolder.replyLayout.setVisibility(View.GONE);
             }
 
-            setFloorText(viewHolder.label4, post.floor);
+            setFloorText(viewHolder.floorText, post.floor);
         }
 
         viewHolder.icon.setOnClickListener(new ReplyClickListener(this, post));
