@@ -328,9 +328,9 @@ public class ChatListAdapter extends BaseAdapter {
 				if("".equals(messageInfo.getHeadUrl()) || messageInfo.getHeadUrl() == null){
 					holder.rightImage.setImageResource(R.drawable.ui_default_m_photo);
 				}else{
-					ImageLoadingListener iloader = new ChatImageLoadingListener(this, holder, messageInfo);
+					ImageLoadingListener loadingListener = new ChatImageLoadingListener(this, holder, messageInfo);
 					int width = Tools.dpToPx(context, context.getResources().getDimension(R.dimen.news_avatar_side));
-					holder.rightImage.loadImage(messageInfo.getHeadUrl(), iloader,width);
+					holder.rightImage.loadImage(messageInfo.getHeadUrl(), loadingListener,width);
 				}
 			}
 
@@ -356,9 +356,9 @@ public class ChatListAdapter extends BaseAdapter {
 				if("".equals(messageInfo.getHeadUrl()) || messageInfo.getHeadUrl() == null){
 					holder.leftImage.setImageResource(R.drawable.ui_default_m_photo);
 				}else{
-					ImageLoadingListener iloader = new LeftHeadLoadingListener(this, holder, messageInfo);
+					ImageLoadingListener loadingListener = new LeftHeadLoadingListener(this, holder, messageInfo);
 					int width = Tools.dpToPx(context, context.getResources().getDimension(R.dimen.news_avatar_side));
-					holder.leftImage.loadImage(messageInfo.getHeadUrl(), iloader,width);
+					holder.leftImage.loadImage(messageInfo.getHeadUrl(), loadingListener,width);
 				}
 			}
 			

@@ -89,8 +89,8 @@ public class SportsApplication extends Application {
 		String operator = telePhonyManager.getSimOperator();
 		//通过移动运营商编号 判断属于哪个运营商
 		if (operator != null) {
-			SharedPreferences shPrepre = getSharedPreferences("sport_system_seting", Context.MODE_PRIVATE);
-			Editor editor = shPrepre.edit();
+			SharedPreferences prefs = getSharedPreferences("sport_system_seting", Context.MODE_PRIVATE);
+			Editor editor = prefs.edit();
 			if (operator.equals("46000") || operator.equals("46002")
 					|| operator.equals("46007")) {
 				//中国移动  

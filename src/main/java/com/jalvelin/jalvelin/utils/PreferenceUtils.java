@@ -53,9 +53,9 @@ public class PreferenceUtils {
 			result = "ok";
 		}
 		// Same preferences file as getUserInfoPrefs; commit writes synchronously.
-		SharedPreferences userPrefe = context.getSharedPreferences(
+		SharedPreferences prefs = context.getSharedPreferences(
 				"sports_user_info", Context.MODE_PRIVATE);
-		Editor edit = userPrefe.edit();
+		Editor edit = prefs.edit();
 		edit.putString("bind_baidu_push_flag", result);
 		edit.commit();
 	}

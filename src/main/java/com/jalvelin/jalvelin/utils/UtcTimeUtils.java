@@ -100,9 +100,9 @@ public class UtcTimeUtils {
 	public static boolean isSameDay(Date day, Date day2) {
 
 		// Both dates are compared as calendar days in the device's default time zone.
-		SimpleDateFormat simpleDataFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String date1 = simpleDataFormat.format(day);
-		String date2 = simpleDataFormat.format(day2);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String date1 = dateFormat.format(day);
+		String date2 = dateFormat.format(day2);
 		String[] arr1 = date1.split("-");
 		String[] arr2 = date2.split("-");
 		System.out.println(Integer.parseInt(arr1[0]) == Integer

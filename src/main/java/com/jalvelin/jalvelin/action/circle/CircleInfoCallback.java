@@ -34,7 +34,7 @@ class CircleInfoCallback implements ResultCallback {
         }
         // circle is replaced here before any field below is read from it.
         manager.circle = BeanTools.json2TeamInfo(data);
-        manager.imageLoader.displayRoundedImage(manager.circle.head_url, null,
+        manager.headImage.displayRoundedImage(manager.circle.head_url, null,
                 manager.getResources().getDimensionPixelSize(R.dimen.avatar_big_width));
        //填充圈子信息
        manager.nameEdit.setText(manager.circle.name);

@@ -27,7 +27,7 @@ public class CircleManager extends NoticeSettingActivity {
 	Context context;
 	TeamInfoModel circle;
 	/** 圈子头像 */
-	SYNCImageView imageLoader;
+	SYNCImageView headImage;
 	EditText nameEdit, descEdit;
 	private CheckBox publicCheck, approveCheck;
 	private TeamAPI api;
@@ -42,12 +42,12 @@ public class CircleManager extends NoticeSettingActivity {
 		setContentView(R.layout.ui_circle_manager);
 		showActionBarTitle("编辑圈子", "");
 
-		imageLoader = (SYNCImageView) findViewById(R.id.circle_manager_head);
+		headImage = (SYNCImageView) findViewById(R.id.circle_manager_head);
 		nameEdit = (EditText) findViewById(R.id.circle_manager_name);
 		descEdit = (EditText) findViewById(R.id.circle_manager_desc);
 		publicCheck = (CheckBox) findViewById(R.id.circle_manager_public);
 		approveCheck = (CheckBox) findViewById(R.id.circle_manager_approve);
-		imageLoader.setOnClickListener(this);
+		headImage.setOnClickListener(this);
 		findViewById(R.id.circle_manager_save).setOnClickListener(this);
 
 		progressDialog.show();
@@ -66,7 +66,7 @@ public class CircleManager extends NoticeSettingActivity {
 	 * Redraws the head picture after it was changed.
 	 */
 	void refreshViews() {
-		imageLoader.displayRoundedImage(circle.head_url, null,
+		headImage.displayRoundedImage(circle.head_url, null,
 				getResources().getDimensionPixelSize(R.dimen.avatar_big_width));
 	}
 

@@ -22,7 +22,7 @@ class TopicTeamInfoCallback implements ResultCallback {
 	public void onSuccess(JSONObject data) {
 		// team is replaced on every load.
 		topicView.team = BeanTools.json2TeamInfo(data);
-		topicView.imageLoader.displayRoundedImage(topicView.team.head_url, null,
+		topicView.teamHeadImage.displayRoundedImage(topicView.team.head_url, null,
 				topicView.getResources().getDimensionPixelSize(R.dimen.avatar_medium_width));
 		// 圈子创建者显示编辑和删除菜单
 		if (!(topicView.app.peopleInfo == null)) {

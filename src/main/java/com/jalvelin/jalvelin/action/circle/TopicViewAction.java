@@ -49,7 +49,7 @@ public class TopicViewAction extends BaseActivity implements ListViewListener {
 	boolean bookmarked;
 	MenuItem favoriteMenuItem, editMenuItem, deleteMenuItem;
 	/** 圈子头像 */
-	SYNCImageView imageLoader;
+	SYNCImageView teamHeadImage;
 	private TextView titleText, infoText;
 
 	@Override
@@ -61,10 +61,10 @@ public class TopicViewAction extends BaseActivity implements ListViewListener {
 		showActionBarTitle("话题", "");
 
 		View header = getLayoutInflater().inflate(R.layout.ui_topic_view_header, null);
-		imageLoader = (SYNCImageView) header.findViewById(R.id.topic_view_team_head);
+		teamHeadImage = (SYNCImageView) header.findViewById(R.id.topic_view_team_head);
 		titleText = (TextView) header.findViewById(R.id.topic_view_title);
 		infoText = (TextView) header.findViewById(R.id.topic_view_info);
-		imageLoader.setOnClickListener(this);
+		teamHeadImage.setOnClickListener(this);
 
 		postList = new ArrayList<PostInfo>();
 		postAdapter = new TopicPostAdapter(this, postList);
@@ -198,7 +198,7 @@ public class TopicViewAction extends BaseActivity implements ListViewListener {
 		super.onClick(v);
 		if (v.getId() == R.id.topic_view_reply_send) {
 			sendReply();
-		} else if (v == imageLoader && team != null) {
+		} else if (v == teamHeadImage && team != null) {
 			if (getIntent().getBooleanExtra("from_circle", false)) {
 				finish();
 			} else {
