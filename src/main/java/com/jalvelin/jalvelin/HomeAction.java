@@ -117,8 +117,8 @@ public class HomeAction extends BaseActivity implements
 		leftDrawer.findViewById(R.id.menu_setting).setOnClickListener(this);
 		leftDrawer.findViewById(R.id.menu_scan).setOnClickListener(this);
 		leftDrawer.findViewById(R.id.menu_invite).setOnClickListener(this);
-		setHomeBackground((View) drawerLayout);
-		View mainLayout = (View) this.findViewById(R.id.home_main_layout);
+		setHomeBackground(drawerLayout);
+		View mainLayout = this.findViewById(R.id.home_main_layout);
 		new ZoomEffect(mainLayout).setDuration(800L).start();
 	}
 

@@ -54,7 +54,7 @@ class ContactListAdapter extends BaseAdapter {
             holder.inviteButton = (Button) convertView.findViewById(R.id.to_view);
             convertView.setTag(holder);
         }
-        final CommonUserInfo contactInfo = (CommonUserInfo) this.list.contacts.get(position);
+        final CommonUserInfo contactInfo = this.list.contacts.get(position);
         // The holder is read from the tag for both new and recycled rows, so the one created above
         // is replaced by the same object.
         holder = (ContactViewHolder) convertView.getTag();

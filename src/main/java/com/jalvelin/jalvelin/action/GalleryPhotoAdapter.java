@@ -63,7 +63,7 @@ class GalleryPhotoAdapter extends BaseAdapter {
         } else {
             imageView.setOnClickListener(new GalleryPhotoSelectListener(this, position));
         }
-        imageView.loadImage(Tools.getThumbUrl80x80(this.context, ((NewsPhotos) this.photos.get(position)).url));
+        imageView.loadImage(Tools.getThumbUrl80x80(this.context, this.photos.get(position).url));
         return imageView;
     }
 }

@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.jalvelin.jalvelin.R;
-import com.jalvelin.jalvelin.bean.NewsPhotos;
 
 /**
  * In edit mode, records the tapped photo and slides up the photo menu.
@@ -22,7 +21,7 @@ class GalleryPhotoSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Selection is stored before the menu appears, so menu actions can read it.
-        this.adapter.gallery.selectedPhoto = (NewsPhotos) this.adapter.photos.get(this.position);
+        this.adapter.gallery.selectedPhoto = this.adapter.photos.get(this.position);
         this.adapter.gallery.previewIndex = this.position;
         Animation slideIn = AnimationUtils.loadAnimation(this.adapter.context, R.anim.sp_register_choose_up);
         this.adapter.gallery.bottomLayout.startAnimation(slideIn);

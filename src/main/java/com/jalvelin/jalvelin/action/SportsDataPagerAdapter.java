@@ -24,7 +24,7 @@ class SportsDataPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The same view is returned so that the identity check in isViewFromObject matches it.
-        container.addView((View) sportsDataAction.pages.get(position), 0);
+        container.addView(sportsDataAction.pages.get(position), 0);
         return sportsDataAction.pages.get(position);
     }
 
@@ -32,7 +32,7 @@ class SportsDataPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view by looking up its position in pages, so pages must not be reordered
         // while views are attached.
-        container.removeView((View) sportsDataAction.pages.get(position));
+        container.removeView(sportsDataAction.pages.get(position));
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.Serializable;
-
 /**
  * Opens the level screen for one row. The tap is ignored while the row's check icon tag is not
  * "true".
@@ -34,7 +32,7 @@ class SportsLevelClickListener implements View.OnClickListener
 			Intent sportsLevelIntent = new Intent();
 			sportsLevelIntent.setClass(adapter.owner.activity, SportsLevelAction.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("data", (Serializable) adapter.sportsModels.get(position));
+			bundle.putSerializable("data", adapter.sportsModels.get(position));
 			sportsLevelIntent.putExtra("data", bundle);
 			sportsLevelIntent.putExtra("position", position);
 			adapter.owner.startActivityForResult(sportsLevelIntent, 100);

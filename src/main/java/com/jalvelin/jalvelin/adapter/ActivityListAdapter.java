@@ -66,7 +66,7 @@ public class ActivityListAdapter extends BaseAdapter {
         }
 
         ActivityItemHolder holder = (ActivityItemHolder) convertView.getTag();
-        ActivityBean bean = (ActivityBean) this.activities.get(position);
+        ActivityBean bean = this.activities.get(position);
         // Clearing the drawable first keeps a recycled row from showing the previous item's avatar
         // while the new one loads.
         holder.avatar.setImageDrawable(null);
@@ -83,10 +83,10 @@ public class ActivityListAdapter extends BaseAdapter {
         holder.descView.setVisibility(View.GONE);
         holder.container.setVisibility(View.VISIBLE);
         // Only the first matched sport is shown. A null or empty result hides the type label.
-        List sportsList = Tools.getSportsByIds(this.activity, bean.sports);
+        List<SportsModel> sportsList = Tools.getSportsByIds(this.activity, bean.sports);
 
         if ((sportsList != null) && (sportsList.size() > 0)) {
-            SportsModel sportsModel = (SportsModel) sportsList.get(0);
+            SportsModel sportsModel = sportsList.get(0);
             holder.typeView.setText(sportsModel.name);
             holder.typeView.setVisibility(View.VISIBLE);
         } else {

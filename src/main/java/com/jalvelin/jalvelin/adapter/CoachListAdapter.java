@@ -105,7 +105,7 @@ public class CoachListAdapter extends BaseAdapter
     {
       holder = (CoachViewHolder)convertView.getTag();
     }
-    CommonUserInfo userInfo = (CommonUserInfo)this.coaches.get(position);
+    CommonUserInfo userInfo = this.coaches.get(position);
     // Raw visibility constants are used throughout: 0 is View.VISIBLE and 8 is View.GONE.
     if (userInfo.verified)
       holder.verifiedIcon.setVisibility(0);

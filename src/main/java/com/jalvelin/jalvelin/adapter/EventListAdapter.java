@@ -129,7 +129,7 @@ public class EventListAdapter extends BaseAdapter {
 			String start_utcTime = UtcTimeUtils
 					.formatUtcToLocal(activity.start_time);
 			Date d2 = dateFormat.parse(start_utcTime);
-			String time = shortDateFormat.format((Date) d2);
+			String time = shortDateFormat.format(d2);
 			String end_utcTime = UtcTimeUtils.formatUtcToLocal(activity.end_time);
 			System.out.println(activity.name + ":"
 					+ DateUtils.isNotAfterNow(end_utcTime));

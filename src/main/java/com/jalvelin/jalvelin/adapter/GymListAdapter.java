@@ -72,7 +72,7 @@ public class GymListAdapter extends BaseAdapter {
         else {
             holder = (GymItemHolder) convertView.getTag();
         }
-        GymModel gym = (GymModel) this.gyms.get(position);
+        GymModel gym = this.gyms.get(position);
         // Only checked_state 1 shows the confirmed icon. Any other value hides it.
         if (gym.checked_state == 1)
         {
@@ -93,7 +93,7 @@ public class GymListAdapter extends BaseAdapter {
         String sports = "";
         // The list returned by getSportsByIds is iterated without a null check. Names are joined
         // with commas, e.g. two sports "A" and "B" give "A,B,".
-        Iterator iterator = Tools.getSportsByIds(this.context, ((GymModel) this.gyms.get(position)).sports).iterator();
+        Iterator iterator = Tools.getSportsByIds(this.context, this.gyms.get(position).sports).iterator();
         while(iterator.hasNext()) {
             sports = sports + ((SportsModel) iterator.next()).name + ",";
         }
@@ -101,16 +101,16 @@ public class GymListAdapter extends BaseAdapter {
         // Without any sports a placeholder is shown, otherwise the trailing comma is dropped.
         String sportsText = sports.equals("") ? "不限" : sports.substring(0, sports.length() - 1);
         holder.sportsView.setText(sportsText);
-        holder.commentCountView.setText("(" + ((GymModel) this.gyms.get(position)).comments_count + "条评论)");
+        holder.commentCountView.setText("(" + this.gyms.get(position).comments_count + "条评论)");
         // Only an exact empty string triggers the no-phone placeholder.
-        holder.telView.setText("".equals(((GymModel) this.gyms.get(position)).telephone) ? "暂无电话" : ((GymModel) this.gyms.get(position)).telephone);
-        holder.addressView.setText(Tools.getFullAddress(((GymModel) this.gyms.get(position)).location));
-        holder.checkinsCountView.setText("" + ((GymModel) this.gyms.get(position)).users_count);
-        holder.coachesCountView.setText("" + ((GymModel) this.gyms.get(position)).coaches_count);
-        holder.activitiesCountView.setText("" + ((GymModel) this.gyms.get(position)).activities_count);
+        holder.telView.setText("".equals(this.gyms.get(position).telephone) ? "暂无电话" : this.gyms.get(position).telephone);
+        holder.addressView.setText(Tools.getFullAddress(this.gyms.get(position).location));
+        holder.checkinsCountView.setText("" + this.gyms.get(position).users_count);
+        holder.coachesCountView.setText("" + this.gyms.get(position).coaches_count);
+        holder.activitiesCountView.setText("" + this.gyms.get(position).activities_count);
         // stars is halved for the bar, e.g. 8 gives 4. The division keeps the half star, so 7
         // gives 3.5.
-        holder.ratingBar.setRating(((GymModel) this.gyms.get(position)).stars / 2f);
+        holder.ratingBar.setRating(this.gyms.get(position).stars / 2f);
         // is_sel shows or hides the selection marker for each row.
         if(gym.is_sel)
             holder.selectLayout.setVisibility(View.VISIBLE);

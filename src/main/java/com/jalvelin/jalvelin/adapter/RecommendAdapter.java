@@ -65,7 +65,7 @@ public class RecommendAdapter extends BaseAdapter {
         }
 
         RecommendItemHolder holder = (RecommendItemHolder) convertView.getTag();
-        Recommend recommend = (Recommend) this.recommends.get(position);
+        Recommend recommend = this.recommends.get(position);
         holder.avatar.setImageDrawable(null);
         holder.avatar.loadImage(recommend.image_url);
         TextView titleView = holder.titleView;
@@ -86,9 +86,9 @@ public class RecommendAdapter extends BaseAdapter {
             String[] sportsIds = new String[1];
             String sportsId = "" + recommend.content_info.sportsType;
             sportsIds[0] = sportsId;
-            List sportsList = Tools.getSportsByIds(this.activity, sportsIds);
+            List<SportsModel> sportsList = Tools.getSportsByIds(this.activity, sportsIds);
             if((sportsList != null) && (sportsList.size() > 0)) {
-                SportsModel sportsModel = (SportsModel) sportsList.get(0);
+                SportsModel sportsModel = sportsList.get(0);
                 holder.typeView.setText(sportsModel.name);
                 holder.typeView.setVisibility(View.VISIBLE);
             } else {
@@ -114,9 +114,9 @@ public class RecommendAdapter extends BaseAdapter {
             String[] sportsIds = new String[1];
             String sportsId = "" + recommend.content_info.sportsType;
             sportsIds[0] = sportsId;
-            List sportsList = Tools.getSportsByIds(this.activity, sportsIds);
+            List<SportsModel> sportsList = Tools.getSportsByIds(this.activity, sportsIds);
             if((sportsList != null) && (sportsList.size() > 0)) {
-                SportsModel sportsModel = (SportsModel) sportsList.get(0);
+                SportsModel sportsModel = sportsList.get(0);
                 holder.typeView.setText(sportsModel.name);
                 holder.typeView.setVisibility(View.VISIBLE);
             } else {

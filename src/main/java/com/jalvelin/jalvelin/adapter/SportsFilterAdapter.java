@@ -71,7 +71,7 @@ public class SportsFilterAdapter extends BaseAdapter {
         else {
             holder = (SportsItemHolder) convertView.getTag();
         }
-        SportsModel sportsModel = (SportsModel) this.sportsModels.get(position);
+        SportsModel sportsModel = this.sportsModels.get(position);
         // The icon is reloaded on every bind, so a recycled row never keeps another sport's icon.
         loadSportsIcon(holder.icon, sportsModel.icon_url);
         holder.nameView.setText(sportsModel.name);

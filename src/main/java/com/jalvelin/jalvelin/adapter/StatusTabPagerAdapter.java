@@ -34,13 +34,13 @@ public class StatusTabPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		( container).addView(pageViews.get(position), 0);
+		container.addView(pageViews.get(position), 0);
 		return pageViews.get(position);
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		( container).removeView(pageViews.get(position));
+		container.removeView(pageViews.get(position));
 	}
 
 	@Override

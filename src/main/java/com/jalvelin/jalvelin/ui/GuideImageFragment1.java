@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.jalvelin.jalvelin.R;
 
@@ -38,7 +37,7 @@ public final class GuideImageFragment1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated without a parent; the caller attaches the returned view.
-        RelativeLayout layout1 = (RelativeLayout) inflater.inflate(R.layout.ui_guide_image_item_layout1, null);
+        View layout1 = inflater.inflate(R.layout.ui_guide_image_item_layout1, null);
 
         return layout1;
     }

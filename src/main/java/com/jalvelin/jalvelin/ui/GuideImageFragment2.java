@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.jalvelin.jalvelin.R;
 
@@ -34,7 +33,7 @@ public final class GuideImageFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated without a parent; the caller attaches the returned view.
-        RelativeLayout layout2 = (RelativeLayout) inflater.inflate(R.layout.ui_guide_image_item_layout2, null);
+        View layout2 = inflater.inflate(R.layout.ui_guide_image_item_layout2, null);
 
         return layout2;
     }

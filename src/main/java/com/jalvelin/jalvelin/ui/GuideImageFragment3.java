@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.jalvelin.jalvelin.R;
 
@@ -36,7 +35,7 @@ public final class GuideImageFragment3 extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        RelativeLayout layout3 = (RelativeLayout) inflater.inflate(R.layout.ui_guide_image_item_layout3, null);
+        View layout3 = inflater.inflate(R.layout.ui_guide_image_item_layout3, null);
 
         View enterBtn = layout3.findViewById(R.id.tips3_bottom_btn);
         // Only this page ends the guide, through its bottom button.

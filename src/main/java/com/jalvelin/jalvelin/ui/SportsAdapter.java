@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvelin.jalvelin.R;
-import com.jalvelin.jalvelin.bean.SportsModel;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 
 /**
@@ -54,14 +53,14 @@ class SportsAdapter extends BaseAdapter {
         }else{
             holder = (SportsViewHolder)convertView.getTag();
         }
-        if (((SportsModel) owner.sports.get(position)).isSelected) {
+        if (owner.sports.get(position).isSelected) {
             holder.icon.setImageResource(R.drawable.ui_select_choose);
         } else {
             holder.icon.setImageResource(R.drawable.ui_select_unselected);
         }
         // The same suffix is appended to every icon URL.
-        holder.picture.loadImage(((SportsModel) owner.sports.get(position)).icon_url + "!c150x150.jpg");
-        holder.name.setText(((SportsModel) owner.sports.get(position)).name);
+        holder.picture.loadImage(owner.sports.get(position).icon_url + "!c150x150.jpg");
+        holder.name.setText(owner.sports.get(position).name);
 
         // A new listener is bound each time, so a recycled row toggles its current position and
         // not an old one.

@@ -55,7 +55,7 @@ class FilterItemAdapter extends BaseAdapter {
 		} else {
 			holder = (FilterItemViewHolder) convertView.getTag();
 		}
-		Map item = (Map) mOwner.items.get(position);
+		Map item = mOwner.items.get(position);
 		if (item.containsKey("img")) {
 			holder.mImage.setVisibility(View.VISIBLE);
 			// "1" picks the built-in sports_all icon; any other value is passed to loadImage.

@@ -41,8 +41,8 @@ class FilterItemClickListener implements View.OnClickListener {
 			} else {
 				// Item 0 is taken as the all option and cleared when any other item is picked.
 				// items must not be empty.
-				if ((Boolean) ((Map) mAdapter.mOwner.items.get(0)).get("is_sel")) {
-					((Map) mAdapter.mOwner.items.get(0)).put("is_sel", false);
+				if ((Boolean) mAdapter.mOwner.items.get(0).get("is_sel")) {
+					mAdapter.mOwner.items.get(0).put("is_sel", false);
 					mAdapter.notifyDataSetChanged();
 				}
 				// The icon tag, not the map, decides whether this click deselects or selects.

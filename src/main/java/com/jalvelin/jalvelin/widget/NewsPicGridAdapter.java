@@ -42,7 +42,7 @@ class NewsPicGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 当前新闻关联的图片们
-		NewsPhotos photo = (NewsPhotos) mOwner.photos.get(position);
+		NewsPhotos photo = mOwner.photos.get(position);
 		final NewsPicViewHolder holder;
 		if (convertView == null) {
 			convertView = mOwner.activity.getLayoutInflater().inflate(

@@ -46,7 +46,7 @@ class SearchOptionAdapter extends BaseAdapter {
 					XListView.LayoutParams.MATCH_PARENT, 100));
 		}
 		TextView tv = (TextView) view;
-		tv.setText((CharSequence) mOwner.options.get(position));
+		tv.setText(mOwner.options.get(position));
 		return view;
 	}
 }

@@ -6,7 +6,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 
 import com.jalvelin.jalvelin.R;
-import com.jalvelin.jalvelin.bean.MemberBean;
 
 /**
  * Decides what a member row tap does, based on the viewer's flags and the member's role.
@@ -24,7 +23,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// List positions are one ahead of members, so position 1 is members[0].
-		action.selectedMember = (MemberBean) action.members.get(position - 1);
+		action.selectedMember = action.members.get(position - 1);
 		// Rows with role -1, or taps made with no user signed in, are ignored, but selectedMember
 		// has already changed.
 		if (action.selectedMember.role == -1 || action.app.loginInfo == null)

@@ -2,7 +2,6 @@ package com.jalvelin.jalvelin.action.msg;
 
 import android.content.DialogInterface;
 
-import com.jalvelin.jalvelin.bean.MsgSourceInfo;
 import com.jalvelin.jalvelin.database.MessageDao;
 
 class DeleteMsgListener implements DialogInterface.OnClickListener {
@@ -19,7 +18,7 @@ class DeleteMsgListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         MessageDao dao = new MessageDao(listAction);
         boolean result = dao.deleteMsgSource(listAction,
-                (MsgSourceInfo) listAction.msgList.get((int) position));
+                listAction.msgList.get((int) position));
         if (result)
             listAction.reloadMsgSources();
     }

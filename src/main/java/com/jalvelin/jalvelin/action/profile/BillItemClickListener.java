@@ -16,7 +16,7 @@ class BillItemClickListener implements android.widget.AdapterView.OnItemClickLis
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // The position is shifted by one: position 1 reads teams.get(0), and position 0 would ask
         // for index -1.
-        TeamInfoModel teamInfoModel = (TeamInfoModel)action.teams.get(i-1);
+        TeamInfoModel teamInfoModel = action.teams.get(i-1);
         Intent intent = new Intent();
         intent.setClass(action.activity, MyBillDetailAction.class);
         intent.putExtra("id", teamInfoModel.id);

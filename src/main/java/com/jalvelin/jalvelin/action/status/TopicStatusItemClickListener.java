@@ -20,7 +20,7 @@ class TopicStatusItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        StatusBean bean = (StatusBean) this.action.statuses.get(position - 1);
+        StatusBean bean = this.action.statuses.get(position - 1);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The status is serialized into a Bundle under "data", and that Bundle is stored under the

@@ -20,7 +20,7 @@ class VoteUserItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position is offset by the list header
-        CommonUserInfo info = (CommonUserInfo) this.action.userList.get(position - 1);
+        CommonUserInfo info = this.action.userList.get(position - 1);
         // A null entry opens nothing.
         if (info != null) {
             Intent intent = new Intent(this.action.activity, HeInfoAction.class);
