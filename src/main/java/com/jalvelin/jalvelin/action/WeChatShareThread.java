@@ -40,9 +40,7 @@ class WeChatShareThread extends Thread {
             try {
                 this.action.thumbnail = BitmapFactory.decodeResource(this.action.getResources(), R.drawable.icon);
                 // The icon is scaled to 150x150 and encoded as PNG for the share thumbnail.
-                byte[] thumb = Tools.bitmapToPngBytes(Bitmap.createScaledBitmap(this.action.thumbnail, 150, 150, true));
-                msg.thumbData = thumb;
-                msg.thumbData = thumb;
+                msg.thumbData = Tools.bitmapToPngBytes(Bitmap.createScaledBitmap(this.action.thumbnail, 150, 150, true));
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // The current time in milliseconds serves as the transaction tag for the request.
                 req.transaction = String.valueOf(System.currentTimeMillis());

@@ -58,9 +58,7 @@ class WeChatTimelineShareThread extends Thread {
             // the icon and never the shared image.
             shareAction.thumbBitmap = BitmapFactory.decodeResource(shareAction.getResources(), R.drawable.icon);
             // The thumbnail is scaled to 150x150 whatever the icon's aspect ratio.
-            Bitmap thumbBitmapTemp = Bitmap.createScaledBitmap(shareAction.thumbBitmap, 150, 150, true);
-            byte[] data = Tools.bitmapToPngBytes(thumbBitmapTemp);
-            msg.thumbData = data;
+            msg.thumbData = Tools.bitmapToPngBytes(Bitmap.createScaledBitmap(shareAction.thumbBitmap, 150, 150, true));
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // Millisecond time tells requests apart.

@@ -74,10 +74,8 @@ public class ActivityListAdapter extends BaseAdapter {
         // The size suffix is appended directly to head_url with no check on what the URL already
         // ends with.
         holder.avatar.loadImage(bean.head_url + "!c720x450.jpg");
-        TextView titleView = holder.titleView;
-        String name = bean.name;
         // The "" prefix turns a null name into the text "null" instead of passing null.
-        titleView.setText("" + name);
+        holder.titleView.setText("" + bean.name);
         // Every visibility is set on each call because a recycled row may still carry another
         // item's state.
         holder.descView.setVisibility(View.GONE);
@@ -99,11 +97,9 @@ public class ActivityListAdapter extends BaseAdapter {
         holder.timeIcon.setVisibility(View.VISIBLE);
         holder.timeView.setVisibility(View.VISIBLE);
         String time = UtcTimeUtils.convertUtcToLocal(bean.start_time, "yyyy-MM-dd");
-        TextView timeView = holder.timeView;
-        timeView.setText("" + time);
+        holder.timeView.setText("" + time);
         holder.locationView.setText(bean.location.name);
-        TextView distanceView = holder.distanceView;
-        distanceView.setText(dis + "km");
+        holder.distanceView.setText(dis + "km");
 
         return convertView;
     }

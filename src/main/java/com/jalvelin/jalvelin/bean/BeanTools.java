@@ -92,9 +92,7 @@ public class BeanTools {
         Gson gson = new Gson();
         // There is no exception handling here. A Gson mapping error reaches the caller, and a null
         // argument throws NullPointerException.
-        CommentBean commentBean = gson.fromJson(result.toString(), CommentBean.class);
-
-        return commentBean;
+        return gson.fromJson(result.toString(), CommentBean.class);
     }
 
     public static StatusBean json2StatusBean(JSONObject result) {
@@ -104,9 +102,7 @@ public class BeanTools {
             // Only the first status is read. An empty or missing statuses array makes this method
             // return null.
             String data = JSONArray.getJSONObject(0).toString();
-            StatusBean statusBean = gson.fromJson(data, StatusBean.class);
-
-            return statusBean;
+            return gson.fromJson(data, StatusBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -300,8 +296,7 @@ public class BeanTools {
         Gson gson = new Gson();
         // A Gson mapping error reaches the caller, and a null argument throws
         // NullPointerException.
-        VerifyStatus verifyStatus = gson.fromJson(result.toString(), VerifyStatus.class);
-        return verifyStatus;
+        return gson.fromJson(result.toString(), VerifyStatus.class);
     }
 
     /**
@@ -871,8 +866,7 @@ public class BeanTools {
     public static SendMsgResult json2SendMsgResult(JSONObject results) {
         Gson gson = new Gson();
         // A Gson mapping error reaches the caller.
-        SendMsgResult bean = gson.fromJson(results.toString(), SendMsgResult.class);
-        return bean;
+        return gson.fromJson(results.toString(), SendMsgResult.class);
 
     }
 
@@ -892,8 +886,7 @@ public class BeanTools {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostInfo postInfo = gson.fromJson(result.toString(), PostInfo.class);
-        return postInfo;
+        return gson.fromJson(result.toString(), PostInfo.class);
     }
 
     public static ArrayList<NoticesModel> json2NoticesModelList(JSONObject result) {

@@ -822,21 +822,15 @@ public class Tools {
 	}
 	
 	public static String getTopicUrl(int id) {
-		String url = SportsApplication.getInstance().loginInfo.session.public_url + "/topic/" + id;
-		
-		return url;
+		return SportsApplication.getInstance().loginInfo.session.public_url + "/topic/" + id;
 	}
 	
 	public static String getActivityUrl(int id) {
-		String url = SportsApplication.getInstance().loginInfo.session.public_url + "/activity/" + id;
-		
-		return url;
+		return SportsApplication.getInstance().loginInfo.session.public_url + "/activity/" + id;
 	}
 	
 	public static String getStatusUrl(int id) {
-		String url = SportsApplication.getInstance().loginInfo.session.public_url + "/status/" + id;
-		
-		return url;
+		return SportsApplication.getInstance().loginInfo.session.public_url + "/status/" + id;
 	}
 	
 	/**
@@ -1034,9 +1028,7 @@ public class Tools {
             md5Buffer.append(Integer.toHexString(val));
         }
        
-       String result = md5Buffer.toString();
-       
-       return result;
+       return md5Buffer.toString();
     }  
 
 	/**
