@@ -485,7 +485,7 @@ public class HomeAction extends BaseActivity implements
 	private void checkDataVersions() {
 		String sportsInfo = null;
 		String itemName = "sports";
-		SharedPreferences pref = this.getSharedPreferences(itemName, 0);
+		SharedPreferences pref = this.getSharedPreferences(itemName, Context.MODE_PRIVATE);
 		sportsInfo = pref.getString("sports", "");
 		if ("".equals(sportsInfo)) {
 			loadSportsData();
@@ -507,7 +507,7 @@ public class HomeAction extends BaseActivity implements
 		}
 		String jobsInfo = null;
 		// JobsDataCallback caches the job types in the prefs file "jobs".
-		jobsInfo = getSharedPreferences("jobs", 0).getString("jobs", "");
+		jobsInfo = getSharedPreferences("jobs", Context.MODE_PRIVATE).getString("jobs", "");
 		if ("".equals(jobsInfo)) {
 			// loadProfile fetches the job types.
 			loadProfile();

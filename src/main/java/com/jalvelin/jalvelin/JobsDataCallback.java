@@ -1,5 +1,7 @@
 package com.jalvelin.jalvelin;
 
+import android.content.Context;
+
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.callback.ResultCallback;
 
@@ -15,7 +17,7 @@ class JobsDataCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		homeAction.getSharedPreferences("jobs", 0)
+		homeAction.getSharedPreferences("jobs", Context.MODE_PRIVATE)
 				.edit()
 				.putString("jobs",
 						String.valueOf(json.toString())).commit();

@@ -413,7 +413,7 @@ public class LoginAction extends BaseActivity implements OnPageChangeListener,
 	private void createShortcutOnce() {
 		// Separate prefs file "first" and key "isfrist", kept as stored. Renaming either would
 		// create the shortcut again. The flag is cleared after the first check either way.
-		SharedPreferences first = getSharedPreferences("first", 0);
+		SharedPreferences first = getSharedPreferences("first", MODE_PRIVATE);
 		Boolean isFirst = first.getBoolean("isfrist", true);
 		if (isFirst) {
 			createShortcut();

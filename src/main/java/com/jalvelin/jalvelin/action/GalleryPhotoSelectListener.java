@@ -25,7 +25,6 @@ class GalleryPhotoSelectListener implements View.OnClickListener {
         this.adapter.gallery.previewIndex = this.position;
         Animation slideIn = AnimationUtils.loadAnimation(this.adapter.context, R.anim.sp_register_choose_up);
         this.adapter.gallery.bottomLayout.startAnimation(slideIn);
-        // 0 is View.VISIBLE.
-        this.adapter.gallery.bottomLayout.setVisibility(0);
+        this.adapter.gallery.bottomLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -142,11 +142,10 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 				ImageViewActivity.this
 						.sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(ImageViewActivity.this, "图片保存完成", 0).show();
+				Toast.makeText(ImageViewActivity.this, "图片保存完成", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(ImageViewActivity.this, "图片保存失败", 0).show();
+				Toast.makeText(ImageViewActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
 			}
 		} else if (v.getId() == R.id.status_top_editimageview) {
 			// Shares the photo at the pager's current index. Its url has the size suffix appended,

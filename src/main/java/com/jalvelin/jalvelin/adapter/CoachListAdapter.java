@@ -106,11 +106,10 @@ public class CoachListAdapter extends BaseAdapter
       holder = (CoachViewHolder)convertView.getTag();
     }
     CommonUserInfo userInfo = this.coaches.get(position);
-    // Raw visibility constants are used throughout: 0 is View.VISIBLE and 8 is View.GONE.
     if (userInfo.verified)
-      holder.verifiedIcon.setVisibility(0);
+      holder.verifiedIcon.setVisibility(View.VISIBLE);
     else
-      holder.verifiedIcon.setVisibility(8);
+      holder.verifiedIcon.setVisibility(View.GONE);
     loadCoachAvatar(holder.avatar, userInfo.head_url, userInfo.gender);
     if ((userInfo.nick != null) && (!userInfo.nick.equals("")))
       holder.nameText.setText(userInfo.nick);
@@ -156,11 +155,11 @@ public class CoachListAdapter extends BaseAdapter
     // Zero votes hides the whole vote layout.
     if (userInfo.votes_count == 0)
     {
-      holder.voteLayout.setVisibility(8);
+      holder.voteLayout.setVisibility(View.GONE);
     }
     else
     {
-      holder.voteLayout.setVisibility(0);
+      holder.voteLayout.setVisibility(View.VISIBLE);
       holder.voteCountText.setText(String.valueOf(userInfo.votes_count));
     }
     // If the age can't be computed, ageText is cleared.
@@ -178,13 +177,13 @@ public class CoachListAdapter extends BaseAdapter
     else
       holder.sloganText.setText(userInfo.slogan);
     if (userInfo.is_coach)
-      holder.coachIcon.setVisibility(0);
+      holder.coachIcon.setVisibility(View.VISIBLE);
     else
-      holder.coachIcon.setVisibility(8);
+      holder.coachIcon.setVisibility(View.GONE);
     if (userInfo.is_companion)
-      holder.companionIcon.setVisibility(0);
+      holder.companionIcon.setVisibility(View.VISIBLE);
     else
-      holder.companionIcon.setVisibility(8);
+      holder.companionIcon.setVisibility(View.GONE);
     // Sport icons are rebuilt from scratch on every bind so a recycled row doesn't accumulate
     // icons. Each icon is created at size 40.
     holder.sportsLayout.removeAllViews();

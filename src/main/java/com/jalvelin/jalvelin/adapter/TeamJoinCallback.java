@@ -21,8 +21,7 @@ class TeamJoinCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.clickListener.adapter.context, Tools.getJoinResultMessage(json), 0).show();
+        Toast.makeText(this.clickListener.adapter.context, Tools.getJoinResultMessage(json), Toast.LENGTH_SHORT).show();
         if (this.clickListener.adapter.joinListener != null && "success".equals(json.optString("result"))) {
             this.clickListener.adapter.joinListener.moveTeamToTop(this.clickListener.team);
         }

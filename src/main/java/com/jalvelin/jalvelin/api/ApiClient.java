@@ -422,7 +422,7 @@ public class ApiClient {
 					}
 				}
 			}
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream input = connection.getInputStream();
 				BufferedReader reader = null;
 				reader = new BufferedReader(new InputStreamReader(input));
@@ -487,7 +487,7 @@ public class ApiClient {
 					}
 				}
 			}
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream input = connection.getInputStream();
 				BufferedReader reader = null;
 				reader = new BufferedReader(new InputStreamReader(input));

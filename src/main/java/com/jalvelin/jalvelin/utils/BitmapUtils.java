@@ -206,7 +206,7 @@ public class BitmapUtils {
     	if (scheme.startsWith("file://")) {
             path = uri.getPath();
     	} else if (scheme.startsWith("content://")) {
-	        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri) ) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri) ) {
 	            String id = DocumentsContract.getDocumentId(uri);
 	            String [] split = id.split(":");
 	            // A document id such as "image:42" yields "42". An id without a colon throws

@@ -101,17 +101,17 @@ public class SearchFilterButton extends RelativeLayout implements View.OnClickLi
         // only once.
         if (dropDownPopup == null) {
             LinearLayout contentView = new LinearLayout(context);
-            contentView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            contentView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             contentView.setOrientation(LinearLayout.VERTICAL);
 
             // More than six items caps the list at a fixed height. Shorter lists keep their
             // current layout params.
             if (items.size() > 6) {
-                listView.setLayoutParams(new RelativeLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.search_filter_lv_height)));
+                listView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.search_filter_lv_height)));
             }
 
             LinearLayout containerView = new LinearLayout(context);
-            containerView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            containerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             containerView.setBackgroundColor(getResources().getColor(R.color.black_ban_bg));
             containerView.setOnTouchListener(new OnOverlayTouchListener(this));
 

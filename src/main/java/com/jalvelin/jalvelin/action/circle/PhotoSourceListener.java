@@ -15,12 +15,11 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Item 0 picks an existing image and any other index opens the camera. Request codes 1024
-        // and 1025 tell the two results apart.
+        // Item 0 picks an existing image and any other index opens the camera.
         if (i == 0) {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.setType("image/*");
-            this.topic.startActivityForResult(intent, 1024);
+            this.topic.startActivityForResult(intent, SendTopic.REQUEST_GALLERY);
             return;
         }
         Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -28,6 +27,6 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
         // cameraPath lets the result handler find it.
         this.topic.cameraPath = this.topic.app.cacheDir + "/temp.jpg";
         intent2.putExtra("output", Uri.fromFile(new File(this.topic.cameraPath)));
-        this.topic.startActivityForResult(intent2, 1025);
+        this.topic.startActivityForResult(intent2, SendTopic.REQUEST_CAMERA);
     }
 }

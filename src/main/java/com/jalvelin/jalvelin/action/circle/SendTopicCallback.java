@@ -1,5 +1,6 @@
 package com.jalvelin.jalvelin.action.circle;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.jalvelin.jalvelin.bean.SPError;
@@ -25,8 +26,7 @@ class SendTopicCallback implements ResultCallback {
         // A null response leaves the progress dialog open and this screen in place.
         if (jSONObject != null) {
             this.action.showToast("发表成功");
-            // -1 is Activity.RESULT_OK.
-            this.action.setResult(-1);
+            this.action.setResult(Activity.RESULT_OK);
             this.action.progressDialog.dismiss();
             // When the caller asks for a redirect, the circle for teamId opens. finish() still
             // runs either way, so this screen leaves the back stack.

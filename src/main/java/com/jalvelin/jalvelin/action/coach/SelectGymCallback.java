@@ -51,9 +51,9 @@ class SelectGymCallback implements ResultCallback {
                 arrayList.add(this.action.gson.fromJson(jSONArray.getString(i), GymModel.class));
                 i++;
             }
-            // An empty page shows a toast and leaves the list as it is. 0 is Toast.LENGTH_SHORT.
+            // An empty page shows a toast and leaves the list as it is.
             if (arrayList.size() == 0) {
-                Toast.makeText(this.action.activity, "没有更多数据返回", 0).show();
+                Toast.makeText(this.action.activity, "没有更多数据返回", Toast.LENGTH_SHORT).show();
             } else {
                 for (GymModel add : arrayList) {
                     this.action.gyms.add(add);

@@ -39,8 +39,7 @@ class PayResultHandler extends Handler {
                 break;
             }
             case 2:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, "检查结果为：" + message.obj, 0).show();
+                Toast.makeText(this.activity, "检查结果为：" + message.obj, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -1,5 +1,7 @@
 package com.jalvelin.jalvelin.action.profile;
 
+import android.app.Activity;
+
 import com.jalvelin.jalvelin.bean.SPError;
 import com.jalvelin.jalvelin.callback.ResultCallback;
 
@@ -18,11 +20,11 @@ class QqBindResultCallback implements ResultCallback {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The dialog is dismissed before finish().
+     * The dialog is dismissed before finish().
      */
     public void onSuccess(JSONObject jsonobject) {
         activity.progressDialog.dismiss();
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

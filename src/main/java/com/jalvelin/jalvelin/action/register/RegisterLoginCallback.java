@@ -1,5 +1,6 @@
 package com.jalvelin.jalvelin.action.register;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -29,9 +30,8 @@ class RegisterLoginCallback implements ResultCallback {
         action.app.loginInfo = BeanTools.json2LoginInfo(jo);
         if (null != action.app.loginInfo) {
             if (action.app.loginInfo.is_first_login) {
-                // Mode 0 is MODE_PRIVATE. The session and im_secret are stored for the follow-up
-                // screen.
-                SharedPreferences prefs = action.getSharedPreferences("sports_user_info", 0);
+                // The session and im_secret are stored for the follow-up screen.
+                SharedPreferences prefs = action.getSharedPreferences("sports_user_info", Context.MODE_PRIVATE);
                 Editor editor = prefs.edit();
                 editor.putString("session", new Gson().toJson(action.app.loginInfo.session));                        
                 editor.putString("im_secret", action.app.loginInfo.im_secret);
