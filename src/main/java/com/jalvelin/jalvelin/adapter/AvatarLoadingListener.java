@@ -41,7 +41,8 @@ class AvatarLoadingListener implements ImageLoadingListener {
      * was rebound while loading.
      */
     @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-    	// fix avatar over-write.
+    	// A view whose tag is no longer this load's URL was rebound, so it is reset to the female
+    	// default photo, whatever the gender.
     	if (view != null && !tag.equals(view.getTag())) {
     		((SYNCImageView)view).setImageResource(R.drawable.ui_default_f_photo);
     	}

@@ -34,7 +34,8 @@ class SystemMsgAvatarListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		// fix avatar over-write.
+		// A view tag no longer equal to this message's head URL means the row now shows another
+		// message, so the system icon is set on the holder's avatar.
 		if (!msg.getHeadUrl().equals(view.getTag())) {
 			holder.avatarView.setImageResource(R.drawable.icon_sysmsg);
 		}	
