@@ -712,7 +712,7 @@ public class HomeAction extends BaseActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("发现新版本").setMessage(content)
 				.setPositiveButton("下载", new UpdateDownloadListener(this, url))
-				.setNegativeButton(R.string.cancel, new ExitDialogListener(this));
+				.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}

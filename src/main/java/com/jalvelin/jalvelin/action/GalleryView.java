@@ -122,14 +122,14 @@ public class GalleryView extends NoticeSettingActivity {
 			params.put("team_id", targetId);
 			params.put("pic", url);
 			TeamAPI.getInstance().uploadPhotos(new Handler(getMainLooper()),
-					params, new GalleryFinishCallback(this));
+					params, new GalleryReloadCallback(this));
 		} else if (type.equals(activityType)) {
 			
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("activity_id", targetId);
 			params.put("pic", url);
 			EventsAPI.getInstance().runAsyncRequest(new Handler(getMainLooper()),
-					 params, new GalleryRefreshCallback(this));
+					 params, new GalleryReloadCallback(this));
 		} else if (type.equals(gymType)) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("gym_id", targetId);
@@ -139,7 +139,7 @@ public class GalleryView extends NoticeSettingActivity {
 		} else if (type.equals(userType)) {
 			// User uploads send only the file path, not targetId.
 			UserApi.getInstance().uploadPhoto(url, new Handler(getMainLooper()),
-					new GalleryResyncCallback(this));
+					new GalleryReloadCallback(this));
 		}
 	}
 	
@@ -365,11 +365,11 @@ public class GalleryView extends NoticeSettingActivity {
 		// selectedPhoto must be set before this runs; it supplies the photo id for every type.
 		if (type.equals(teamType)) {
 			//删除俱乐部的图片
-			TeamAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryRetryCallback(this));
+			TeamAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryReloadCallback(this));
 		} else if (type.equals(activityType)) {
 			EventsAPI.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryReloadCallback(this));
 		} else if (type.equals(gymType)) {
-			GymAPI.getInstance().deleteGymPhoto(targetId, selectedPhoto.id, new GalleryRefreshCallback(this));
+			GymAPI.getInstance().deleteGymPhoto(targetId, selectedPhoto.id, new GalleryReloadCallback(this));
 		}else if(type.equals(userType)){
 			UserApi.getInstance().deletePhoto(targetId, selectedPhoto.id, new GalleryReloadCallback(this));
 		}

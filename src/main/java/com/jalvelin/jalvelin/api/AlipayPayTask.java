@@ -53,12 +53,12 @@ class AlipayPayTask extends Thread {
           // Code 8000 marks a pending result and 8001 any other failure, so callers can tell them
           // apart.
           error.code = 8000;
-          activity.runOnUiThread(new EventsErrorRunnable(this, error));
+          activity.runOnUiThread(new AlipayErrorRunnable(this, error));
         } else {
           SPError error = new SPError();
           error.error = "支付失败";
           error.code = 8001;
-          activity.runOnUiThread(new EventsErrorNotifier(this, error));
+          activity.runOnUiThread(new AlipayErrorRunnable(this, error));
         }
       }
     } catch (Exception e) {

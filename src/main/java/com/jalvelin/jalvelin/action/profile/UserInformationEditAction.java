@@ -89,19 +89,19 @@ public class UserInformationEditAction extends NoticeSettingActivity {
 				updateField("name", data.getStringExtra("name"), new ProfileSaveHandler(this));
 				break;
 			case 102:
-				updateField("gender", data.getStringExtra("s_data"), new ProfileSaveFinishHandler(this));
+				updateField("gender", data.getStringExtra("s_data"), new ProfileSaveHandler(this));
 				break;
 			case 103:
-				updateField("dob", data.getStringExtra("a_result"), new ProfileSaveRetryHandler(this));
+				updateField("dob", data.getStringExtra("a_result"), new ProfileSaveHandler(this));
 				break;
 			case 104:
-				updateField("slogan", data.getStringExtra("content"), new ProfileSyncHandler(this));
+				updateField("slogan", data.getStringExtra("content"), new ProfileSaveHandler(this));
 				break;
 			case 111:
-				updateField("height", String.valueOf(data.getIntExtra("num", 0)), new ProfileRefreshHandler(this));
+				updateField("height", String.valueOf(data.getIntExtra("num", 0)), new ProfileSaveHandler(this));
 				break;
 			case 112:
-				updateField("weight", String.valueOf(data.getIntExtra("num", 0)), new ProfileReloadHandler(this));
+				updateField("weight", String.valueOf(data.getIntExtra("num", 0)), new ProfileSaveHandler(this));
 				break;
 			case 1000: {
 				ArrayList<String> ids = data.getStringArrayListExtra("ids");

@@ -5,11 +5,11 @@ import com.jalvelin.jalvelin.bean.SPError;
 /**
  * Hands the error to the owning task's callback when run.
  */
-class EventsErrorRunnable implements Runnable {
+class AlipayErrorRunnable implements Runnable {
     final AlipayPayTask owner;
     final SPError error;
 
-    EventsErrorRunnable(AlipayPayTask payTask, SPError spError) {
+    AlipayErrorRunnable(AlipayPayTask payTask, SPError spError) {
         owner = payTask;
         error = spError;
     }
