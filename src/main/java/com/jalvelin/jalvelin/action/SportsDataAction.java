@@ -405,12 +405,12 @@ public class SportsDataAction extends NoticeSettingActivity implements ViewPager
 	 */
 	private void loadWeekData() {
 		com.jalvelin.jalvelin.api.UserApi.getInstance().getSportLogRankings(
-				"this_week", new SportsDataListCallback(this));
+				"this_week", new WeekRankingCallback(this));
 	}
 	
 	private void loadMonthData() {
 		com.jalvelin.jalvelin.api.UserApi.getInstance().getSportLogRankings(
-				"this_month", new SportsDataSecondListCallback(this));
+				"this_month", new MonthRankingCallback(this));
 	}
 	
 	private void loadDailyData() {

@@ -54,7 +54,7 @@ public class CommentAdapter extends BaseAdapter {
 		// The tag is set before loading starts, so a recycled view always carries the URL it was
 		// last asked to show.
 		iv.setTag(iconUrl);
-		iv.loadImage(iconUrl, new TopicAvatarListener(this, iconUrl),
+		iv.loadImage(iconUrl, new DiscussCommentAvatarListener(this, iconUrl),
 				Tools.dpToPx(activity,
 						activity.getResources().getDimensionPixelSize(
 								R.dimen.avatar_small_width)));

@@ -14,10 +14,10 @@ class CommentDeleteListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// The host's activity must implement ItemCallback. It receives whatever is in the clicked
-		// view's tag.
+		// The host's activity must implement CommentDeleteRequestListener. It receives whatever is in
+		// the clicked view's tag.
 		if (view.getId() == R.id.comment_delete_layout) {
-			((ItemCallback)host.activity).onResult(view.getTag());
+			((CommentDeleteRequestListener)host.activity).onDeleteComment(view.getTag());
 		}		
 	}
 }

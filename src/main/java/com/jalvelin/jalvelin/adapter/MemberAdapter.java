@@ -24,12 +24,12 @@ public class MemberAdapter extends BaseAdapter {
 
 	public NoticeSettingActivity activity = null;
 	public ArrayList<MemberBean> members = null;
-	private boolean activityMode = false;
+	private boolean viewerIsAdmin = false;
 	public MemberAdapter(NoticeSettingActivity activity, ArrayList<MemberBean> members, int mode) {
 		this.activity = activity;
 		this.members = members;
 		// While this is false, the join, phone and payment texts are never written.
-		activityMode = Tools.isAdminRole(mode);
+		viewerIsAdmin = Tools.isAdminRole(mode);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class MemberAdapter extends BaseAdapter {
 			vh.headerLayout.setVisibility(View.GONE);
 			vh.contentLayout.setVisibility(View.VISIBLE);
 			vh.name.setText(""+members.get(position).name);
-			if (activityMode) {
+			if (viewerIsAdmin) {
 				// For example, join_type "weixin" with users_count 2 shows "微信报名(2人)".
 				if(members.get(position).activity_member!=null&&members.get(position).activity_member.join_type!=null)
 				vh.joinInfo.setText(toDisplayName(members.get(position).activity_member.join_type)

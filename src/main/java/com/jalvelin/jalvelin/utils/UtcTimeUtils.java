@@ -32,15 +32,15 @@ public class UtcTimeUtils {
 	}
 
 	/**
-	 * 达到日期时间偏移的目的
+	 * Converts the local time value to UTC; when value is null, empty or unparsable, gives tomorrow
+	 * at this hour plus offset hours, in UTC.
 	 * 
 	 * @param value
 	 *            yyyy-MM-dd HH:mm:ss
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String shiftDateTime(String value, int pos, int offset) {
+	public static String localToUtcOrTomorrow(String value, int pos, int offset) {
 		SimpleDateFormat format = new SimpleDateFormat(DEFAULT_PATTERN);
-		// 达到日期时间偏移的目的
 		Calendar cal = Calendar.getInstance();
 		// Default when value is null, empty or unparsable: now plus one day plus offset hours.
 		cal.setTime(new Date());
@@ -123,8 +123,8 @@ public class UtcTimeUtils {
 	 * With a value this converts local to UTC; with an empty value it gives tomorrow at this hour
 	 * in UTC.
 	 */
-	public static String formatDateTime(String dateTime){
-		return UtcTimeUtils.shiftDateTime(dateTime, 0, 0);
+	public static String localToUtc(String dateTime){
+		return UtcTimeUtils.localToUtcOrTomorrow(dateTime, 0, 0);
 	}
 
 }

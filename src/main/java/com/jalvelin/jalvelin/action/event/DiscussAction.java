@@ -13,7 +13,7 @@ import com.baidu.mobstat.StatService;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.base.NoticeSettingActivity;
 import com.jalvelin.jalvelin.adapter.CommentAdapter;
-import com.jalvelin.jalvelin.adapter.ItemCallback;
+import com.jalvelin.jalvelin.adapter.CommentDeleteRequestListener;
 import com.jalvelin.jalvelin.api.EventsAPI;
 import com.jalvelin.jalvelin.api.GymAPI;
 import com.jalvelin.jalvelin.application.SportsApplication;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * returns the comment count to the caller.
  */
 @SuppressLint("SimpleDateFormat")
-public class DiscussAction extends NoticeSettingActivity implements ItemCallback {
+public class DiscussAction extends NoticeSettingActivity implements CommentDeleteRequestListener {
 	
 	private RatingBar ratingBar;
 	 
@@ -173,7 +173,7 @@ public class DiscussAction extends NoticeSettingActivity implements ItemCallback
 	}
 	
 	@Override
-	public void onResult(Object object) {
+	public void onDeleteComment(Object object) {
 		// Called by the adapter to delete a comment. The comment is kept so finish() can report
 		// its id.
 		selectedComment = (ActivityCommentBean) object;

@@ -849,9 +849,9 @@ public class EventsInfoAction extends NoticeSettingActivity implements View.OnTo
 	protected void onResume() {
 		super.onResume();
 		StatService.onPageStart(this, "活动详情视图");
-		// Clears the static paying flag whenever this screen comes back into view.
-		if (PayEventsAction.paying) {
-			PayEventsAction.paying = false;
+		// Clears the static paymentFinished flag whenever this screen comes back into view.
+		if (PayEventsAction.paymentFinished) {
+			PayEventsAction.paymentFinished = false;
 		}
 	}
 

@@ -41,7 +41,7 @@ class JoinPayCallback implements ResultCallback
 					action.showToast("支付成功！");
 					// This static flag is set before finish so another screen can see that a
 					// payment went through.
-					PayEventsAction.paying = true;
+					PayEventsAction.paymentFinished = true;
 					action.finish();
 				}
 			} catch (JSONException e) {

@@ -23,7 +23,7 @@ class PayDoneCallback implements ResultCallback
 		action.showToast("支付失败！");
 		action.progressDialog.dismiss();
 		// The flag is set on failure too, so the closing flow runs the same in both cases.
-		PayEventsAction.paying = true;
+		PayEventsAction.paymentFinished = true;
 		action.finish();
 	}
 	
@@ -31,7 +31,7 @@ class PayDoneCallback implements ResultCallback
 	public void onSuccess(JSONObject result)
 	{
 		action.showToast("支付成功！");
-		PayEventsAction.paying = true;
+		PayEventsAction.paymentFinished = true;
 		action.finish();
 	}
 }

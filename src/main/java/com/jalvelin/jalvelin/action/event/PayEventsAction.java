@@ -46,7 +46,7 @@ public class PayEventsAction extends NoticeSettingActivity implements View.OnCli
     /**
      * Static, so the flag is shared by every instance of this screen.
      */
-    public static boolean paying = false;
+    public static boolean paymentFinished = false;
     public boolean isTeamMember = false;
     boolean isVip = false;
     int couponCount = 0;

@@ -114,7 +114,7 @@ public class UserInformationEditAction extends NoticeSettingActivity {
 						sports.append(id);
 					}
 					progressDialog.show();
-					UserApi.getInstance().updateSports(sports.toString(), new ProfileSaveErrorHandler(this));
+					UserApi.getInstance().updateSports(sports.toString(), new SportsSaveHandler(this));
 				}
 				break;
 			}

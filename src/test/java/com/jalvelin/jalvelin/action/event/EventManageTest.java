@@ -158,7 +158,7 @@ public class EventManageTest extends EventSetup {
 		discuss.findViewById(R.id.activity_discuss_send).performClick();
 		waitFor(() -> discuss.comments.size() == 1);
 		assertEquals("bring water", discuss.comments.get(0).text);
-		discuss.onResult(discuss.comments.get(0));
+		discuss.onDeleteComment(discuss.comments.get(0));
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, discuss.emptyView.getVisibility());
 		assertTrue(server.events.comments.get(activity.get("id")).isEmpty());

@@ -7,11 +7,11 @@ import com.jalvelin.jalvelin.callback.ResultCallback;
 
 import org.json.JSONObject;
 
-class ProfileSaveErrorHandler implements ResultCallback {
+class SportsSaveHandler implements ResultCallback {
 
     final UserInformationEditAction action;
 
-    ProfileSaveErrorHandler(UserInformationEditAction action) {
+    SportsSaveHandler(UserInformationEditAction action) {
         this.action = action;
     }
 

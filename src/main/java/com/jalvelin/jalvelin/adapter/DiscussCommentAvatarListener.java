@@ -8,11 +8,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.widget.SYNCImageView;
 
-class TopicAvatarListener implements ImageLoadingListener {
+class DiscussCommentAvatarListener implements ImageLoadingListener {
     final CommentAdapter owner;
     final String url;
 
-    TopicAvatarListener(CommentAdapter owner, String url) {
+    DiscussCommentAvatarListener(CommentAdapter owner, String url) {
         this.owner = owner;
         this.url = url;
     }

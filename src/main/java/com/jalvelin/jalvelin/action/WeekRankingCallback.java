@@ -6,12 +6,12 @@ import com.jalvelin.jalvelin.callback.ResultCallback;
 import org.json.JSONObject;
 
 /**
- * Fills the first list from a response and refreshes its adapter.
+ * Fills the week ranking list from a response and refreshes its adapter.
  */
-class SportsDataListCallback implements ResultCallback {
+class WeekRankingCallback implements ResultCallback {
     final SportsDataAction sportsDataAction;
 
-    SportsDataListCallback(final SportsDataAction sportsDataAction) {
+    WeekRankingCallback(final SportsDataAction sportsDataAction) {
         this.sportsDataAction = sportsDataAction;
     }
 

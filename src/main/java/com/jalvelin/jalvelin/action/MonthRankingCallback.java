@@ -6,12 +6,12 @@ import com.jalvelin.jalvelin.callback.ResultCallback;
 import org.json.JSONObject;
 
 /**
- * Fills the second list from a response and refreshes its adapter.
+ * Fills the month ranking list from a response and refreshes its adapter.
  */
-class SportsDataSecondListCallback implements ResultCallback {
+class MonthRankingCallback implements ResultCallback {
     final SportsDataAction sportsDataAction;
 
-    SportsDataSecondListCallback(final SportsDataAction sportsDataAction) {
+    MonthRankingCallback(final SportsDataAction sportsDataAction) {
         this.sportsDataAction = sportsDataAction;
     }
 
