@@ -43,7 +43,7 @@ class AlipayPayTask extends Thread {
         // calls.
         String json = gson.toJson(resultObj);
         JSONObject jsonObject = new JSONObject(json);
-        activity.runOnUiThread(new EventsSuccessRunnable(this, jsonObject));
+        activity.runOnUiThread(new AlipaySuccessRunnable(this, jsonObject));
       } else {
         // 判断resultStatus 为非“9000”则代表可能支付失败
         // “8000”代表支付结果确认中

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 /**
  * Hands the JSON result to the owning task's callback when run.
  */
-class EventsSuccessRunnable implements Runnable {
+class AlipaySuccessRunnable implements Runnable {
     final AlipayPayTask owner;
     final JSONObject result;
 
-    EventsSuccessRunnable(AlipayPayTask payTask, JSONObject json) {
+    AlipaySuccessRunnable(AlipayPayTask payTask, JSONObject json) {
         owner = payTask;
         result = json;
     }
