@@ -1,18 +1,14 @@
 package com.jalvelin.jalvelin.action.profile;
 
-import com.jalvelin.jalvelin.bean.BeanTools;
-import com.jalvelin.jalvelin.bean.PeopleInfo;
 import com.jalvelin.jalvelin.bean.SPError;
-import com.jalvelin.jalvelin.callback.ResultCallback;
 
-import org.json.JSONObject;
-
-class SportsSaveHandler implements ResultCallback {
-
-    final UserInformationEditAction action;
+/**
+ * Saves like ProfileSaveHandler, and shows the error as a toast.
+ */
+class SportsSaveHandler extends ProfileSaveHandler {
 
     SportsSaveHandler(UserInformationEditAction action) {
-        this.action = action;
+        super(action);
     }
 
     /**
@@ -23,22 +19,5 @@ class SportsSaveHandler implements ResultCallback {
     public void onError(SPError error) {
         action.showToast("" + error.error);
         action.progressDialog.dismiss();
-    }
-
-    /**
-     * On success the server's copy refills the form and replaces currentUser. A null parse changes
-     * nothing.
-     */
-    @Override
-    public void onSuccess(JSONObject object) {
-        action.progressDialog.dismiss();
-        PeopleInfo peo = BeanTools.json2PeopleInfo(object);
-        if (peo != null) {
-            action.userInfo = peo;
-            action.initData(action.userInfo);
-            if (peo != null) {
-                action.app.peopleInfo = peo;
-            }
-        }
     }
 }
