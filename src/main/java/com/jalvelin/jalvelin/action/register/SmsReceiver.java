@@ -44,6 +44,7 @@ public class SmsReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
 			try {
 				SmsMessage[] messages = this.getSmsMessages(intent);
+				// The parts are joined first, so the code is taken from the whole text.
 				StringBuilder body = new StringBuilder();
 				for (int i = 0; i < messages.length; i++) {
 					SmsMessage message = messages[i];
@@ -54,7 +55,6 @@ public class SmsReceiver extends BroadcastReceiver {
 						.toString().substring(0, 4);
 				LogUtils.a("sms", code);
 				if(code != null) {
-					// The parts are joined first, so the code is taken from the whole text.
 					this.registerAction.codeInput.setText(code);
 					this.registerAction.codeInput.setSelection(code.length());
 				}
