@@ -36,14 +36,12 @@ class ChangePwdCallback implements ResultCallback
                 if ("ok".equals(response.getString("status")))
                 {
                     activity.showToast("密码修改成功");
-                    String pwd = activity.newPwdInput.getText().toString();
                     SharedPreferences.Editor editor = activity.getUserInfoPrefs().edit();
-                    // The stored password is trimmed, unlike the text sent from the field.
-                    editor.putString("password", pwd
-                            .trim());
+                    // The password is not kept on the device, as at login.
+                    editor.remove("password");
                     editor.commit();
 
-                    // Throws if "im_secret" is absent. The password is already saved by then.
+                    // Throws if "im_secret" is absent.
                     String im_secret = response.getString("im_secret");
                     // An empty or blank secret leaves the current one in place.
                     if (activity.app.loginInfo != null && im_secret != null

@@ -2,6 +2,7 @@ package com.jalvelin.jalvelin.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,8 @@ public class AccountEditTest extends AppTest {
 		shadowOf(activity).clickMenuItem(1);
 		waitFor(activity::isFinishing);
 		assertEquals("newpass1", user.get("password"));
-		assertEquals("newpass1", activity.getUserInfoPrefs().getString("password", null));
+		// the password itself is not kept on the device
+		assertNull(activity.getUserInfoPrefs().getString("password", null));
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
