@@ -35,9 +35,8 @@ class PublishStatusCallback implements ResultCallback {
         if (this.action.actionHelper != null) {
             this.action.actionHelper.setTickerText("发表动态成功！");
             this.action.actionHelper.show();
-            // On success, the progress dialog is dismissed only when a notifier exists.
-            this.action.progressDialog.dismiss();
         }
+        this.action.progressDialog.dismiss();
         PublishStatusBean bean = BeanTools.json2PublicStatusBean(jsonObject);
         // The parsed bean is passed on without a check.
         this.action.publishStatus(bean);

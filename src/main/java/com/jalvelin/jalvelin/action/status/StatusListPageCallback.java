@@ -52,8 +52,7 @@ class StatusListPageCallback implements ResultCallback {
                 this.action.firstListView.setPullLoadEnable(true);
             }
             this.action.firstAdapter.notifyDataSetChanged();
-            // The dialog is dismissed only here, so a null status list leaves it showing.
-            this.action.progressDialog.dismiss();
         }
+        this.action.progressDialog.dismiss();
     }
 }

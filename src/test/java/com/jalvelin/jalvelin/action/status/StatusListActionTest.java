@@ -121,4 +121,13 @@ public class StatusListActionTest extends StatusTestBase {
 		assertEquals(1, activity.firstAdapter.getCount());
 		assertEquals("sent", rowText(activity.firstListView, 0));
 	}
+
+	@Test
+	public void aHomePageWithoutAStatusListStillClosesTheProgressDialog() throws Exception {
+		signIn("13800000001", "Ann");
+		server.on("/statuses/home_timeline", req -> new java.util.HashMap<String, Object>());
+		StatusListAction activity = Robolectric.buildActivity(StatusListAction.class).setup().get();
+		waitFor(() -> !activity.progressDialog.isShowing());
+		assertEquals(0, activity.firstAdapter.getCount());
+	}
 }
