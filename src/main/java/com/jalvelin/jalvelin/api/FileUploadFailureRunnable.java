@@ -1,8 +1,8 @@
 package com.jalvelin.jalvelin.api;
 
 /**
- * Runs on the handler's thread and reports a null response or one without "file_url" as
- * onError(null).
+ * Runs on the handler's thread and reports a null response, one that is not JSON or one without
+ * "file_url" as onError(null).
  */
 class FileUploadFailureRunnable implements Runnable {
     final FileUploadThread uploadThread;

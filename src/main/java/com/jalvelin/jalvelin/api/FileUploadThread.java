@@ -51,7 +51,8 @@ class FileUploadThread extends Thread {
                     handler.post(new FileUploadFailureRunnable(this));
                 }
             } catch (JSONException e) {
-                // A response that is not JSON is only logged, and no callback runs.
+                // A response that is not JSON is reported as a failure too.
+                handler.post(new FileUploadFailureRunnable(this));
                 e.printStackTrace();
             }
         }

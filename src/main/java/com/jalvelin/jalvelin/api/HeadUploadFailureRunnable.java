@@ -1,8 +1,8 @@
 package com.jalvelin.jalvelin.api;
 
 /**
- * Runs on the handler's thread and reports a null response or a status other than "ok" as
- * onError(null).
+ * Runs on the handler's thread and reports a null response, one that is not JSON or a status
+ * other than "ok" as onError(null).
  */
 class HeadUploadFailureRunnable implements Runnable {
     final HeadUploadThread uploadHeadThread;

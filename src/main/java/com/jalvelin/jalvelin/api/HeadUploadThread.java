@@ -55,7 +55,8 @@ class HeadUploadThread extends Thread {
                     filehash = obj.optString("filehash");
                 }
             } catch (JSONException e) {
-                // A response that is not JSON is only logged, and no callback runs.
+                // A response that is not JSON is reported as a failure too.
+                handler.post(new HeadUploadFailureRunnable(this));
                 e.printStackTrace();
             }
         }

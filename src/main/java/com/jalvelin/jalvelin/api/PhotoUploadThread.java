@@ -42,8 +42,7 @@ class PhotoUploadThread extends Thread {
                 // Any JSON object counts as success; no status field is checked.
                 handler.post(new PhotoUploadSuccessRunnable(this,obj));
             } catch (JSONException e) {
-                // Unlike the head and file uploads, a response that is not JSON is reported as a
-                // failure through the handler.
+                // A response that is not JSON is reported as a failure through the handler.
                 handler.post(new PhotoUploadFailureRunnable(this));
                 e.printStackTrace();
             }

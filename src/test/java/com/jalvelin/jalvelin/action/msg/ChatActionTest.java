@@ -239,6 +239,21 @@ public class ChatActionTest extends ChatTestBase {
 	}
 
 	@Test
+	public void aPictureWhoseUploadAnswerIsNotJsonClosesTheDialogAndSendsNothing() throws Exception {
+		chatWithFriend();
+		server.on("/message/upload_file", req -> "busy");
+		File photo = new File(app.getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		chat.uploadImage(photo.getPath(), "photo.png");
+		assertTrue(chat.progressDialog.isShowing());
+		waitFor(() -> !chat.progressDialog.isShowing());
+		assertTrue(chat.messages.isEmpty());
+		assertTrue(bob.received.isEmpty());
+	}
+
+	@Test
 	public void aTextIsCopiedFromItsBubble() throws Exception {
 		chatWithFriend();
 		chat.finish();

@@ -17,6 +17,7 @@ import com.jalvelin.jalvelin.action.GalleryView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +57,11 @@ public class UserInfoActionTest extends AppTest {
 		waitFor(() -> String.valueOf(me.get("head_url")).contains("/files/"));
 		waitFor(() -> me.get("head_url").equals(app.peopleInfo.head_url));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+		// an answer that is not JSON is a failed upload
+		server.on("/user/update_head", req -> "busy");
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
