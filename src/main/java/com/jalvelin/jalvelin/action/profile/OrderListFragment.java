@@ -24,11 +24,20 @@ import java.util.HashMap;
  */
 public class OrderListFragment extends Fragment implements ListViewListener {
 
+    /**
+     * Used when the system recreates the fragment; the ids come back from the arguments.
+     */
+    public OrderListFragment() {
+    }
+
     public OrderListFragment(String type, int team_id, int user_id) {
         this.type = type;
         this.teamId = team_id;
         this.userId = user_id;
-
+        Bundle args = new Bundle();
+        args.putInt("team_id", team_id);
+        args.putInt("user_id", user_id);
+        setArguments(args);
     }
 
     View rootView;
@@ -46,6 +55,8 @@ public class OrderListFragment extends Fragment implements ListViewListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ui_listview, null);
+        teamId = getArguments().getInt("team_id");
+        userId = getArguments().getInt("user_id");
         initView();
         loadData();
         return rootView;

@@ -41,10 +41,20 @@ public class ProfileFragment extends Fragment implements ListViewListener{
 	int teamId;
 	private int userId;
 
+	/**
+	 * Used when the system recreates the fragment; the ids come back from the arguments.
+	 */
+	public ProfileFragment() {
+	}
+
 	public ProfileFragment(String teamKey, int teamId,int userId) {
 		this.teamKey = teamKey;
 		this.teamId = teamId;
 		this.userId = userId;
+		Bundle args = new Bundle();
+		args.putInt("team_id", teamId);
+		args.putInt("user_id", userId);
+		setArguments(args);
 	}
 	
 	private void initViews() {
@@ -85,8 +95,7 @@ public class ProfileFragment extends Fragment implements ListViewListener{
 	
 	private void loadSummary() {
 		TeamAPI api = TeamAPI.getInstance();
-		// The summary uses the signed-in user's id, not userId.
-		api.getMemberAccount(teamId, SportsApplication.getInstance().peopleInfo.id, new TeamBillCallback(this));
+		api.getMemberAccount(teamId, userId, new TeamBillCallback(this));
 	}
 	
 	
@@ -112,6 +121,8 @@ public class ProfileFragment extends Fragment implements ListViewListener{
 			Bundle savedInstanceState) {
 		 rootView = inflater.inflate(R.layout.ui_my_circle_bill_layout,
 					null);
+		 teamId = getArguments().getInt("team_id");
+		 userId = getArguments().getInt("user_id");
 		 // initViews must run before loadBills because the list and adapter that the callbacks
 		 // fill are created there.
 		 initViews();

@@ -16,9 +16,11 @@ import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.event.EventsInfoAction;
 import com.jalvelin.jalvelin.api.EventsAPI;
 import com.jalvelin.jalvelin.api.TeamAPI;
+import com.jalvelin.stub.Teams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -110,6 +112,22 @@ public class MyBillsTest extends AppTest {
 		waitFor(pay::isFinishing);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, server.teams.orders.size());
+	}
+
+	@Test
+	public void aMembersBillsShowItsOwnBalanceAndComeBackAfterARotation() throws Exception {
+		Map<String, Object> me = signIn("13800000001", "alice");
+		Map<String, Object> team = server.teams.create(me, "夜跑团", false);
+		Integer teamId = (Integer) team.get("id");
+		Integer bobId = (Integer) server.accounts.create("13800000002", "bob", "x").get("id");
+		server.teams.addMember(team, bobId, Teams.MEMBER);
+		server.teams.memberAccount(teamId, bobId).put("money", 30);
+		ActivityController<MyBillDetailAction> controller = Robolectric.buildActivity(MyBillDetailAction.class,
+				new Intent().putExtra("id", teamId).putExtra("user_id", bobId).putExtra("title", "夜跑团")).setup();
+		controller.recreate();
+		ProfileFragment log = (ProfileFragment) fragment(controller.get(), ProfileFragment.class);
+		waitFor(() -> text(log.rootView, R.id.my_circle_bill_balance_textview).equals("余额: 30元"));
+		assertEquals(View.GONE, log.rootView.findViewById(R.id.my_cicle_bill_bottom).getVisibility());
 	}
 
 	private static Fragment fragment(MyBillDetailAction detail, Class<?> type) {
