@@ -1,6 +1,7 @@
 package com.jalvelin.jalvelin.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,10 +13,17 @@ import android.widget.ListView;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.EditInfoBaseFragment;
+import com.jalvelin.jalvelin.bean.BeanTools;
+import com.jalvelin.jalvelin.bean.JobType;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Edits a job name and an optional job type. Returns "job", plus "jobType" as an int only when the
- * incoming string parses.
+ * incoming or picked type parses.
  */
 public class JobEditFragment extends EditInfoBaseFragment{
 	
@@ -24,13 +32,25 @@ public class JobEditFragment extends EditInfoBaseFragment{
 	private ListView jobList;
 	JobTypeAdapter jobAdapter;
 	private String job;
-	private String jobType;
+	String jobType;
 	private AdapterView.OnItemClickListener itemClickListener = new JobItemClickListener(this);
 	
 	private void initViews(){
 		jobEdit = (EditText)rootView.findViewById(R.id.etJob);
 		jobList = (ListView)rootView.findViewById(R.id.lvJobType);
 		jobList.setOnItemClickListener(itemClickListener);
+		// The job types HomeAction keeps in the "jobs" prefs; the current one is checked.
+		try {
+			ArrayList<JobType> jobTypes = BeanTools.json2JobTypes(new JSONObject(getActivity()
+					.getSharedPreferences("jobs", Context.MODE_PRIVATE).getString("jobs", "{}")));
+			for (JobType type : jobTypes) {
+				type.isChecked = type.key.equals(jobType);
+			}
+			jobAdapter = new JobTypeAdapter(getActivity(), jobTypes);
+			jobList.setAdapter(jobAdapter);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		showJob();
 	}
 	

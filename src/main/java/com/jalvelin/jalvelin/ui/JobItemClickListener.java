@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import com.jalvelin.jalvelin.bean.JobType;
 
 /**
- * Redraws the job type list whenever an item is clicked.
+ * Makes the clicked job type the only checked one and the fragment's job type, then redraws the
+ * list.
  */
 class JobItemClickListener implements AdapterView.OnItemClickListener {
 	final JobEditFragment fragment;
@@ -18,6 +19,11 @@ class JobItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long rowid) {
 		JobType j = (JobType)adapterView.getItemAtPosition(position);
+		for (int i = 0; i < adapterView.getCount(); i++) {
+			((JobType) adapterView.getItemAtPosition(i)).isChecked = false;
+		}
+		j.isChecked = true;
+		fragment.jobType = j.key;
 		fragment.jobAdapter.notifyDataSetChanged();
 	}
 }

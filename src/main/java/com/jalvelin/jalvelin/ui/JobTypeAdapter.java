@@ -21,6 +21,11 @@ class JobTypeAdapter extends BaseAdapter {
 	private Context context;
 	private List<JobType> jobs;
 	
+	JobTypeAdapter(Context context, List<JobType> jobs) {
+		this.context = context;
+		this.jobs = jobs;
+	}
+
 	@Override
 	public int getCount() {
 		return jobs.size();

@@ -13,19 +13,25 @@ import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.action.EditInfoBaseFragment;
 
 /**
- * The initial number comes through the constructor, and the lint check for fragments without a
- * default constructor is suppressed.
+ * The initial number comes through the constructor and is kept in the arguments, so a fragment
+ * the system recreates with the no-argument constructor shows it too.
  */
 @SuppressLint("ValidFragment")
 public class NumberEditFragment extends EditInfoBaseFragment {
 	EditText numberEdit;
 	String number;
 
+	public NumberEditFragment() {
+	}
+
 	/**
 	 * num must not be null, because onCreateView calls number.length() on it.
 	 */
 	public NumberEditFragment(String num){
 		this.number = num;
+		Bundle args = new Bundle();
+		args.putString("number", num);
+		setArguments(args);
 	}
 	
 	@Override
@@ -47,7 +53,7 @@ public class NumberEditFragment extends EditInfoBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-
+		number = getArguments().getString("number");
 		View numberView = inflater.inflate(
 				R.layout.ui_edit_user_number_layout, null);
 		this.numberEdit = (EditText) numberView

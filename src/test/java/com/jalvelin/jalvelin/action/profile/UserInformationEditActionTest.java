@@ -5,8 +5,11 @@ import static com.jalvelin.jalvelin.action.profile.AccessActionTest.giveBack;
 import static com.jalvelin.jalvelin.action.profile.AccessActionTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,8 +22,10 @@ import com.jalvelin.jalvelin.action.SelectSportsAction;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -109,5 +114,28 @@ public class UserInformationEditActionTest extends AppTest {
 		giveBack(action, again, empty);
 		waitFor(() -> !action.progressDialog.isShowing());
 		assertEquals(2, ((List<Map<String, Object>>) me.get("sports")).get(0).get("id"));
+	}
+
+	@Test
+	public void theHeightEditorComesBackAfterARotationAndTheJobEditorPicksACachedType() throws Exception {
+		signIn("13800000001", "alice");
+		ActivityController<EditInfoManagerAction> height = Robolectric.buildActivity(EditInfoManagerAction.class,
+				new Intent().putExtra("f_action", 7).putExtra("f_title", "身高").putExtra("birth", "172")).setup();
+		height.recreate();
+		assertEquals("172", text(height.get(), R.id.edit_user_num_edittext));
+
+		// the job types as HomeAction keeps them after downloading /common/job_types
+		app.getSharedPreferences("jobs", 0).edit().putString("jobs", "{\"job_types\":{\"3\":\"教练\"}}").commit();
+		EditInfoManagerAction job = Robolectric.buildActivity(EditInfoManagerAction.class,
+				new Intent().putExtra("f_action", 3).putExtra("f_title", "职业").putExtra("job", "跑者")).setup().get();
+		ListView types = (ListView) job.findViewById(R.id.lvJobType);
+		assertEquals(1, types.getCount());
+		tap(shownRow(types, 0));
+		// the list performs a row's click once the pressed state has shown
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(((CheckBox) shownRow(types, 0).findViewById(R.id.cbJob)).isChecked());
+		shadowOf(job).clickMenuItem(1);
+		assertEquals(3, shadowOf(job).getResultIntent().getIntExtra("jobType", 0));
+		assertEquals("跑者", shadowOf(job).getResultIntent().getStringExtra("job"));
 	}
 }
