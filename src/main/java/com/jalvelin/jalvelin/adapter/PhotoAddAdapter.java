@@ -74,6 +74,7 @@ public class PhotoAddAdapter extends BaseAdapter {
 		try {
 
 			if ("add".equals(photo)) {
+				holder.image.setImageResource(R.drawable.sp_photo_add);
 				holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 				holder.deleteButton.setVisibility(View.GONE);
 			} else {

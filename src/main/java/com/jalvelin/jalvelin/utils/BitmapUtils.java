@@ -209,8 +209,11 @@ public class BitmapUtils {
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri) ) {
 	            String id = DocumentsContract.getDocumentId(uri);
 	            String [] split = id.split(":");
-	            // A document id such as "image:42" yields "42". An id without a colon throws
-	            // ArrayIndexOutOfBoundsException.
+	            // A document id such as "image:42" yields "42". Any other id (one without a colon,
+	            // or of another kind) names no row of the images table, so there is no path.
+	            if (split.length < 2 || !"image".equals(split[0])) {
+	                return "";
+	            }
 	            id = split[1];
 	            
 	            String [] column = {MediaStore.Images.Media.DATA};

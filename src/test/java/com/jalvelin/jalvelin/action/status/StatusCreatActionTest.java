@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.jalvelin.jalvelin.HomeAction;
 
 import com.jalvelin.jalvelin.R;
 import com.jalvelin.jalvelin.bean.status.StatusBean;
+import com.jalvelin.jalvelin.utils.BitmapUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +63,11 @@ public class StatusCreatActionTest extends StatusTestBase {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, pickedPhoto());
 		assertEquals(2, create.photoPaths.size());
+		// the add tile drawn in a row that showed the photo shows its own picture
+		GridView photos = (GridView) create.findViewById(R.id.status_create_photos);
+		View photoRow = photos.getAdapter().getView(0, null, photos);
+		ImageView addTile = (ImageView) photos.getAdapter().getView(1, photoRow, photos).findViewById(R.id.image);
+		assertEquals(R.drawable.sp_photo_add, shadowOf(addTile.getDrawable()).getCreatedFromResId());
 		create.findViewById(R.id.status_create_send).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 
@@ -102,5 +114,19 @@ public class StatusCreatActionTest extends StatusTestBase {
 		StatusListAction list = Robolectric.buildActivity(StatusListAction.class).setup().get();
 		waitFor(() -> list.firstAdapter.getCount() == 1);
 		assertEquals("今天休息", rowText(list.firstListView, 0));
+	}
+
+	@Test
+	public void aPickedDownloadIsNoMediaImageAndGivesNoPath() throws Exception {
+		// the downloads app's document provider, whose ids carry no kind
+		ProviderInfo downloads = new ProviderInfo();
+		downloads.authority = "com.android.providers.downloads.documents";
+		downloads.packageName = "com.android.providers.downloads";
+		downloads.name = "DownloadStorageProvider";
+		downloads.exported = true;
+		shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+		shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+				new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+		assertEquals("", BitmapUtils.getPathFromUri(app, DocumentsContract.buildDocumentUri(downloads.authority, "42")));
 	}
 }
