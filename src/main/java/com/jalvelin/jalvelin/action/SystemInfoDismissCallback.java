@@ -26,6 +26,7 @@ class SystemInfoDismissCallback implements ResultCallback {
     @Override
     public void onSuccess(JSONObject response) {
         systemInfoView.progressDialog.dismiss();
+        systemInfoView.refreshData();
         systemInfoView.setResult(Activity.RESULT_OK);
         systemInfoView.finish();
 

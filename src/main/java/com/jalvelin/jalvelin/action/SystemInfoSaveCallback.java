@@ -30,6 +30,7 @@ class SystemInfoSaveCallback implements ResultCallback {
         systemInfoView.progressDialog.dismiss();
         // Stored before finish, so the caller receiving RESULT_OK finds the record already saved.
         new MessageDao(systemInfoView.context).insertMsgSource(systemInfoView.context, systemInfoView.msgSource);
+        systemInfoView.refreshData();
         systemInfoView.setResult(Activity.RESULT_OK);
         systemInfoView.finish();
     }

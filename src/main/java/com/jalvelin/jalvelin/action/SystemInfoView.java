@@ -26,7 +26,8 @@ public class SystemInfoView extends NoticeSettingActivity {
 	private MsgInfo msg;
 
 	/**
-	 * Marks the message as handled in the local store.
+	 * Marks the message as handled in the local store; the callbacks call it once the server took
+	 * the answer, so a failed one can be given again.
 	 */
 	final void refreshData() {
 		msg.read = true;
@@ -48,7 +49,6 @@ public class SystemInfoView extends NoticeSettingActivity {
 		} else {
 			progressDialog.dismiss();
 		}
-		refreshData();
 	}
 
 	private void reject() {
@@ -66,7 +66,6 @@ public class SystemInfoView extends NoticeSettingActivity {
 		} else {
 			progressDialog.dismiss();
 		}
-		refreshData();
 	}
 
 	@Override

@@ -145,6 +145,12 @@ public class SystemMessagesTest extends AppTest {
 		assertFalse(again.isFinishing());
 		List<Integer> waiting = server.teams.applications.get(id(team));
 		assertTrue(waiting.isEmpty());
+		// a refused answer leaves the message unanswered, so it can be given again
+		MsgInfo stale = receive("join_team", server.accounts.create("13900000028", "cat", "secret1"), id(team), "夜跑团", "");
+		SystemInfoView refused = Robolectric.buildActivity(SystemInfoView.class, open(SystemInfoView.class, stale).putExtra("msginfo", stale)).setup().get();
+		refused.findViewById(R.id.system_info_allow).performClick();
+		waitFor(() -> !refused.progressDialog.isShowing());
+		assertFalse(storedRead(stale));
 	}
 
 	@Test
