@@ -294,8 +294,8 @@ public class ApiClient {
 	}
 
 	/**
-	 * Holds the whole file in memory and ends with the closing boundary, so it must be the last
-	 * part written.
+	 * Holds the whole file in memory and writes one part; the caller ends the body with the
+	 * closing boundary after the last part.
 	 */
 	protected void writeFile(String mimeType, OutputStream output, File file, String name, String fileName) {
 		StringBuilder content = new StringBuilder();
@@ -309,27 +309,11 @@ public class ApiClient {
 			output.write(contentBytes);
 			byte[] fileBytes = readFileBytes(file);
 			output.write(fileBytes);
-			contentBytes = (LINE_END + TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END).getBytes();
-			output.write(contentBytes);
+			output.write(LINE_END.getBytes());
 			output.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
-	private void writeFilePart(String mimeType, OutputStream output, File file, String name, String fileName) {
-		StringBuilder content = new StringBuilder();
-		content.append(TWO_HYPHENS).append(BOUNDARY).append(LINE_END);
-		content.append("Content-Disposition: form-data; name=\"").append(name);
-		content.append("\"; filename=\"").append(fileName).append("\"" + LINE_END);
-		content.append("Content-Type: ").append(mimeType).append(LINE_END + LINE_END);
-		try {
-			output.write(content.toString().getBytes());
-			output.write(readFileBytes(file));
-			output.write(LINE_END.getBytes());
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -408,7 +392,7 @@ public class ApiClient {
 							File file = new File(value);
 							if (file.exists()) {
 								String mimeType = "image/jpeg";
-								writeFilePart(mimeType, output, file, fileKey, "new.png");
+								writeFile(mimeType, output, file, fileKey, "new.png");
 							}
 						}
 					}
@@ -473,7 +457,7 @@ public class ApiClient {
 							File file = new File(value);
 							if (file.exists()) {
 								String mimeType = "audio/amr";
-								writeFilePart(mimeType, output, file, fileKey, fileName);
+								writeFile(mimeType, output, file, fileKey, fileName);
 							}
 						}
 					}
